@@ -1,0 +1,89 @@
+package app.ads.agent
+
+import android.content.Context
+import com.ss.common.Logger
+import com.ss.common.ads.RewardedAd2
+import com.ss.common.ads.RewardedListener
+
+abstract class RewardedAdAgent : RewardedAd2 {
+    abstract val agents: Map<String, RewardedAd2>
+
+    private fun findCurrentAgent(): RewardedAd2? {
+        val a = agents[currentKey]
+        return a
+    }
+
+    private var currentKey = ""
+
+    private fun loadAt(context: Context, index: Int, split: List<String>, listener: RewardedListener?) {
+        if (index < split.size) {
+            val value = split[index]
+
+            if (value.isEmpty()) {
+                listener?.onFailed(-2)
+                return
+            }
+            val id = value.split(":")
+            currentKey = id[0]
+
+            val adId = id[1]
+
+            log("loading... $index. $currentKey -> $adId")
+
+            findCurrentAgent()?.load(context, adId, object : RewardedListener {
+                override fun onLoaded() {
+                    log("loaded: $adId ")
+                    listener?.onLoaded()
+                }
+
+                override fun onError(code: Int) {
+                    listener?.onError(code)
+                }
+
+                override fun onShown() {
+                    listener?.onShown()
+                }
+
+                override fun onFailed(code: Int) {
+                    log("failed: $adId -> $code. loading next...." + (index + 1))
+                    loadAt(context, index + 1, split, listener)
+                }
+
+                override fun onRewarded() {
+                    listener?.onRewarded()
+                }
+
+                override fun onClosed() {
+                    listener?.onClosed()
+                }
+
+                override fun onClicked() {
+                    listener?.onClicked()
+                }
+            })
+        } else {
+            log("no more next")
+            listener?.onFailed(-1)
+        }
+    }
+
+
+
+    private fun log(s: String) {
+        Logger.d("IERewardedAd", s)
+    }
+
+    override fun initialize(context: Context) {
+        findCurrentAgent()?.initialize(context)
+    }
+
+    override fun load(context: Context, id: String, listener: RewardedListener?) {
+        val split = id.split(";")
+        log("init: $split")
+        loadAt(context, 0, split, listener)
+    }
+
+    override fun show(): Boolean {
+        return findCurrentAgent()?.show() ?: false
+    }
+}

@@ -1,0 +1,21 @@
+package com.ss.aris.open.pipes
+
+import com.ss.aris.open.util.Logger
+import com.ss.common.crypto.CipherUtil
+
+object MarketingHelper {
+
+    fun decrypt(encryption: String): String {
+        log("before: $encryption")
+        // spaces in the incoming text stand for '+' characters
+        val encoded = encryption.replace(" ", "+")
+        log("decode : $encoded")
+        val decrypt = CipherUtil.decrypt(encoded)
+        log("decrypt: $decrypt")
+        return decrypt
+    }
+
+    private fun log(msg: String) {
+        Logger.d("MarketingHelper", msg)
+    }
+}

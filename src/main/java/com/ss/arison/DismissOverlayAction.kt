@@ -1,0 +1,5 @@
+package com.ss.arison
+
+internal object DismissOverlayAction : (() -> Unit) {
+    override fun invoke() {}
+}

@@ -1,0 +1,11 @@
+package com.ss.arison
+
+import android.view.View
+import android.view.ViewGroup
+
+class HideViewAction(private val view: ViewGroup) : () -> Unit {
+
+    override fun invoke() {
+        view.visibility = View.GONE
+    }
+}

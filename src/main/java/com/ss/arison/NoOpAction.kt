@@ -1,0 +1,5 @@
+package com.ss.arison
+
+object NoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,5 @@
+package com.ss.arison
+
+object NoOpBooleanAction : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) = Unit
+}

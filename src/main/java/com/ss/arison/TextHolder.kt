@@ -1,0 +1,3 @@
+package com.ss.arison
+
+class TextHolder(val text: String)

@@ -1,0 +1,10 @@
+package com.ss.arison.plugins
+
+interface PluginConsoleHandler {
+
+    fun execute(command: String): String
+
+    fun sendCommand(command: String, arg: String);
+
+    fun resize(width: Int, height: Int)
+}

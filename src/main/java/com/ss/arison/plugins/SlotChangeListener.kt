@@ -1,0 +1,7 @@
+package com.ss.arison.plugins
+
+internal class SlotChangeListener(private val pluginBase: PluginBase) : (Int) -> Unit {
+    override fun invoke(value: Int) {
+        pluginBase.notifyUnlocked(value)
+    }
+}

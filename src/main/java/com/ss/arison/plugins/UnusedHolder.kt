@@ -1,0 +1,4 @@
+package com.ss.arison.plugins
+
+class UnusedHolder {
+}

@@ -1,0 +1,196 @@
+package com.ss.arison.tutorial
+
+import android.content.Context
+import android.graphics.Typeface
+import android.view.View
+import android.view.ViewGroup
+import com.ss.aris.open.console.Console
+import com.ss.arison.R
+import com.ss.arison.events.ConsoleStyleChangedEvent
+import com.ss.arison.events.WidgetChangedEvent
+import com.ss.arison.multiple.BasePluginsLauncher
+import com.ss.arison.plugins.PluginContext
+import com.ss.arison.plugins.PluginFactory
+import com.ss.arison.plugins.PluginWindow
+import com.ss.arison.widgets.FileSystemBottomWidget
+import com.ss.arison.widget.PluginWidget
+import com.ss.berris.analytics.Analytics
+import com.ss.berris.options.Toggle
+import com.ss.common.Logger
+import indi.shinado.piping.bridge.IConfigBridge
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+
+abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
+
+    private var controller2: PluginWindow? = null
+    private var widget2: PluginWidget? = null
+    private var widgetShown = false
+
+    private fun reportEvent(event: String) {
+        Analytics.logEvent(that, "filesystem2", event)
+    }
+
+    private fun createWidget(widgetId: Int): PluginWidget? {
+        return WidgetFactory.createWidget(widgetId)
+    }
+
+    private fun setupWidget(lock: Boolean, widgetId: Int, pluginId: Int) {
+        val placeholder = getBottomContainer()
+        placeholder?.visibility = View.GONE
+
+        val fileSystemPlaceholder = findViewById<View>(R.id.filesystem_placeholder) as ViewGroup
+        val widget = createWidget(widgetId)
+        this.widget2 = widget
+        if (widget == null) {
+            fileSystemPlaceholder.removeAllViews()
+            fileSystemPlaceholder.visibility = View.GONE
+            return
+        }
+        fileSystemPlaceholder.visibility = View.VISIBLE
+
+        val controller = PluginFactory.createPlugin(pluginId)
+        controller2 = controller
+
+        widget.onCreate(that, this)
+        widget.setPlugin(controller)
+        controller.bindTerminal(object : PluginContext {
+            // lets the user pick another bottom widget
+            override fun onDestroy() {
+                (that as IConfigBridge).selectBannerWidget {
+                    configurations.setBottomWidgetId(it)
+                    EventBus.getDefault().post(WidgetChangedEvent(it))
+                }
+            }
+
+            override fun getName(): String = widget2?.getDescription() ?: "/sdcard/0/"
+            override fun getConsole(): Console? = this@BaseBottomWidgetLauncher
+            override fun getContext(): Context = that
+        }, fileSystemPlaceholder)
+        controller.setupGestures()
+
+        controller.setTitleColor(getThemeTextColor())
+        val view = widget.getView(controller.getContentGroup())
+
+        val fv = controller.addView(view)
+        fileSystemPlaceholder.removeAllViews()
+        fileSystemPlaceholder.addView(fv)
+        widget.setTextColor(getThemeTextColor())
+        widget.setTypeface(getTypeface())
+
+        log("add view")
+        controller.revealContent {
+            log("console view start finished")
+            widget2!!.enter({
+                log("widget start finished")
+                updateLockState(false)
+            }, true)
+        }
+    }
+
+    private fun updateLockState(b: Boolean) {
+        if (!isPremium() && b) {
+            reportEvent("lock")
+            controller2!!.playLockAnimation()
+            val widget = widget2
+            if (widget is FileSystemBottomWidget)
+                widget.showRootFolders()
+            controller2!!.getLockArea().setOnClickListener { onLockClick(it) }
+        } else {
+            val widget = widget2
+            if (widget is FileSystemBottomWidget)
+                widget.checkPermission(false)
+        }
+    }
+
+    private fun onLockClick(it: View) {
+        reportEvent("click")
+        unlockConsole("filesystem2") {
+            reportEvent("unlocked")
+            unlock()
+        }
+    }
+
+    private fun log(s: String) {
+        Logger.d("BaseFilesystem", s)
+    }
+
+    private fun unlock() {
+        controller2?.playUnlockAnimation()
+        val widget = widget2
+        if (widget is FileSystemBottomWidget)
+            widget.checkPermission(true)
+        configurations["filesystem_locked"] = false
+    }
+
+
+    override fun showBottomWidget() {
+        log("allAdsNotAvailable")
+        reportEvent("show")
+        if (resources.getBoolean(R.bool.bottom_widget_disabled)) return
+
+        if (!resources.getBoolean(R.bool.always_show_bottom_widget) && !configurations.isFilesystemEnabled() || widgetShown)
+            return
+
+        widgetShown = true
+        setupWidget(
+            !resources.getBoolean(R.bool.always_show_bottom_widget) && !isPremium() && configurations.getBoolean(
+                "filesystem_locked",
+                true
+            ), configurations.getBottomWidgetId(), getConsoleStyle()
+        )
+    }
+
+    override fun isWidgetShown(): Boolean {
+        return widgetShown
+    }
+
+    override fun onConsoleStyleChanged(event: ConsoleStyleChangedEvent) {
+        super.onConsoleStyleChanged(event)
+        if (widgetShown) {
+            widget2?.onDestroy()
+            setupWidget(false, configurations.getBottomWidgetId(), event.consoleStyle)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        widget2?.onDestroy()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        widget2?.onPause()
+    }
+
+    override fun onPremiumChangedEvent(event: Toggle) {
+        super.onPremiumChangedEvent(event)
+        if (event.isEnabled())
+            unlock()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        widget2?.onResume()
+    }
+
+    override fun onTerminalFontChange(typeface: Typeface) {
+        super.onTerminalFontChange(typeface)
+        widget2?.setTypeface(typeface)
+        controller2?.setTypeface(typeface)
+    }
+
+    @Subscribe
+    fun onWidgetChangedEvent(event: WidgetChangedEvent) {
+        widget2?.onPause()
+        widget2?.onDestroy()
+        if (widgetShown)
+            setupWidget(false, event.widgetId, getConsoleStyle())
+    }
+
+    override fun setupThemeColor(theme: Int) {
+        super.setupThemeColor(theme)
+        widget2?.setTextColor(theme)
+        controller2?.setTitleColor(theme)
+    }
+}

@@ -1,0 +1,13 @@
+package com.ss.arison.views
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+
+import androidx.appcompat.widget.AppCompatTextView
+
+class WidgetTextView(context: Context, attributeSet: AttributeSet) : AppCompatTextView(context, attributeSet) {
+    init {
+        this.setTypeface(Typeface.createFromAsset(context.assets, "future3.ttf"))
+    }
+}

@@ -1,0 +1,3 @@
+package com.ss.arison.widget
+
+class IntPair (val first : Int, val second : Int)

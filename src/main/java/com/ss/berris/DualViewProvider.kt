@@ -1,0 +1,9 @@
+package com.ss.berris
+
+import android.view.View
+
+interface DualViewProvider {
+    fun getPrimaryView(): View
+    fun getSecondaryView(): View
+
+}

@@ -1,0 +1,6 @@
+package com.ss.berris
+
+interface PurchaseVerifier {
+    fun isReady(): Boolean
+    fun verifyPurchase(code: Int, callback: (Boolean) -> Unit)
+}

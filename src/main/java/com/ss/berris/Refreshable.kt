@@ -1,0 +1,5 @@
+package com.ss.berris
+
+interface Refreshable {
+    fun refresh()
+}

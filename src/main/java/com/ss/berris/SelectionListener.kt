@@ -1,0 +1,5 @@
+package com.ss.berris
+
+interface SelectionListener {
+    fun onSelected(position: Int)
+}

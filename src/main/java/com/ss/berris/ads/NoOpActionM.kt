@@ -1,0 +1,9 @@
+package com.ss.berris.ads
+
+internal object NoOpActionM : () -> Unit {
+    private fun noOp() {}
+
+    override fun invoke() {
+        noOp()
+    }
+}

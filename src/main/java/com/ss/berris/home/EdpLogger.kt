@@ -1,0 +1,13 @@
+package com.ss.berris.home
+
+import android.content.Context
+import com.ss.berris.tracking.Analytics
+
+/**
+ * Logs a message prefixed with "EDP_".
+ */
+object EdpLogger {
+    fun logEdp(context: Context, msg: String) {
+        Analytics.logEvent(context, "EDP_$msg")
+    }
+}

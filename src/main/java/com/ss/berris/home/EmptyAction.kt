@@ -1,0 +1,5 @@
+package com.ss.berris.home
+
+internal object EmptyAction : () -> Unit {
+    override fun invoke() { }
+}

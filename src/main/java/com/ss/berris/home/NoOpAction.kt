@@ -1,0 +1,5 @@
+package com.ss.berris.home
+
+internal object NoOpAction : () -> Unit {
+    override fun invoke() { }
+}

@@ -1,0 +1,7 @@
+package com.ss.berris.home
+
+internal object NoOpTripleBooleanAlt : Function3<Boolean, Boolean, Int, Unit> {
+    override fun invoke(p1: Boolean, p2: Boolean, p3: Int) {
+        // Intentionally empty
+    }
+}

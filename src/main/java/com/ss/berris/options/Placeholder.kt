@@ -1,0 +1,3 @@
+package com.ss.berris.options
+
+class Placeholder

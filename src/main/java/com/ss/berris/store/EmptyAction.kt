@@ -1,0 +1,5 @@
+package com.ss.berris.store
+
+internal object EmptyAction : () -> Unit {
+    override fun invoke() {}
+}

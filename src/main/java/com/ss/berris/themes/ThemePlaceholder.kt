@@ -1,0 +1,3 @@
+package com.ss.berris.themes
+
+class ThemePlaceholder

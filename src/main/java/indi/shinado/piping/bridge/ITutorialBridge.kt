@@ -1,0 +1,5 @@
+package indi.shinado.piping.bridge
+
+interface ITutorialBridge {
+    fun startTutorial(callback: (Boolean) -> Unit)
+}
