@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.ss.aris.open.console.Console;
 import com.ss.aris.open.console.functionality.ILock;
@@ -66,7 +66,7 @@ import java.util.Collection;
 public class ArisonPipesLoader extends DefaultPipesLoader {
 
     private boolean hasPermission(Context context, String perm) {
-        return a.a(context, perm) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

@@ -598,7 +598,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), FlagSource, I
                 val alpha = max(0, min(255, (previewSize * 200).toInt()))
 
                 try {
-                    drawerView?.setBackgroundColor(f.h.f.a.e(Color.BLACK, alpha))
+                    drawerView?.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(Color.BLACK, alpha))
                 } catch (e: Exception){
                     drawerView?.setBackgroundColor(Color.TRANSPARENT)
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.analytics.RemoteConfigManager;
 
-public class CommonApplication extends f.o.b {
+public class CommonApplication extends androidx.multidex.MultiDexApplication {
     protected boolean ready = false;
     private static CommonApplication instance = null;
 
@@ -15,7 +15,7 @@ public class CommonApplication extends f.o.b {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        f.o.a.k(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public boolean isReady() {

@@ -61,8 +61,8 @@ public class WrapImageLoader {
         }else {
             RequestBuilder<Drawable> res = Glide.with(image.getContext())
                     .load(imageURL)
-                    .S(placeHolderId).g(placeHolderId);
-            res.h().into(image);
+                    .placeholder(placeHolderId).error(placeHolderId);
+            res.fitCenter().into(image);
         }
     }
 
@@ -78,7 +78,7 @@ public class WrapImageLoader {
             Glide.with(context)
                     .load(imageURL).into(new CustomTarget<Drawable>() {
                 @Override
-                public void g(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
 
                 }
 
@@ -98,7 +98,7 @@ public class WrapImageLoader {
         }else {
             Glide.with(imageView.getContext())
                     .load(url)
-                    .S(defId).g(defId).into(imageView);
+                    .placeholder(defId).error(defId).into(imageView);
         }
     }
 
@@ -111,7 +111,7 @@ public class WrapImageLoader {
             {
                 Glide.with(imageView.getContext())
                         .load(url)
-                        .S(defId).into(imageView);
+                        .placeholder(defId).into(imageView);
             }catch (Exception e){e.printStackTrace();}
         }
     }
@@ -126,7 +126,7 @@ public class WrapImageLoader {
             Glide.with(image.getContext())
                     .load(imageURL).into(new CustomTarget<Drawable>() {
                 @Override
-                public void g(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
 
                 }
 

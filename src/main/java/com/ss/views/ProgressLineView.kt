@@ -30,7 +30,7 @@ class ProgressLineView(
     try {
       val color = array.getColor(StyleableIds.ProgressLineView_bColor, Color.parseColor("#68D3D4"))
       barPaint.color = color
-      trackPaint.color = f.h.f.a.e(color, 136)
+      trackPaint.color = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 136)
     } finally {
       array.recycle()
     }
@@ -89,7 +89,7 @@ class ProgressLineView(
 
   fun setColor(color: Int) {
     barPaint.color = color
-    trackPaint.color = f.h.f.a.e(color, 136)
+    trackPaint.color = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 136)
 
     invalidate()
   }

@@ -76,7 +76,7 @@ class ProgressVerticalLineViewGroup(context: Context, attributeSet: AttributeSet
 
   fun setColor(color: Int) {
     barPaint.color = color
-    trackPaint.color = f.h.f.a.e(color, 136)
+    trackPaint.color = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 136)
 
     invalidate()
   }

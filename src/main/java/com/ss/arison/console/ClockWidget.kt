@@ -266,7 +266,7 @@ class ClockWidget : AbsArisWidget() {
         contentView?.findViewById<MatrixEffect>(ViewIds.matrix)?.setColor(color)
 
         // red with an alpha of 204
-        val color204 = f.h.f.a.e(Color.RED, 204)
+        val color204 = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.RED, 204)
 
         batteryProgressView.setThemeColor(color204)
         batteryTv.setTextColor(color204)

@@ -116,7 +116,7 @@ class IronmanWidget(private val slot: Int, private val imageRes: Int, private va
         val matrixEffect : MatrixEffect? = rootView?.findViewById(ViewIds.matrix)
         matrixEffect?.setColor(color)
 
-        val color204 = f.h.f.a.e(color, 204)
+        val color204 = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 204)
         batteryProgressView.setThemeColor(color204)
         batteryTv.setTextColor(color204)
         storageTv.setTextColor(color204)

@@ -14,7 +14,6 @@ import com.ss.aris.open.widget.ArisWidget
 import com.ss.arison.LayoutRes
 import com.ss.arison.ViewIds
 import com.ss.arison.views.HtmlText
-import l.d0.m_2
 
 class RollingCodeWidget : ArisWidget() {
 	
@@ -182,7 +181,7 @@ class RollingCodeWidget : ArisWidget() {
 			"BSD root: disk0s2, major 14, minor 2\n" +
 			"Kernel is LP64\n"
 	
-	val lines: List<String> = m_2.P(configText.split("\n"))
+	val lines: List<String> = configText.split("\n").toList()
 	private val loopStart = 40
 	private val delay = 80L
 	

@@ -20,7 +20,7 @@ import com.ss.arison.FlagSource
 import com.ss.arison.ViewIds
 import com.ss.common.Logger
 import com.ss.views.TerminalWindowView
-import g.c.a.a.a.a.a
+import android.animation.AnimatorListenerAdapter as a
 import indi.shinado.piping.bridge.ISwipe
 import indi.shinado.piping.config.InternalConfigs
 

@@ -14,7 +14,7 @@ import com.ss.aris.open.console.impl.Overlay
 import com.ss.arison.ViewIds
 import com.ss.common.Logger
 
-import support.common.animation.base.listener.adapter.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter as SimpleAnimatorListener
 
 class OverlayCardviewLayout(context: Context?, set: AttributeSet?) : CardView(context!!, set), Overlay {
 

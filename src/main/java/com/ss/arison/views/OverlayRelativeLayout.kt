@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import com.ss.aris.open.console.impl.Overlay
 import com.ss.common.Logger
 
-import support.common.animation.base.listener.adapter.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter as SimpleAnimatorListener
 
 class OverlayRelativeLayout(context: Context?, set: AttributeSet?) : RelativeLayout(context!!, set), Overlay {
 

@@ -13,7 +13,7 @@ import com.ss.arison.LayoutRes
 import com.ss.arison.ViewIds
 import com.ss.views.RadiusProgressLineView
 import com.timqi.sectorprogressview.ColorfulRingProgressView
-import g.c.a.a.a.a.a
+import android.animation.AnimatorListenerAdapter as a
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.Random

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.ss.arison.LayoutRes
 import com.ss.arison.ViewIds
-import ui.graphics.color.ColorAlpha
+import androidx.core.graphics.ColorUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -49,7 +49,7 @@ class NetworkStatusWidget2: BaseWidget() {
 
     override fun setTextColor(textColor: Int) {
         // text color at alpha 153
-        val quarterColor = ColorAlpha.withAlpha(textColor, 153)
+        val quarterColor = ColorUtils.setAlphaComponent(textColor, 153)
         timeView?.setTextColor(textColor)
 
         rootView?.findViewById<View>(ViewIds.line1)?.setBackgroundColor(quarterColor)

@@ -10,7 +10,7 @@ import com.ss.arison.LayoutRes
 import com.ss.arison.ViewIds
 import com.ss.arison.views.AutoTypeTextView
 import com.ss.berris.impl.AppConfig
-import f.h.f.a
+import androidx.core.graphics.ColorUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -97,7 +97,7 @@ class TermuxWidget : BaseWidget() {
         headText.setTextColor(color)
         timeText.setTextColor(color)
         dateText.setTextColor(color)
-        infoText.setTextColor(a.e(color, 188))
+        infoText.setTextColor(ColorUtils.setAlphaComponent(color, 188))
     }
 
 }

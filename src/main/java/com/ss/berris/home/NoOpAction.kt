@@ -1,5 +1,7 @@
 package com.ss.berris.home
 
-internal object NoOpAction : () -> Unit {
-    override fun invoke() { }
+internal object NoOpAction : Function0<Unit> {
+    override fun invoke() {
+        // Intentionally empty
+    }
 }

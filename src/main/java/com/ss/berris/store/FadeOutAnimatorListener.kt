@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.ss.a2is.hud.R
 
-import g.c.a.a.a.a.a
+import android.animation.AnimatorListenerAdapter as a
 
 class FadeOutAnimatorListener(private val fadingText: TextView, private val fadingView: View, private val activity: GoPremiumFreeActivity, private val flyingText: TextView, private val flyingView: View, private val onFinished: () -> Unit) : a() {
     override fun onAnimationEnd(animator: Animator?) {

@@ -10,7 +10,7 @@ import com.ss.arison.views.AutoTypeTextView
 import com.ss.aris.open.console.text.TypingOption
 import com.ss.views.ProgressLineView
 
-import g.c.a.a.a.a.a
+import android.animation.AnimatorListenerAdapter as a
 
 class ProgressAnimatorListener(private val view: View, private val progressLine: ProgressLineView, private val progress: Int, private val typingView: AutoTypeTextView, private val activity: GoPremiumFreeActivity, private val textView: TextView, private val imageView: ImageView) : a() {
     override fun onAnimationEnd(animator: Animator) {

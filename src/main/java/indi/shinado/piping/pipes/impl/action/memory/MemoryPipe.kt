@@ -39,7 +39,7 @@ class MemoryPipe(id: Int) : OverlayPipe(id) {
                 ITextureAris.ColorType.THEME,
                 delegate.getDefaultTextColor(ITextureAris.ColorType.THEME)
             )
-            view.setBackgroundColor(f.h.f.a.e(color, 0x40))
+            view.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(color, 0x40))
 
             presenter.themeColor = color
         }
