@@ -3,7 +3,7 @@ package com.ss.berris
 import android.content.Intent
 import com.ss.aris.open.icons.AbsIconPackManager
 import com.ss.aris.open.pipes.entity.Pipe
-import com.ss.aris.open.util.Logger
+import com.ss.common.Logger
 import com.ss.arison.ResourceBools
 import com.ss.arison.StringResourceIds
 import indi.shinado.piping.addons.icons.AndroidIconPackManager

@@ -109,7 +109,7 @@ class BerrisApplication : CommonApplication(), Application.ActivityLifecycleCall
 
         com.ss.common.Logger.shouldLog = AppConfig.isDebug() || AppConfig.isTest()
         LogConfig.enabled = AppConfig.isDebug() || AppConfig.isTest()
-        com.ss.aris.open.util.Logger.shouldLog = AppConfig.isDebug() || AppConfig.isTest()
+        com.ss.common.Logger.shouldLog = AppConfig.isDebug() || AppConfig.isTest()
         AppSetup.init(this)
 
         val processName = getProcessName()

@@ -14,7 +14,7 @@ import com.ss.aris.open.console.text.OnMessageDisplayedCallback
 import com.ss.aris.open.console.text.TypingOption
 import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.aris.open.pipes.pri.PRI
-import com.ss.aris.open.util.Logger
+import com.ss.common.Logger
 import com.ss.berris.impl.WrapContentLinearLayoutManager
 import com.ss.arison.FlagSource
 import indi.shinado.piping.bridge.ISwipe

@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 
 import com.ss.aris.open.console.Console
-import com.ss.aris.open.util.Logger
+import com.ss.common.Logger
 import com.ss.arison.DrawableIds
 import com.ss.arison.LayoutRes
 import com.ss.arison.ResourceBools

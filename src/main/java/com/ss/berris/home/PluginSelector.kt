@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.util.DisplayUtil
 import com.ss.a2is.hud.R
 import com.ss.aris.PluginRegistry
-import com.ss.aris.open.util.Logger
+import com.ss.common.Logger
 import com.ss.arison.plugins.IPluginSetting
 import com.ss.arison.plugins.PluginConfig
 import com.ss.berris.BillingService

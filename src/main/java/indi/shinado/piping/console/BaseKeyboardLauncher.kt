@@ -14,7 +14,7 @@ import com.ss.aris.open.pipes.BasePipe
 import com.ss.aris.open.pipes.entity.Instruction
 import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.aris.open.results.IResultView
-import com.ss.aris.open.util.Logger
+import com.ss.common.Logger
 import com.ss.arison.R
 import com.ss.arison.events.ThemeAppliedEvent
 import com.ss.arison.result.horizontal.DefaultResultView

@@ -23,7 +23,7 @@ import com.ss.aris.open.console.impl.IConsoleResult
 import com.ss.aris.open.icons.AbsIconPackManager
 import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.aris.open.pipes.impl.ScriptExecutor
-import com.ss.aris.open.util.Logger
+import com.ss.common.Logger
 import com.ss.aris.open.util.TimeUtil
 import com.ss.arison.AppListProvider
 import com.ss.arison.ColorResourceIds

@@ -1,6 +1,6 @@
 package com.ss.aris.open.pipes
 
-import com.ss.aris.open.util.Logger
+import com.ss.common.Logger
 import com.ss.common.crypto.CipherUtil
 
 object MarketingHelper {

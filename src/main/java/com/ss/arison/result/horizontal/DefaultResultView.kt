@@ -33,7 +33,7 @@ import com.ss.aris.open.pipes.pri.PRI
 import com.ss.aris.open.results.IResultTextView
 import com.ss.aris.open.results.IResultView
 import com.ss.aris.open.results.ResultColor
-import com.ss.aris.open.util.Logger
+import com.ss.common.Logger
 import com.ss.arison.FlagSource
 import com.ss.arison.LayoutRes
 import com.ss.arison.MenuRes

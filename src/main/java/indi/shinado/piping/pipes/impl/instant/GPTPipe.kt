@@ -25,7 +25,7 @@ import com.ss.aris.open.console.impl.AdvanceConsole
 import com.ss.aris.open.console.impl.Overlay
 import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.aris.open.util.HttpUtil
-import com.ss.aris.open.util.Logger
+import com.ss.common.Logger
 import com.ss.arison.DrawableResources
 import com.ss.arison.ViewIds
 import com.ss.arison.LayoutRes

@@ -5,7 +5,7 @@ import com.ss.aris.open.console.impl.Overlay
 import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.aris.open.pipes.pri.PRI
 import com.ss.aris.open.util.HttpUtil
-import com.ss.aris.open.util.Logger
+import com.ss.common.Logger
 import okhttp3.MediaType
 import okhttp3.Request
 import okhttp3.RequestBody
