@@ -7,16 +7,16 @@ A name that no resource dir (src/main/res, the AARs' res) defines is not pinned 
 import glob, os, re, sys
 
 TYPES = {0x05: "bool", 0x07: "dimen", 0x08: "drawable", 0x0a: "id", 0x0b: "integer", 0x0e: "menu", 0x11: "raw",
-         0x12: "string"}
+         0x12: "string", 0x16: "xml"}
 TABLES = {"ViewIds", "DrawableResources", "Drawables", "StringResourceIds", "ResourceIds", "IntegerResources",
-          "ResourceBools", "SoundRes", "MenuRes", "Dimens"}
+          "ResourceBools", "SoundRes", "MenuRes", "Dimens", "InstantRunRepository"}
 staged, out = sys.argv[1], sys.argv[2]
 by_table, by_value = {}, {}
 for root, _, files in os.walk("src/main/java"):
     for f in files:
         if f[:-5] in TABLES and f.endswith(".java"):
             text = open(os.path.join(root, f)).read()
-            for name, value in re.findall(r"\b(\w+)\s*=\s*(2131\d{6})\s*;", text):
+            for name, value in re.findall(r"\b(\w+)\s*=\s*(213[12]\d{6})\s*;", text):
                 by_table.setdefault(f[:-5], {})[name] = int(value)
                 by_value[int(value)] = name
 defined = set()

@@ -6,7 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.ss.berris.impl.AppConfig
 import com.ss.common.Logger
-import com.ss.common.RemoteConfigResourceIds
+import com.ss.common.InstantRunRepository
 
 class RemoteConfigManager {
 
@@ -16,7 +16,7 @@ class RemoteConfigManager {
                 field = FirebaseRemoteConfig.getInstance()
                 val configSettings = FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build()
                 field?.setConfigSettingsAsync(configSettings)
-                field?.setDefaultsAsync(RemoteConfigResourceIds.remote_config_defaults)
+                field?.setDefaultsAsync(InstantRunRepository.remote_config_defaults)
                 field?.fetchAndActivate()
             }
 
@@ -66,183 +66,195 @@ class RemoteConfigManager {
         remoteConfig
     }
 
+    fun getBooleanIn(key: String): Boolean = getBoolean(key)
+
+    fun getIntIn(key: String): Int = getInt(key)
+
+    fun getStringIn(key: String): String = getString(key)
+
+    fun isEnabled(key: String): Boolean = getBoolean(key)
+
+    fun preload(key: String) {
+        getString(key)
+    }
+
     companion object {
 
-        private val usePreviewCampaign: String = "use_preview_campaign"
-        private val updateEnabled: String = "update_enabled"
-        private val adBannerReload: String = "ad_banner_reload"
-        private val adGapPreviewCampaign: String = "ad_gap_preview_campaign"
-        private val tutorialV2: String = "tutorial_v2"
-        private val adWindowReload: String = "ad_window_reload"
-        private val adGapBannerCampaign: String = "ad_gap_banner_campaign"
-        private val itAdFailToUpdate: String = "it_ad_fail_to_update"
-        private val adBannerReload2: String = "ad_banner_reload2"
-        private val campaignBanner4: String = "campaign_banner4"
-        private val adFailToUpdateUrls: String = "ad_fail_to_update_urls"
-        private val adWindowReload2: String = "ad_window_reload2"
-        private val campaignBannerHCpm4: String = "campaign_banner_h_cpm4"
+        const val usePreviewCampaign: String = "use_preview_campaign"
+        const val updateEnabled: String = "update_enabled"
+        const val adBannerReload: String = "ad_banner_reload"
+        const val adGapPreviewCampaign: String = "ad_gap_preview_campaign"
+        const val tutorialV2: String = "tutorial_v2"
+        const val adWindowReload: String = "ad_window_reload"
+        const val adGapBannerCampaign: String = "ad_gap_banner_campaign"
+        const val itAdFailToUpdate: String = "it_ad_fail_to_update"
+        const val adBannerReload2: String = "ad_banner_reload2"
+        const val campaignBanner4: String = "campaign_banner4"
+        const val adFailToUpdateUrls: String = "ad_fail_to_update_urls"
+        const val adWindowReload2: String = "ad_window_reload2"
+        const val campaignBannerHCpm4: String = "campaign_banner_h_cpm4"
 
-        private val adEnabledBannerCampaign: String = "adEnabledBannerCampaign"
+        const val adEnabledBannerCampaign: String = "adEnabledBannerCampaign"
 
-        private val watchAdOnDismiss: String = "watchAd_on_dismiss_"
-        private val rewards: String = "get_rewards"
+        const val watchAdOnDismiss: String = "watchAd_on_dismiss_"
+        const val rewards: String = "get_rewards"
 
-        private val showSetHomeMax2: String = "show_set_home_max2"
+        const val showSetHomeMax2: String = "show_set_home_max2"
 
-        private val adBannerMaxVisible: String = "ad_banner_max_visible"
+        const val adBannerMaxVisible: String = "ad_banner_max_visible"
 
-        private val useLargeNativeBanner: String = "use_large_native_banner"
-        private val adGapAppDrawer: String = "adGapAppDrawer"
-        private val adEnabledAppDrawer2: String = "adEnabledAppDrawer2"
+        const val useLargeNativeBanner: String = "use_large_native_banner"
+        const val adGapAppDrawer: String = "adGapAppDrawer"
+        const val adEnabledAppDrawer2: String = "adEnabledAppDrawer2"
 
 
-        private val bannerAdEnabled6: String = "banner_ad_enabled6"
-        private val windowAdEnabled6: String = "window_ad_enabled6"
+        const val bannerAdEnabled6: String = "banner_ad_enabled6"
+        const val windowAdEnabled6: String = "window_ad_enabled6"
 
-        private val adFeedReloadMethod: String = "ad_feed_reload_method"
-        private val rewardAsFreeMethod: String = "reward_as_free_method"
-        private val adBannerReloadMethod2: String = "ad_banner_reload_method2"
-        private val adGapOnResume: String = "adGapOnResume"
-        private val adGapArisOnResume: String = "adGapArisOnResume"
-        private val adGapGoPremium: String = "adGapGoPremium"
-        private val adGapExitInterstitial: String = "adGapExitInterstitial"
+        const val adFeedReloadMethod: String = "ad_feed_reload_method"
+        const val rewardAsFreeMethod: String = "reward_as_free_method"
+        const val adBannerReloadMethod2: String = "ad_banner_reload_method2"
+        const val adGapOnResume: String = "adGapOnResume"
+        const val adGapArisOnResume: String = "adGapArisOnResume"
+        const val adGapGoPremium: String = "adGapGoPremium"
+        const val adGapExitInterstitial: String = "adGapExitInterstitial"
 
-        private val adGapApplyTheme: String = "adGapApplyTheme"
-        private val displayCountDownFreeze: String = "resumeAdFreezeMinute"
+        const val adGapApplyTheme: String = "adGapApplyTheme"
+        const val displayCountDownFreeze: String = "resumeAdFreezeMinute"
 
-        private val goPremiumVersion: String = "go_premium_version"
-        private val updateUrlCancellable: String = "update_url_cancellable"
-        private val updateUrlPkg: String = "update_url_pkg"
+        const val goPremiumVersion: String = "go_premium_version"
+        const val updateUrlCancellable: String = "update_url_cancellable"
+        const val updateUrlPkg: String = "update_url_pkg"
 
-        private val rewardedAdAsFreeMethod: String = "rewarded_ad_as_free_method"
+        const val rewardedAdAsFreeMethod: String = "rewarded_ad_as_free_method"
 
-        private val updateMax: String = "update_max"
+        const val updateMax: String = "update_max"
 
-        private val adBannerReloadMethod: String = "ad_banner_reload_method"
-        private val applyThemeFreeMax: String = "apply_theme_free_max"
-        private val shouldDisplayAdNotEarningPts: String = "should_display_ad_not_earning_pts"
+        const val adBannerReloadMethod: String = "ad_banner_reload_method"
+        const val applyThemeFreeMax: String = "apply_theme_free_max"
+        const val shouldDisplayAdNotEarningPts: String = "should_display_ad_not_earning_pts"
 
-        private val edpEnabled: String = "edp_enabled"
+        const val edpEnabled: String = "edp_enabled"
 
-        private val memoryWidgetBling: String = "memory_widget_bling"
-        private val forceShowAdWhenLoaded: String = "force_show_ad_when_loaded"
+        const val memoryWidgetBling: String = "memory_widget_bling"
+        const val forceShowAdWhenLoaded: String = "force_show_ad_when_loaded"
 
-        private val epAutoApply: String = "ep_auto_apply"
+        const val epAutoApply: String = "ep_auto_apply"
 
-        private val applyInCpToWatch: String = "apply_in_cp_to_watch"
-        private val useIntAd4Reward: String = "use_int_ad_4_reward"
-        private val goldToPremium: String = "goldToPremium"
-        private val goPremiumAfterAdsMax: String = "go_premium_after_ads_max"
-        private val pushApplyNow: String = "push_apply_now"
-        private val goPremiumAfterAdsGap: String = "go_premium_after_ads_gap"
-        private val previewWidget: String = "preview_widget"
-        private val previewTheme: String = "preview_theme"
-        private val adEnabledGPT: String = "adEnabledGPT"
-        private val showQuitDialog: String = "show_quit_dialog"
-        private val removeAdPeriodHour: String = "remove_ad_period_hour"
-        private val hoursPerDay: Int = 24
-        private val applyThemeStrategy: String = "apply_theme_strategy"
+        const val applyInCpToWatch: String = "apply_in_cp_to_watch"
+        const val useIntAd4Reward: String = "use_int_ad_4_reward"
+        const val goldToPremium: String = "goldToPremium"
+        const val goPremiumAfterAdsMax: String = "go_premium_after_ads_max"
+        const val pushApplyNow: String = "push_apply_now"
+        const val goPremiumAfterAdsGap: String = "go_premium_after_ads_gap"
+        const val previewWidget: String = "preview_widget"
+        const val previewTheme: String = "preview_theme"
+        const val adEnabledGPT: String = "adEnabledGPT"
+        const val showQuitDialog: String = "show_quit_dialog"
+        const val removeAdPeriodHour: String = "remove_ad_period_hour"
+        const val hoursPerDay: Int = 24
+        const val applyThemeStrategy: String = "apply_theme_strategy"
 
-        private val goPremiumOnWidgetMethod: String = "goPremiumOnWidgetMethod"
-        private val adWindowMaxVisible2: String = "ad_window_max_visible2"
+        const val goPremiumOnWidgetMethod: String = "goPremiumOnWidgetMethod"
+        const val adWindowMaxVisible2: String = "ad_window_max_visible2"
 
-        private val showPTutorialOnStart: String = "show_p_tutorial_on_start"
-        private val wppAppPkgName: String = "wppAppPkgName"
+        const val showPTutorialOnStart: String = "show_p_tutorial_on_start"
+        const val wppAppPkgName: String = "wppAppPkgName"
 
-        private val appDrawerAdType: String = "app_drawer_ad_type"
-        private val hasSubscription: String = "has_subscription"
+        const val appDrawerAdType: String = "app_drawer_ad_type"
+        const val hasSubscription: String = "has_subscription"
 
-        private val loginRequiredGoVIP: String = "loginRequiredGoVIP"
-        private val campaignAppDrawer: String = "campaign_app_drawer"
-        private val minsToWatchRewardVideo: String = "minsToWatchRewardVideo"
-        private val cEP4premium: String = "cEP4premium"
+        const val loginRequiredGoVIP: String = "loginRequiredGoVIP"
+        const val campaignAppDrawer: String = "campaign_app_drawer"
+        const val minsToWatchRewardVideo: String = "minsToWatchRewardVideo"
+        const val cEP4premium: String = "cEP4premium"
 
-        private val disableLoginGoVIP: String = "disableLoginGoVIP"
-        private val cEP2premium2: String = "cEP2premium2"
-        private val itManualTimeout: String = "itManualTimeout"
-        private val oneValue: Int = 1
-        private val itTimeoutMS: String = "itTimeoutMS"
-        private val showBootLog: String = "showBootLog"
-        private val bEP2premium: String = "bEP2premium"
+        const val disableLoginGoVIP: String = "disableLoginGoVIP"
+        const val cEP2premium2: String = "cEP2premium2"
+        const val itManualTimeout: String = "itManualTimeout"
+        const val oneValue: Int = 1
+        const val itTimeoutMS: String = "itTimeoutMS"
+        const val showBootLog: String = "showBootLog"
+        const val bEP2premium: String = "bEP2premium"
 
-        private val themeKeyboardLocked2: String = "theme_keyboard_locked2"
-        private val adEnabledAppOpen2: String = "adEnabledAppOpen2"
-        private val bEP4premium: String = "bEP4premium"
-        private val campaignConfig: String = "campaign_config"
-        private val maxDisplayDrawerType: String = "maxDisplayDrawerType"
-        private val adIdWallpaperFeed: String = "adIdWallpaperFeed"
-        private val showRateUsMax2: String = "show_rate_us_max2"
-        private val adGapBanner: String = "ad_gap_banner"
-        private val adGapBannerReload: String = "ad_gap_banner_reload"
-        private val setHomeInSetting: String = "set_home_in_setting"
-        private val memoryCleanInterval: String = "memory_clean_interval"
+        const val themeKeyboardLocked2: String = "theme_keyboard_locked2"
+        const val adEnabledAppOpen2: String = "adEnabledAppOpen2"
+        const val bEP4premium: String = "bEP4premium"
+        const val campaignConfig: String = "campaign_config"
+        const val maxDisplayDrawerType: String = "maxDisplayDrawerType"
+        const val adIdWallpaperFeed: String = "adIdWallpaperFeed"
+        const val showRateUsMax2: String = "show_rate_us_max2"
+        const val adGapBanner: String = "ad_gap_banner"
+        const val adGapBannerReload: String = "ad_gap_banner_reload"
+        const val setHomeInSetting: String = "set_home_in_setting"
+        const val memoryCleanInterval: String = "memory_clean_interval"
 
-        private val adFeedReloadMethod2: String = "ad_feed_reload_method2"
+        const val adFeedReloadMethod2: String = "ad_feed_reload_method2"
 
-        private val loadBannerOnFClosed: String = "load_banner_on_f_closed"
+        const val loadBannerOnFClosed: String = "load_banner_on_f_closed"
 
-        private val showFreeMethodMax3: String = "show_free_method_max3"
+        const val showFreeMethodMax3: String = "show_free_method_max3"
 
-        private val showAdOnResume: String = "show_ad_on_resume"
+        const val showAdOnResume: String = "show_ad_on_resume"
 
-        private val tutorialDefaultHome2: String = "tutorial_default_home2"
-        private val restoreThemeVipCancelled: String = "restore_theme_vip_cancelled"
-        private val hasPaidThemes: String = "has_paid_themes"
+        const val tutorialDefaultHome2: String = "tutorial_default_home2"
+        const val restoreThemeVipCancelled: String = "restore_theme_vip_cancelled"
+        const val hasPaidThemes: String = "has_paid_themes"
 
-        private val defaultFlagValue : Boolean = false
+        const val defaultFlagValue : Boolean = false
 
-        private val forceDisplayWhenNotReady: String = "forceDisplayWhenNotReady"
-        private val countToLockWidget: String = "count_to_lock_widget"
+        const val forceDisplayWhenNotReady: String = "forceDisplayWhenNotReady"
+        const val countToLockWidget: String = "count_to_lock_widget"
 
-        private val pipeColors: String = "pipe_colors"
+        const val pipeColors: String = "pipe_colors"
 
-        private val alwaysReloadInterstitialAd: String = "always_reload_interstitial_ad"
-        private val serverWallpaperPrefix: String = "server_wallpaper_prefix"
+        const val alwaysReloadInterstitialAd: String = "always_reload_interstitial_ad"
+        const val serverWallpaperPrefix: String = "server_wallpaper_prefix"
 
-        private val shouldLockConsole: String = "should_lock_console"
-        private val adEnabledHomeConfig: String = "adEnabledHomeConfig"
-        private val displayOriginalPrice: String = "displayOriginalPrice"
-        private val displayCountDown: String = "displayCountDown"
-        private val displaySetDefaultHomeDialog: String = "displaySetDefaultHomeDialog"
-        private val displayEarnPointsDialog: String = "displayEarnPointsDialog"
+        const val shouldLockConsole: String = "should_lock_console"
+        const val adEnabledHomeConfig: String = "adEnabledHomeConfig"
+        const val displayOriginalPrice: String = "displayOriginalPrice"
+        const val displayCountDown: String = "displayCountDown"
+        const val displaySetDefaultHomeDialog: String = "displaySetDefaultHomeDialog"
+        const val displayEarnPointsDialog: String = "displayEarnPointsDialog"
 
-        private val notificationAdType: String = "notification_ad_type"
+        const val notificationAdType: String = "notification_ad_type"
 
-        private val goPremiumAfterArisPageAd: String = "goPremiumAfterArisPageAd"
+        const val goPremiumAfterArisPageAd: String = "goPremiumAfterArisPageAd"
 
-        private val unlockPluginPremium1st: String = "unlock_plugin_premium_1st"
-        private val setHomeToUnlockPlugin1st: String = "set_home_to_unlock_plugin_1st"
+        const val unlockPluginPremium1st: String = "unlock_plugin_premium_1st"
+        const val setHomeToUnlockPlugin1st: String = "set_home_to_unlock_plugin_1st"
 
-        private val loginToUnlockPlugins: String = "login_to_unlock_plugins"
+        const val loginToUnlockPlugins: String = "login_to_unlock_plugins"
 
-        private val campaignRewardFailed: String = "campaign_reward_failed"
-        private val bRewardFailedCp: String = "b_reward_failed_cp"
+        const val campaignRewardFailed: String = "campaign_reward_failed"
+        const val bRewardFailedCp: String = "b_reward_failed_cp"
 
-        private val unlockAdNotLoaded: String = "unlock_ad_not_loaded"
-        private val widgetFreeMethodMax: String = "widget_free_method_max"
+        const val unlockAdNotLoaded: String = "unlock_ad_not_loaded"
+        const val widgetFreeMethodMax: String = "widget_free_method_max"
 
-        private val adEnabledItV1: String = "adEnabledItV1"
-        private val campaignStore: String = "campaign_store"
+        const val adEnabledItV1: String = "adEnabledItV1"
+        const val campaignStore: String = "campaign_store"
 
-        private val gpaaOffset: String = "gpaa_offset"
+        const val gpaaOffset: String = "gpaa_offset"
 
-        private val lockConfigEnabled: String = "lock_config_enabled"
-        private val adIdBanner20: String = "adIdBanner20"
-        private val adIdWindow20: String = "adIdWindow20"
-        private val adIdAppDrawer120: String = "adIdAppDrawer120"
-        private val adIdOnResume6: String = "adIdOnResume6"
-        private val adIdVPNStarted: String = "adIdVPNStarted"
-        private val adIdHighECPM: String = "adIdHighECPM"
-        private val adIdRewardedVideo20: String = "adIdRewardedVideo20"
-        private val adIdRewardInterstitial20: String = "adIdRewardInterstitial20"
-        private val adIdGoPremium20: String = "adIdGoPremium20"
-        private val adIdAppOpen2 : String = "adIdAppOpen2"
+        const val lockConfigEnabled: String = "lock_config_enabled"
+        const val adIdBanner20: String = "adIdBanner20"
+        const val adIdWindow20: String = "adIdWindow20"
+        const val adIdAppDrawer120: String = "adIdAppDrawer120"
+        const val adIdOnResume6: String = "adIdOnResume6"
+        const val adIdVPNStarted: String = "adIdVPNStarted"
+        const val adIdHighECPM: String = "adIdHighECPM"
+        const val adIdRewardedVideo20: String = "adIdRewardedVideo20"
+        const val adIdRewardInterstitial20: String = "adIdRewardInterstitial20"
+        const val adIdGoPremium20: String = "adIdGoPremium20"
+        const val adIdAppOpen2 : String = "adIdAppOpen2"
 
-        private val itAdHasBaseEcpm: String = "itAdHasBaseEcpm"
+        const val itAdHasBaseEcpm: String = "itAdHasBaseEcpm"
 
-        private val adGapWindowAdfb: String = "ad_gap_window_adfb"
-        private val adGapWindow2: String = "ad_gap_window2"
-        private val adGapWindowReload2: String = "ad_gap_window_reload2"
+        const val adGapWindowAdfb: String = "ad_gap_window_adfb"
+        const val adGapWindow2: String = "ad_gap_window2"
+        const val adGapWindowReload2: String = "ad_gap_window_reload2"
 
         private var singleton: RemoteConfigManager? = null
 
@@ -436,8 +448,8 @@ class RemoteConfigManager {
         fun getShouldLockConsole() = shouldLockConsole
 
         fun getRewardedNotEnabled() = rewardedNotEnabled
-        private val rewardedNotEnabled: String = "rewarded_not_enabled"
-        private val toManyAdsCurrencies: String = "to_many_ads_currencies"
+        const val rewardedNotEnabled: String = "rewarded_not_enabled"
+        const val toManyAdsCurrencies: String = "to_many_ads_currencies"
 
         fun getNotificationAdType() = notificationAdType
 
@@ -472,5 +484,40 @@ class RemoteConfigManager {
         fun getDisplayOriginalPrice() = displayOriginalPrice
 
         fun getDisplayCountDown() = displayCountDown
+
+        // The other names callers read the keys by
+        const val APP_DRAWER_AD_TYPE = appDrawerAdType
+        const val DRAWER_BANNER_KEY = maxDisplayDrawerType
+        const val DRAWER_CAMPAIGN_TYPE = campaignAppDrawer
+        const val REWARDED_NOT_ENABLED = rewardedNotEnabled
+        const val BEP4premium = bEP4premium
+        const val CEP4premium = cEP4premium
+        const val UNLOCK_AD_NOT_LOADED = unlockAdNotLoaded
+        const val IT_AD_FAIL_TO_UPDATE = itAdFailToUpdate
+        const val AD_FEED_RELOAD_METHOD = adFeedReloadMethod
+        const val AD_FEED_RELOAD_METHOD_2 = adFeedReloadMethod2
+        const val AD_WINDOW_RELOAD = adWindowReload
+        const val AD_WINDOW_RELOAD_2 = adWindowReload2
+        const val AD_GAP_WINDOW_RELOAD_2 = adGapWindowReload2
+        const val AD_WINDOW_MAX_VISIBLE_2 = adWindowMaxVisible2
+        const val GO_PREMIUM_AFTER_ADS_GAP = goPremiumAfterAdsGap
+        const val GO_PREMIUM_AFTER_ADS_MAX = goPremiumAfterAdsMax
+        const val GO_PREMIUM_AFTER_ARIS_PAGE_AD = goPremiumAfterArisPageAd
+        const val GPAA_OFFSET = gpaaOffset
+        const val NOTIFICATION_AD_TYPE = notificationAdType
+        const val REWARDS = rewards
+        const val THEME_KEYBOARD_LOCKED2 = themeKeyboardLocked2
+        const val resumeAdFreezeMinute = displayCountDownFreeze
+        const val applyDisplayLimit: String = "apply_display_limit"
+        const val pluginIntConfig: String = "plugin_int_config"
+        private const val freeTrial: String = "free_trial"
+
+        fun consoleLockFeature() = shouldLockConsole
+        fun freePremiumEnabledKey() = bEP4premium
+        fun freePremiumMaxShowsKey() = cEP4premium
+        fun freeTrialKey() = freeTrial
+        fun freeTrialDefault() = defaultFlagValue
+        fun getThemeStoreKey() = campaignStore
+        fun updateUrlKey() = updateUrlPkg
     }
 }
