@@ -1,7 +1,7 @@
 package app.settings
 
 import android.content.Context
-import com.ss.berris.t.Analytics
+import com.ss.berris.analytics.Analytics
 
 class SettingsStore {
 

@@ -11,7 +11,7 @@ import com.ss.berris.ads.AdPlacement
 import com.ss.berris.impl.AppConfig
 import com.ss.berris.options.Toggle
 import com.ss.berris.tracking.AdTracker
-import com.ss.berris.tracking.Analytics
+import com.ss.berris.analytics.Analytics
 import com.ss.common.CommonApplication
 import com.ss.common.Logger
 import com.ss.common.ads.AdFactory

@@ -14,7 +14,7 @@ import com.ss.berris.IAds
 import com.ss.berris.IPreview
 import com.ss.berris.PurchaseVerifier
 import com.ss.berris.SelectionListener
-import com.ss.berris.analytics.AdTracker
+import com.ss.berris.tracking.AdTracker
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.configs.AdEventLogger
 import com.ss.berris.configs.ThemeConfigManager

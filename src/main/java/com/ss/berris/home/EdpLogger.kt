@@ -1,7 +1,7 @@
 package com.ss.berris.home
 
 import android.content.Context
-import com.ss.berris.tracking.Analytics
+import com.ss.berris.analytics.Analytics
 
 /**
  * Logs a message prefixed with "EDP_".

@@ -21,7 +21,7 @@ class KeyboardItemClickListener(
         if (home.isPremium) {
             home.setKeyboardStyle(keyboard)
             dialog.dismiss()
-        } else if (AppConfig.isAdFree) {
+        } else if (AppConfig.isAdFree()) {
             home.showPurchaseDialog(
                 false,
                 "keyboard",

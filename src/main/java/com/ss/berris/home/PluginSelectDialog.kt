@@ -21,7 +21,7 @@ import com.ss.berris.SourceInfo
 import com.ss.berris.impl.AppConfig
 import com.ss.berris.impl.AppPrefs
 import com.ss.berris.options.Toggle
-import com.ss.berris.tracking.Analytics
+import com.ss.berris.analytics.Analytics
 import com.ss.views.CodingTextView
 import app.analytics.RemoteConfigManager
 import billing.BillingItem

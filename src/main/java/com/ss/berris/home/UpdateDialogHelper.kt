@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import com.ss.a2is.hud.R
 import com.ss.berris.home2.DeepLinkRouter
-import com.ss.berris.tracking.Analytics
+import com.ss.berris.analytics.Analytics
 import com.ss.common.Logger
 import com.ss.common.utils.RandomUtils
 import app.analytics.RemoteConfigManager

@@ -16,7 +16,7 @@ import com.ss.arison.plugins.PluginSettings
 import com.ss.a2is.hud.R
 import com.ss.berris.ads.AdPlacement
 import com.ss.berris.ads.InterstitialHelper
-import com.ss.berris.analytics.AdTracker
+import com.ss.berris.tracking.AdTracker
 import com.ss.berris.home.Home
 import com.ss.common.WrapImageLoader
 import com.ss.common.ads.AdFactory
