@@ -112,9 +112,9 @@ class UnityInterstitial : FullScreenAd {
                     callback?.onCompleted()
                 }
             })
-            return FullScreenAdListener.resultShown()
+            return FullScreenAd.ok
         }else{
-            return FullScreenAdListener.resultNotShown()
+            return FullScreenAd.error
         }
     }
 

@@ -17,7 +17,7 @@ class InterstitialAdProvider : FullScreenAd {
     private var adUnitId: String? = null
     private var interstitialAd: AdManagerInterstitialAd? = null
 
-    override fun initialize(context: Context, adUnitId: String) {
+    override fun load(context: Context, adUnitId: String) {
         this.context = context
         this.adUnitId = adUnitId
         log("init: $adUnitId")
@@ -25,7 +25,7 @@ class InterstitialAdProvider : FullScreenAd {
 
     override fun isReady(): Boolean = interstitialAd != null
 
-    override fun load(listener: FullScreenAd.FullScreenAdListener?) {
+    override fun setListener(listener: FullScreenAd.FullScreenAdListener?) {
         val adRequest = AdManagerAdRequest.Builder().build()
         AdManagerInterstitialAd.load(
             context!!,
@@ -40,7 +40,7 @@ class InterstitialAdProvider : FullScreenAd {
                 override fun onAdLoaded(ad: AdManagerInterstitialAd) {
                     logMessage("onAdLoaded")
                     setInterstitialAd(ad)
-                    listener?.onLoaded(this@InterstitialAdProvider)
+                    listener?.onShown(this@InterstitialAdProvider)
                 }
             })
     }
@@ -50,7 +50,7 @@ class InterstitialAdProvider : FullScreenAd {
     override fun showAd(listener: FullScreenAd.FullScreenAdCallback?): Int {
         log("show")
         val ad = interstitialAd
-        if (ad == null) return FullScreenAd.codes.notReady()
+        if (ad == null) return FullScreenAd.error
 
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
@@ -66,7 +66,7 @@ class InterstitialAdProvider : FullScreenAd {
             }
         }
         ad.show(context as Activity)
-        return FullScreenAd.codes.shown()
+        return FullScreenAd.ok
     }
 
     private fun setInterstitialAd(ad: AdManagerInterstitialAd) {

@@ -10,18 +10,18 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.ss.common.Logger
 import com.ss.common.ads.RewardedAd2
-import com.ss.common.ads.RewardedAdCallback
+import com.ss.common.ads.RewardedAdListener
 
 /** Google Ad Manager rewarded. */
 class RewardedAdProvider : RewardedAd2 {
 
     private var context: Context? = null
     private var rewardedAd: RewardedAd? = null
-    private var callback: RewardedAdCallback? = null
+    private var callback: RewardedAdListener? = null
 
     override fun initialize(c: Context) {}
 
-    override fun load(context: Context, id: String, callback: RewardedAdCallback?) {
+    override fun load(context: Context, id: String, callback: RewardedAdListener?) {
         this.context = context
         this.callback = callback
 

@@ -10,7 +10,7 @@ interface AdsAgent {
     fun bindView(adsView: View, layoutResource: Int)
     fun createView(
         context: Context,
-        parent: ViewGroup,
+        parent: ViewGroup?,
         layoutResource: Int,
         onDismissed: () -> Unit
     ): View
@@ -21,5 +21,6 @@ interface AdsAgent {
     interface AdsAgentListener {
         fun onDismissed(agent: AdsAgent)
         fun onError(agent: AdsAgent, message: String)
+        fun onLoaded(agent: AdsAgent) {}
     }
 }

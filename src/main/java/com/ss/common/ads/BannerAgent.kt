@@ -6,7 +6,7 @@ import android.view.View
 interface BannerAgent {
     fun initialize(context: Context, token: String)
     fun load()
-    fun setListener(bannerListener: BannerListener)
+    fun setListener(bannerListener: BannerListener?)
     fun createView(context: Context, onDismissed: () -> Unit): View
     fun destroy()
 

@@ -20,6 +20,9 @@ interface FullScreenAd {
         fun onLoaded(ad: FullScreenAd)
         fun onClosed()
         fun onFailed(ad: FullScreenAd)
+        fun onDismissed() {}
+        fun onImpression(ad: FullScreenAd) {}
+        fun onCompleted() {}
     }
 
     interface FullScreenAdListener {
@@ -28,8 +31,8 @@ interface FullScreenAd {
     }
 
     fun load(context: Context, token: String)
-    fun setListener(adListener: FullScreenAdListener)
-    val isReady: Boolean
-    fun showAd(callback: FullScreenAdCallback): Int
+    fun setListener(adListener: FullScreenAdListener?)
+    fun isReady(): Boolean
+    fun showAd(callback: FullScreenAdCallback?): Int
     fun destroy()
 }
