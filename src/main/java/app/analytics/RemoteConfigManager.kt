@@ -6,7 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.ss.berris.impl.AppConfig
 import com.ss.common.Logger
-import com.ss.common.RemoteConfigResourceIds
+import com.ss.common.InstantRunRepository
 
 class RemoteConfigManager {
 
@@ -16,7 +16,7 @@ class RemoteConfigManager {
                 field = FirebaseRemoteConfig.getInstance()
                 val configSettings = FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build()
                 field?.setConfigSettingsAsync(configSettings)
-                field?.setDefaultsAsync(RemoteConfigResourceIds.remote_config_defaults)
+                field?.setDefaultsAsync(InstantRunRepository.remote_config_defaults)
                 field?.fetchAndActivate()
             }
 

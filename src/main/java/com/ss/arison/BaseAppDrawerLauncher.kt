@@ -52,7 +52,7 @@ import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe
 import indi.shinado.piping.pipes.system.AppInstallChangeEvent
 import indi.shinado.piping.pipes.system.AppManager
 import indi.shinado.piping.utils.DisplayUtil
-import indi.shinado.piping.utils.WebsiteUtil
+import com.ss.berris.home2.DeepLinkRouter
 
 import java.util.concurrent.Executors
 
@@ -122,7 +122,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), FlagSource, I
                     .j(Html.fromHtml(getString(StringResourceIds.tutorial_long_tap_content)))
                     .g()
                 val spotlight = h_2.w(that)
-                spotlight.q(ColorRes.background)
+                spotlight.q(ColorResourceIds.background)
                 spotlight.o(200L)
                 spotlight.m(DecelerateInterpolator(2f))
                 spotlight.r(target)
@@ -172,7 +172,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), FlagSource, I
     }
 
     private fun openPlayStoreListing() {
-        WebsiteUtil.start(that, "https://play.google.com/store/apps/details?id=" + that.packageName)
+        DeepLinkRouter.openUrl(that, "https://play.google.com/store/apps/details?id=" + that.packageName)
     }
 
     private fun loadAppDrawer() {
@@ -368,7 +368,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), FlagSource, I
         view.findViewById<View>(ViewIds.btn_negative).setOnClickListener {
             Analytics.trackClick(that, "RateUs", "bad")
 
-            WebsiteUtil.sendEmail(that, "feedback@support.example",
+            DeepLinkRouter.sendEmail(that, "feedback@support.example",
                     "Aris feedback(${that.packageName})", "")
 
             parent.removeAllViews()

@@ -302,11 +302,11 @@ abstract class BaseConsoleLauncher : BaseAnimatedLauncher() {
 
     open fun unlockConsole(from: String, onUnlock: () -> Unit) {
         (that as BillingService).requestPurchase(true, from) {
-            if (it == BillingService.PurchaseResult.PURCHASED_SINGLE) {
+            if (it == BillingService.PurchaseState.PURCHASED_SINGLE) {
                 logUnlockEvent(from, "unlock", "purchase")
                 EventBus.getDefault().j(LaunchSource(from))
                 onUnlock()
-            } else if (it == BillingService.PurchaseResult.PURCHASED_VIP) {
+            } else if (it == BillingService.PurchaseState.PURCHASED_VIP) {
                 logUnlockEvent(from, "unlock", "purchase")
                 EventBus.getDefault().j(LaunchSource(from))
                 onUnlock()

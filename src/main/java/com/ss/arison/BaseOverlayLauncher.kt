@@ -33,7 +33,7 @@ abstract class BaseOverlayLauncher : BaseAliasLauncher() {
 
     private fun createTextOverlay(width: Int, height: Int, text: String, style: CodingTextView.Speed, callback: AdvanceConsole.WindowEventCallback): Overlay {
         val textView = CodingTextView(that, null)
-        textView.setBackgroundColor(resources.getColor(ColorResources.window_background_color))
+        textView.setBackgroundColor(resources.getColor(ColorResourceIds.window_background_color))
         textView.setTextColor(getTextColor())
         textView.setTypeface(typeface)
         textView.textSize = 9f
@@ -186,7 +186,7 @@ abstract class BaseOverlayLauncher : BaseAliasLauncher() {
 
     override fun displayStringInWindowOverlay(s: String?): Overlay {
         val scrollView = ScrollView(that, null)
-        scrollView.setBackgroundColor(resources.getColor(ColorResources.window_background_color))
+        scrollView.setBackgroundColor(resources.getColor(ColorResourceIds.window_background_color))
 
         val textView = CodingTextView(that, null)
         textView.setTextColor(textColor)

@@ -3,4 +3,5 @@ package com.ss.berris
 interface PurchaseVerifier {
     fun isReady(): Boolean
     fun verifyPurchase(code: Int, callback: (Boolean) -> Unit)
+    fun shouldShowExitHint(): Boolean
 }

@@ -77,13 +77,13 @@ class ThemeBundleFactory {
             bundle.putInt(KEY_TEXT_SIZE, creator.getDefaultTextSize())
         }
 
-        if(creator is KeyboardThemeProvider){
+        if(creator is KeyboardSettings){
             flag = flag or FLAG_KEYBOARD
             bundle.putInt(KEY_KEYBOARD_BACKGROUND_COLOR, creator.defaultKeyboardBackground)
             bundle.putInt(KEY_KEYBOARD_TEXT_COLOR, creator.defaultKeyboardTextColor)
             bundle.putInt(KEY_KEYBOARD_STYLE, creator.defaultKeyboardStyle)
 
-            if(creator is KeyboardButtonThemeProvider){
+            if(creator is KeyboardSettings){
                 flag = flag or FLAG_KEYBOARD_BUTTON
                 bundle.putInt(KEY_KEYBOARD_BUTTON_COLOR, creator.defaultKeyboardButtonColor)
             }

@@ -13,9 +13,9 @@ import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.arison.ColorResourceIds
 import com.ss.arison.LayoutRes
 import com.ss.arison.StringResourceIds
-import com.ss.arison.StyleResourceIds
+import com.ss.arison.StyleRes
 import com.ss.arison.ViewIds
-import com.ss.berris.IDialog
+import com.ss.berris.DialogActivity
 import com.ss.berris.analytics.Analytics
 import g.l.a.c
 import g.l.a.h_2
@@ -180,7 +180,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
             if (isFreeUnlockRoundJustStarted && isTutorialRunning() && isFistTimeLaunch) {
                 //deactivate all plugins firstly
                 deactivatePlugins()
-                (that as IDialog).createDialog().apply {
+                (that as DialogActivity).createDialog().apply {
                     setContentView(LayoutRes.dialog_free_unlocked)
                     show()
 
@@ -341,7 +341,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
 
         trackEvent("setH2_2", "show")
         try {
-            val dialog = Dialog(that, StyleResourceIds.MGDialog)
+            val dialog = Dialog(that, StyleRes.MGDialog)
             dialog.setContentView(LayoutRes.dialog_set_default_home)
             dialog.setCancelable(false)
             dialog.show()

@@ -12,7 +12,7 @@ import com.ss.aris.open.console.impl.AdvanceConsole
 import com.ss.aris.open.console.impl.Overlay
 import com.ss.arison.DrawableResources
 import com.ss.arison.LayoutRes
-import com.ss.arison.StyleResources
+import com.ss.arison.StyleRes
 import com.ss.arison.ViewIds
 import com.ss.arison.display.ConsoleDisplayView
 import com.ss.arison.events.AutoInputChangedEvent
@@ -300,7 +300,7 @@ abstract class BaseA6isLauncher : BaseLandscapeWidgetLauncher() {
 
     private fun showHintPopUp() {
         if (configurations.isFirstTimeUsing("show_hint_on_pop_up")) {
-            val dialog = Dialog(that, StyleResources.MGDialog)
+            val dialog = Dialog(that, StyleRes.MGDialog)
             dialog.setContentView(LayoutRes.dialog_hint_pop_up_display)
             dialog.show()
             val launcher = this

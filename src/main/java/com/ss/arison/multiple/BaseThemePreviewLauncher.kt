@@ -7,7 +7,7 @@ import com.ss.arison.BaseLoadingTerminalLauncher
 import com.ss.arison.LayoutRes
 import com.ss.arison.ViewIds
 import com.ss.arison.events.InputMethodChangedEvent
-import com.ss.berris.IPremium
+import com.ss.berris.BillingService
 import com.ss.berris.PreviewListener
 import com.ss.berris.impl.AppConfig
 import com.ss.berris.analytics.Analytics
@@ -190,7 +190,7 @@ abstract class BaseThemePreviewLauncher : BaseLoadingTerminalLauncher(), Preview
 
         val times = getRemoteConfig().getInt(RemoteConfigManager.CEP4premium)
         if (purchaseTimes < times) {
-            (that as? IPremium)?.restorePurchase("keyboard")
+            (that as? BillingService)?.restorePurchase("keyboard")
         }
     }
 }

@@ -18,7 +18,7 @@ import com.ss.aris.open.pipes.pri.PRI
 import com.ss.arison.DrawableResources
 import com.ss.arison.ResourceBools
 import com.ss.arison.StringResourceIds
-import com.ss.berris.IDialog
+import com.ss.berris.DialogActivity
 import com.ss.berris.impl.AppConfig
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -75,7 +75,7 @@ class NotePipe(id: Int) : SimpleActionPipe(id), Clearable{
                         }else if("quit" == it.head){
                             tryQuit()
                         }else if("new" == it.head){
-                            (context as IDialog).showDialog(StringResourceIds.current_not_saved,StringResourceIds.current_not_saved_new_note, StringResourceIds.yes, DialogInterface.OnClickListener { dialog, which ->
+                            (context as DialogActivity).showAlertDialog(StringResourceIds.current_not_saved,StringResourceIds.current_not_saved_new_note, StringResourceIds.yes, DialogInterface.OnClickListener { dialog, which ->
                                 save()
                                 newWindow()
                                 dialog.dismiss()
@@ -84,7 +84,7 @@ class NotePipe(id: Int) : SimpleActionPipe(id), Clearable{
                                 dialog.dismiss()
                             })
                         }else if("delete" == it.head){
-                            (context as IDialog).showDialog(StringResourceIds.warning,StringResourceIds.delete_note_comfirm, StringResourceIds.yes, DialogInterface.OnClickListener { dialog, which ->
+                            (context as DialogActivity).showAlertDialog(StringResourceIds.warning,StringResourceIds.delete_note_comfirm, StringResourceIds.yes, DialogInterface.OnClickListener { dialog, which ->
                                 current?.let {
                                     sp.edit().remove(it.key).apply()
                                     console.input("Note '${it.key}' deleted. ")
@@ -270,7 +270,7 @@ class NotePipe(id: Int) : SimpleActionPipe(id), Clearable{
     }
 
     private fun tryQuit(){
-        (context as IDialog).showDialog(StringResourceIds.current_not_saved,StringResourceIds.current_not_saved_quit, StringResourceIds.save_n_quit, DialogInterface.OnClickListener { dialog, which ->
+        (context as DialogActivity).showAlertDialog(StringResourceIds.current_not_saved,StringResourceIds.current_not_saved_quit, StringResourceIds.save_n_quit, DialogInterface.OnClickListener { dialog, which ->
             save()
             quit()
             dialog.dismiss()

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 
 import com.ss.aris.open.console.Console
 import com.ss.common.Logger
-import com.ss.arison.DrawableIds
+import com.ss.arison.ColorResourceIds
 import com.ss.arison.LayoutRes
 import com.ss.arison.ResourceBools
 import com.ss.arison.StringResourceIds
@@ -453,7 +453,7 @@ abstract class PluginBase(
         builder.j(context.getString(StringResourceIds.tutorial_plugin_more_content))
         val spotlightTarget = builder.g()
         val spotlight = h_2.w(activity)
-        spotlight.q(DrawableIds.background)
+        spotlight.q(ColorResourceIds.background)
         spotlight.o(200L)
         spotlight.m(DecelerateInterpolator(2.0f))
         spotlight.r(spotlightTarget)

@@ -10,7 +10,7 @@ import com.ss.arison.ViewIds
 import com.ss.arison.plugins.PluginContext
 import com.ss.arison.plugins.PluginFactory
 import com.ss.arison.plugins.PluginWindow
-import com.ss.berris.IPremium
+import com.ss.berris.BillingService
 import com.ss.berris.ads.AdPlacement
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.impl.AppConfig
@@ -265,7 +265,7 @@ abstract class BaseBannerAdLauncher : BaseFeedAdLauncher(){
             l("place holder == null")
             return false
         }
-        val bl = (that as IPremium).isPurchased
+        val bl = (that as BillingService).isPurchased()
         val t = adSpace2
         if(bl) return false
         val MAX_VISIBLE = this@BaseBannerAdLauncher.settings.getInt(RemoteConfigManager.adBannerMaxVisible)

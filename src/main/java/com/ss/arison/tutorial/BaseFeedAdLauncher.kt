@@ -6,7 +6,7 @@ import com.ss.aris.open.console.impl.AdvanceConsole
 import com.ss.aris.open.console.impl.Overlay
 import com.ss.arison.BaseFileSystemLauncher
 import com.ss.arison.R
-import com.ss.berris.IPremium
+import com.ss.berris.BillingService
 import com.ss.berris.ads.AdPlacement
 import com.ss.berris.impl.AppConfig
 import com.ss.berris.options.Toggle
@@ -97,7 +97,7 @@ abstract class BaseFeedAdLauncher : BaseFileSystemLauncher() {
 
         var result = true
 
-        val blocked = (that as IPremium).isPurchased
+        val blocked = (that as BillingService).isPurchased()
         val enabled =  AdPlacement.Helper.isAdEnabled(that, type)
 
         if (lengthInMinutes < interval) {
@@ -198,7 +198,7 @@ abstract class BaseFeedAdLauncher : BaseFileSystemLauncher() {
     }
 
     val isPremium: Boolean
-        get() = (that as IPremium).isPurchased
+        get() = (that as BillingService).isPurchased()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -354,7 +354,7 @@ abstract class BaseFeedAdLauncher : BaseFileSystemLauncher() {
 
             configurations.updateCampaignLastDisplayTime("go_premium_after_ads")
             if (displayTimes % freq == 0) {
-                (that as IPremium).requestPurchase(true, from, {
+                (that as BillingService).requestPurchase(true, from, {
                 })
             }
         }

@@ -11,7 +11,7 @@ import com.ss.a2is.hud.R
 import com.ss.arison.events.ThemeAppliedEvent
 import com.ss.arison.multiple.BaseThemePreviewLauncher
 import com.ss.berris.IAds
-import com.ss.berris.IPreview
+import com.ss.berris.PreviewListener
 import com.ss.berris.PurchaseVerifier
 import com.ss.berris.SelectionListener
 import com.ss.berris.tracking.AdTracker
@@ -177,8 +177,8 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
     @Subscribe
     fun onThemeApplied(event: ThemeAppliedEvent) {
         themeChanged = false
-        if(pluginHandle is IPreview) {
-            (pluginHandle as IPreview).onPreviewUpdated(event.theme, event.packageName)
+        if(pluginHandle is PreviewListener) {
+            (pluginHandle as PreviewListener).onPreviewRequested(event.method, event.preview)
         }
     }
 

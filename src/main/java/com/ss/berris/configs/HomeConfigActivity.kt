@@ -22,7 +22,7 @@ import com.ss.berris.analytics.Analytics
 import com.ss.berris.home2.HomeLauncher
 import com.ss.common.Logger
 import com.ss.common.terminal.BaseActivity
-import com.ss.common.terminal.super_activity
+import com.ss.common.terminal.ActivityHelper
 import app.resources.ViewIds
 import f.h.n.w
 import indi.shinado.piping.config.InternalConfigs
@@ -180,7 +180,7 @@ class HomeConfigActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_config)
-        super_activity(this)
+        ActivityHelper.setup(this)
         Analytics.logEvent(this, sourceTag, "display")
 
         themeColor = InternalConfigs(this).run {

@@ -17,7 +17,7 @@ import com.ss.berris.home.Home
 import com.ss.berris.home2.HomeLauncher
 import com.ss.berris.impl.AppConfig
 import com.ss.berris.impl.AppPrefs
-import com.ss.berris.PurchaseState
+import com.ss.berris.BillingService.PurchaseState
 import app.analytics.RemoteConfigManager
 
 class HomeConfigDialog(val home: Home, val onClicked: (selected: Int) -> Unit) : Dialog(home, R.style.MGDialog) {

@@ -28,7 +28,7 @@ import indi.shinado.piping.saas.IFoundCallback
 import indi.shinado.piping.saas.ISObject
 import indi.shinado.piping.saas.ISucceedCallback
 import indi.shinado.piping.saas.SaasFactory
-import indi.shinado.piping.utils.WebsiteUtil
+import com.ss.berris.home2.DeepLinkRouter
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
@@ -214,7 +214,7 @@ object ThemeConfigManager {
             }
             Analytics.logAction(context, "pro_click_$themeId")
 
-            WebsiteUtil.start(context, SupportHelper.buildStoreUrl(context, theme))
+            DeepLinkRouter.openUrl(context, SupportHelper.buildStoreUrl(context, theme))
             return
         }
 

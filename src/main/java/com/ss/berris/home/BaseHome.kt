@@ -44,7 +44,7 @@ import com.ss.berris.themes.Theme2
 import com.ss.berris.themes.ThemeJsonLoader
 import com.ss.common.Logger
 import com.ss.common.WrapImageLoader
-import com.ss.common.terminal.TerminalSetup
+import com.ss.common.terminal.ActivityHelper
 import com.ss.common.util.RandomUtils
 import fcm.FcmPayload
 import billing.BillingAttempts
@@ -401,7 +401,7 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TerminalSetup.install(this)
+        ActivityHelper.setup(this)
         overridePendingTransition(0, 0)
         setContentView(R.layout.layout_home)
 

@@ -7,7 +7,7 @@ import com.ss.a2is.hud.R
 import com.ss.berris.home2.DeepLinkRouter
 import com.ss.berris.analytics.Analytics
 import com.ss.common.Logger
-import com.ss.common.utils.RandomUtils
+import com.ss.common.util.RandomUtils
 import app.analytics.RemoteConfigManager
 
 /**

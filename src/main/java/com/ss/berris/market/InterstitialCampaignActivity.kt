@@ -15,7 +15,7 @@ import app.resources.ViewIds
 import com.ss.a2is.hud.R
 import com.ss.berris.home2.DeepLinkRouter
 import com.ss.common.WrapImageLoader
-import com.ss.common.terminal.ActivitySetup
+import com.ss.common.terminal.ActivityHelper
 import com.ss.common.terminal.BaseActivity
 import indi.shinado.piping.config.InternalConfigs
 
@@ -25,7 +25,7 @@ class InterstitialCampaignActivity : BaseActivity() {
     private var from: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivitySetup.setup(this)
+        ActivityHelper.setup(this)
         super.onCreate(savedInstanceState)
 
         campaign = intent.getSerializableExtra("campaign") as Campaign? ?: run {

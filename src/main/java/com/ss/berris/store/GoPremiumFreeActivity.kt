@@ -25,7 +25,7 @@ import com.ss.berris.impl.AppPrefs
 import com.ss.berris.options.Toggle
 import com.ss.common.ads.AdFactory
 import com.ss.common.ads.RewardedListener
-import com.ss.common.terminal.ActivityUtils
+import com.ss.common.terminal.ActivityHelper
 import com.ss.common.terminal.BaseActivity
 import com.ss.views.ProgressLineView
 import app.launcher.misc.SupportHelper
@@ -126,7 +126,7 @@ class GoPremiumFreeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ActivityUtils.setupWindow(this)
+        ActivityHelper.setup(this)
 
         setContentView(R.layout.activity_get_free_premium)
 

@@ -6,7 +6,7 @@ import billing.BillingItem
 import billing.InAppBilling
 import billing.SubscriptionBilling
 
-import com.ss.berris.PurchaseState
+import com.ss.berris.BillingService.PurchaseState
 import com.ss.berris.configs.ThemeConfigManager
 import com.ss.berris.configs.ThemeUploader
 import com.ss.berris.home.Home

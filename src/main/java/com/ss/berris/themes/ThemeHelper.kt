@@ -13,7 +13,7 @@ import com.ss.common.Logger
 import app.launcher.misc.SupportHelper
 
 import indi.shinado.piping.config.InternalConfigs
-import indi.shinado.piping.utils.WebsiteUtil
+import com.ss.berris.home2.DeepLinkRouter
 
 import org.greenrobot.eventbus.EventBus
 
@@ -51,7 +51,7 @@ object ThemeHelper {
             builder.setTitle(R.string.title_min_version_requited)
             builder.setMessage(R.string.content_min_version_requited)
             builder.setPositiveButton(R.string.update) { dialog, _ ->
-                WebsiteUtil.start(context, SupportHelper.buildStoreUrl(context, context.packageName))
+                DeepLinkRouter.openUrl(context, SupportHelper.buildStoreUrl(context, context.packageName))
                 dialog.dismiss()
             }
 

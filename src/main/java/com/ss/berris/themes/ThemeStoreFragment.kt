@@ -404,7 +404,7 @@ class ThemeStoreFragment : BaseFragment() {
         logDebug(message)
     }
 
-    private fun isViewDestroyed(): Boolean {
+    override fun isViewDestroyed(): Boolean {
         return viewDestroyed
     }
 

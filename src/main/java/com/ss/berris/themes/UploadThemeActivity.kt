@@ -18,7 +18,7 @@ import com.ss.a2is.hud.R
 import com.ss.berris.configs.ThemeUploader
 import com.ss.berris.impl.AppPrefs
 import com.ss.common.WrapImageLoader
-import com.ss.common.terminal.ActivityConfigurator
+import com.ss.common.terminal.ActivityHelper
 import com.ss.common.terminal.BaseActivity
 import indi.shinado.piping.config.InternalConfigs
 import java.util.LinkedHashMap
@@ -39,7 +39,7 @@ class UploadThemeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityConfigurator.configure(this)
+        ActivityHelper.setup(this)
         setContentView(R.layout.fragment_upload_themes)
 
         val internalConfigs = InternalConfigs(this)

@@ -22,7 +22,7 @@ import com.ss.berris.configs.ThemeUploader
 import com.ss.berris.impl.AppPrefs
 import com.ss.common.WrapImageLoader
 import com.ss.common.terminal.BaseActivity
-import com.ss.common.terminal.TerminalHelper
+import com.ss.common.terminal.ActivityHelper
 
 import indi.shinado.piping.account.UserInfo
 import indi.shinado.piping.account.UserLoginEvent
@@ -102,7 +102,7 @@ class UploadThemeCampaignActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        TerminalHelper.setup(this)
+        ActivityHelper.setup(this)
         EventBus.getDefault().register(this)
         setContentView(R.layout.activity_cp_create_themes)
         Analytics.logEvent(this, "programZ", "upload_show")

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import com.ss.common.CommonLayouts
-import com.ss.common.CommonStyles
+import com.ss.arison.LayoutRes
+import com.ss.arison.StyleRes
 import com.ss.common.ResourceIds
 import com.ss.common.StringResourceIds
 
@@ -60,11 +60,11 @@ class ShareDialog(
     private fun showMenu() {
         val d = Dialog(
             context,
-            CommonStyles.MGDialog
+            StyleRes.MGDialog
         )
         d.setCanceledOnTouchOutside(true)
         d.setOnDismissListener { di: DialogInterface -> onDialogDismissed(di) }
-        d.setContentView(CommonLayouts.menu_share)
+        d.setContentView(LayoutRes.menu_share)
         val menuListener = View.OnClickListener { view: View ->
             onShareClicked(
                 d,

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.ss.common.Logger
 
 abstract class BaseFragment : Fragment() {
-    private var viewDestroyed = false
+    protected var viewDestroyed = false
 
     override fun getContext(): Context {
         return super.getContext()!!
@@ -17,8 +17,8 @@ abstract class BaseFragment : Fragment() {
         viewDestroyed = true
     }
 
-    protected val isViewDestroyed: Boolean
-        get() = viewDestroyed
+    protected open fun isViewDestroyed(): Boolean =
+        viewDestroyed
 
     open fun handleBackPressed(): Boolean {
         return false

@@ -9,8 +9,8 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.ss.common.CommonColors
-import com.ss.common.CommonLayouts
+import com.ss.arison.ColorResourceIds
+import com.ss.arison.LayoutRes
 import com.ss.common.Logger
 import com.ss.common.ResourceIds
 
@@ -36,7 +36,7 @@ open class BaseTerminalActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         var theme = intent.getIntExtra(EXTRA_THEME, THEME_NONE)
-        setContentView(CommonLayouts.activity_terminal)
+        setContentView(LayoutRes.activity_terminal)
 
         loadFragment(intent)
         toolbar = findViewById<View>(ResourceIds.toolbar) as Toolbar
@@ -146,7 +146,7 @@ open class BaseTerminalActivity : BaseActivity() {
         toolbar!!.setBackgroundColor(
             ContextCompat.getColor(
                 this,
-                CommonColors.dim_transparent
+                ColorResourceIds.dim_transparent
             )
         )
         findViewById<View>(ResourceIds.terminal_placeholder)?.setPadding(0, 0, 0, 0)

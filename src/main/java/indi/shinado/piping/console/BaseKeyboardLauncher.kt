@@ -37,11 +37,11 @@ abstract class BaseKeyboardLauncher : BaseTerminal2Launcher(), KeyboardSettings,
     private var indicatorTv: TextView? = null
     private var inputDisplayHint: TextView? = null
 
-    abstract override val defaultKeyboardBackground: Int
-    abstract override val defaultKeyboardTextColor: Int
-    abstract override val defaultKeyboardButtonColor: Int
-    abstract override val defaultKeyboardStyle: Int
-    abstract override val defaultTextSize: Int
+    abstract override fun getDefaultKeyboardBackground(): Int
+    abstract override fun getDefaultKeyboardTextColor(): Int
+    abstract override fun getDefaultKeyboardButtonColor(): Int
+    abstract override fun getDefaultKeyboardStyle(): Int
+    abstract override fun getDefaultTextSize(): Int
 
     @Suppress("UNUSED_PARAMETER")
     override fun notify(pipe: Pipe) {

@@ -33,11 +33,11 @@ import com.ss.arison.events.AutoInputChangedEvent
 import com.ss.arison.events.AutoInputStringChangedEvent
 import com.ss.arison.events.TerminalFontChangeEvent
 import com.ss.arison.events.UserNameChangedEvent
-import com.ss.berris.IAdvertising
+import com.ss.berris.PurchaseVerifier
 import com.ss.berris.IEnter
 import com.ss.berris.TextSizeProvider
 import com.ss.berris.analytics.Analytics
-import com.ss.common.terminal.StatusBarUtil
+import com.ss.common.terminal.ActivityHelper
 
 import icons.pack.event.IconPackAppliedEvent
 
@@ -251,7 +251,7 @@ abstract class BaseTerminal2Launcher : BaseRequestPermissionLauncher(), TextSize
     open fun onBackKeyPressed(): Boolean {
         if (mIOHelper is KeyboardIOHelper) {
             val hidden = hideInputMethod(true)
-            if (hidden && (that as IAdvertising).shouldShowExitHint()) {
+            if (hidden && (that as PurchaseVerifier).shouldShowExitHint()) {
                 Toast.makeText(that, StringResourceIds.press_again_to_exit, Toast.LENGTH_SHORT).show()
             }
             return hidden
@@ -605,7 +605,7 @@ abstract class BaseTerminal2Launcher : BaseRequestPermissionLauncher(), TextSize
     }
 
     private fun immerse() {
-        if (shouldImmerseWithSystemInput()) StatusBarUtil.immerse(that) else showStatusBar()
+        if (shouldImmerseWithSystemInput()) ActivityHelper.setup(that) else showStatusBar()
     }
 
     private fun hideStatusBar() {

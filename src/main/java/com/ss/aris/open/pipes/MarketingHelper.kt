@@ -1,7 +1,7 @@
 package com.ss.aris.open.pipes
 
 import com.ss.common.Logger
-import com.ss.common.crypto.CipherUtil
+import com.ss.common.util.CipherUtil
 
 object MarketingHelper {
 

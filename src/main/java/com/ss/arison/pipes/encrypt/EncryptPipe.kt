@@ -21,7 +21,7 @@ import com.ss.arison.DrawableResources
 import com.ss.arison.LayoutRes
 import com.ss.arison.StringResourceIds
 import com.ss.arison.ViewIds
-import com.ss.berris.IDialog
+import com.ss.berris.DialogActivity
 import com.ss.common.util.CipherUtil
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -194,7 +194,7 @@ class EncryptPipe constructor(id: Int) : SimpleActionPipe(id) {
                 quit()
             } else if ("quit" == pri.head) {
 
-                (context as IDialog).showDialog(StringResourceIds.current_not_saved, StringResourceIds.current_not_saved_quit, StringResourceIds.save_n_quit, { d, which ->
+                (context as DialogActivity).showAlertDialog(StringResourceIds.current_not_saved, StringResourceIds.current_not_saved_quit, StringResourceIds.save_n_quit, { d, which ->
                     save()
                     quit()
                     d.dismiss()
@@ -203,7 +203,7 @@ class EncryptPipe constructor(id: Int) : SimpleActionPipe(id) {
                     d.dismiss()
                 })
             } else if ("new" == pri.head) {
-                (context as IDialog).showDialog(StringResourceIds.current_not_saved, StringResourceIds.current_not_saved_new_note, StringResourceIds.yes, { d, which ->
+                (context as DialogActivity).showAlertDialog(StringResourceIds.current_not_saved, StringResourceIds.current_not_saved_new_note, StringResourceIds.yes, { d, which ->
                     save()
                     newWindow()
                     d.dismiss()
@@ -212,7 +212,7 @@ class EncryptPipe constructor(id: Int) : SimpleActionPipe(id) {
                     d.dismiss()
                 })
             } else if ("delete" == pri.head) {
-                (context as IDialog).showDialog(StringResourceIds.warning, StringResourceIds.delete_note_comfirm, StringResourceIds.yes, { d, which ->
+                (context as DialogActivity).showAlertDialog(StringResourceIds.warning, StringResourceIds.delete_note_comfirm, StringResourceIds.yes, { d, which ->
                     if (current != null) {
                         sp!!.edit().remove(current!!.key).apply()
                         console.input("Note '${current!!.key}' deleted. ")

@@ -30,8 +30,8 @@ import com.ss.arison.DrawableResources
 import com.ss.arison.ViewIds
 import com.ss.arison.LayoutRes
 import com.ss.arison.views.AutoTypeTextView
-import com.ss.berris.IAdvertising
-import com.ss.berris.IPremium
+import com.ss.berris.PurchaseVerifier
+import com.ss.berris.BillingService
 import com.ss.berris.SourceInfo
 import com.ss.berris.ads.AdPlacement
 
@@ -195,7 +195,7 @@ class GPTPipe : AbsInstantRunPipe(88) {
     override fun handleInstantRun(rs: Pipe, input: String) {
         if(hasFinished) return
 
-        val freeTimes = if((context as IPremium).isLoggedIn) {
+        val freeTimes = if((context as BillingService).isLoggedIn()) {
             RemoteConfigManager().run {
                 getIntByCountry(context, "gpt_free_try_vip", 10)
             }
@@ -206,14 +206,14 @@ class GPTPipe : AbsInstantRunPipe(88) {
         }
         val ttrs = sp!!.getInt("ttrs", 0)
 
-        if (!(context is IAdvertising && (context as IAdvertising).isReady)) {
-            (context as IAdvertising).verifyPurchase(AdPlacement.placementId()) {
+        if (!(context is PurchaseVerifier && (context as PurchaseVerifier).isReady())) {
+            (context as PurchaseVerifier).verifyPurchase(AdPlacement.placementId()) {
                 if(it)handleInstantRun(rs, input)
             }
         }
-        if (ttrs >= freeTimes && !(context as IPremium).hasPurchased("gpt")) {
-            (context as IPremium).requestPurchase(false, "premiumPlus") {
-                if (it === IPremium.PurchaseState.SUB) {
+        if (ttrs >= freeTimes && !(context as BillingService).hasPurchased("gpt")) {
+            (context as BillingService).requestPurchase(false, "premiumPlus") {
+                if (it === BillingService.PurchaseState.SUB) {
                     handleInstantRun(rs, input)
                 }
             }

@@ -11,8 +11,8 @@ import com.ss.arison.LayoutRes
 import com.ss.arison.StringResourceIds
 import com.ss.arison.ViewIds
 import com.ss.berris.analytics.Analytics
-import com.ss.common.CommonStringResources
-import com.ss.common.terminal.ActivityInitializer
+import com.ss.common.StringResourceIds
+import com.ss.common.terminal.ActivityHelper
 import com.ss.common.terminal.BaseActivity
 import java.io.File
 
@@ -22,7 +22,7 @@ class ShareRecordingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityInitializer.setup(this)
+        ActivityHelper.setup(this)
         setContentView(LayoutRes.activity_share_recording)
         path = intent.getStringExtra("path") ?: ""
 
@@ -73,7 +73,7 @@ class ShareRecordingActivity : BaseActivity() {
             startActivity(
                 Intent.createChooser(
                     intent, getString(
-                        CommonStringResources.share_to
+                        StringResourceIds.share_to
                     )
                 )
             )

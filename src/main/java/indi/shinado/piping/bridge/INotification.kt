@@ -1,0 +1,4 @@
+package indi.shinado.piping.bridge
+
+/** Marks a launcher that shows notifications. */
+interface INotification
