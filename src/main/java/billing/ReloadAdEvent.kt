@@ -1,0 +1,6 @@
+package billing
+
+/**
+ * Asks the home to load a new interstitial ad.
+ */
+class ReloadAdEvent
