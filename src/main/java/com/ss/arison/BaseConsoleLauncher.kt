@@ -271,7 +271,7 @@ abstract class BaseConsoleLauncher : BaseAnimatedLauncher() {
                 logUnlockEvent(pipeId, "unlock", "watch")
 
                 then()
-                EventBus.getDefault().j(LaunchSource(pipeId))
+                EventBus.getDefault().post(LaunchSource(pipeId))
             }
         }
     }
@@ -304,11 +304,11 @@ abstract class BaseConsoleLauncher : BaseAnimatedLauncher() {
         (that as BillingService).requestPurchase(true, from) {
             if (it == BillingService.PurchaseResult.PURCHASED_SINGLE) {
                 logUnlockEvent(from, "unlock", "purchase")
-                EventBus.getDefault().j(LaunchSource(from))
+                EventBus.getDefault().post(LaunchSource(from))
                 onUnlock()
             } else if (it == BillingService.PurchaseResult.PURCHASED_VIP) {
                 logUnlockEvent(from, "unlock", "purchase")
-                EventBus.getDefault().j(LaunchSource(from))
+                EventBus.getDefault().post(LaunchSource(from))
                 onUnlock()
             } else {
                 tryUnlockConsole(from, onUnlock)

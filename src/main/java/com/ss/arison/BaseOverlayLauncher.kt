@@ -19,7 +19,7 @@ import com.ss.berris.BaseAliasLauncher
 import com.ss.common.Logger
 import com.ss.views.CodingTextView
 
-import f.j.a.c
+import androidx.customview.widget.ViewDragHelper
 
 import java.util.HashMap
 
@@ -176,7 +176,7 @@ abstract class BaseOverlayLauncher : BaseAliasLauncher() {
         plugin.revealContent { }
 
         root.setTag(pipe)
-        c.p(windowLayout, object : c.c_2() {
+        ViewDragHelper.create(windowLayout, object : ViewDragHelper.Callback() {
             override fun tryCaptureView(child: View, pointerId: Int): Boolean {
                 return true
             }

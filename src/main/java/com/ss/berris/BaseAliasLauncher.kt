@@ -22,9 +22,9 @@ abstract class BaseAliasLauncher : BaseKeyboardLauncher() {
     protected fun initFolderPipes() {
         if (configurations?.isFirstTimeWith("folder_init_$mFrom") == true) {
             configurations.clearFirstTimeWith("folder_init_$mFrom")
-            org.greenrobot.eventbus.c.c().p(this)
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
             addDefaultAliases()
-            org.greenrobot.eventbus.c.c().n(this)
+            org.greenrobot.eventbus.EventBus.getDefault().register(this)
         }
     }
 

@@ -37,8 +37,8 @@ import indi.shinado.piping.bridge.IConfigBridge
 import indi.shinado.piping.bridge.ITutorial
 import indi.shinado.piping.config.InternalConfigs
 
-import org.greenrobot.eventbus.c as EventBus
-import org.greenrobot.eventbus.j_2 as Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 abstract class PluginBase(
     private val context: Context,
@@ -89,7 +89,7 @@ abstract class PluginBase(
 
     private fun unlockOther(otherId: Int) {
         debugLog("doUnlockTheOther")
-        EventBus.c().j(WidgetIdHolder(otherId))
+        EventBus.getDefault().post(WidgetIdHolder(otherId))
         if (configHelper.getBoolean(RemoteConfigManager.bEP4premium) && internalConfigs.getDisplayedTime("free_premium_v2") < configHelper.getInt(
                 RemoteConfigManager.cEP4premium
             )
@@ -159,11 +159,11 @@ abstract class PluginBase(
 
     open fun destroy() {
         destroyed = true
-        EventBus.c().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
     open fun registerEvents() {
-        EventBus.c().n(this)
+        EventBus.getDefault().register(this)
     }
 
     @Subscribe
@@ -192,7 +192,7 @@ abstract class PluginBase(
                 askForUnlock("unlockWidget") {
                     if (it) {
                         performUnlock("purchase")
-                        EventBus.c().j(UnusedHolder())
+                        EventBus.getDefault().post(UnusedHolder())
                     } else {
                         if (setHomeFirstTimeEnabled && internalConfigs.isFirstTimeUsing(
                                 "tutorial_select_plugin"
@@ -334,8 +334,8 @@ abstract class PluginBase(
             dialog.findViewById<View>(ViewIds.btn_positive).setOnClickListener {
                 pendingLogin = true
                 Analytics.logEvent(getContext(), "ULogin", "click")
-                EventBus.c()
-                    .j(LoginRequestEvent(4))
+                EventBus.getDefault()
+                    .post(LoginRequestEvent(4))
                 dialog.dismiss()
             }
 
@@ -546,7 +546,7 @@ abstract class PluginBase(
             }
         }
 
-        EventBus.c().j(PluginId(pluginId))
+        EventBus.getDefault().post(PluginId(pluginId))
     }
 
     @Suppress("EmptyMethod")

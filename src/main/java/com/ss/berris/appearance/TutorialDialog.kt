@@ -11,7 +11,7 @@ import billing.BillingDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.chad.library.adapter.base.util.DisplayUtil
+import indi.shinado.piping.utils.DisplayUtil
 import com.ss.a2is.hud.R
 import com.ss.common.ads.FullScreenAd
 import com.ss.views.CodingTextView

@@ -34,7 +34,7 @@ import com.aigestudio.wheelpicker.WheelPicker
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.chad.library.adapter.base.util.DisplayUtil
+import indi.shinado.piping.utils.DisplayUtil
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.ss.aris.ConsoleConfig
 import com.ss.aris.PluginRegistry

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.SimpleClickListener
-import com.chad.library.adapter.base.util.DisplayUtil
+import indi.shinado.piping.utils.DisplayUtil
 import com.ss.a2is.hud.R
 import com.ss.aris.ConsoleConfig
 import com.ss.aris.open.console.functionality.ITextureAris
@@ -24,7 +24,7 @@ import com.ss.common.Logger
 import com.ss.common.terminal.BaseActivity
 import com.ss.common.terminal.super_activity
 import app.resources.ViewIds
-import f.h.n.w
+import androidx.core.view.ViewCompat
 import indi.shinado.piping.config.InternalConfigs
 import org.greenrobot.eventbus.EventBus
 
@@ -126,7 +126,7 @@ class HomeConfigActivity : BaseActivity() {
                 else
                 {
                     Analytics.logEvent(this@HomeConfigActivity, sourceTag, "click_$position")
-                    EventBus.getDefault().j(HomeConfigClickEvent(position))
+                    EventBus.getDefault().post(HomeConfigClickEvent(position))
                     overridePendingTransition(0, 0)
                     finish()
                 }
@@ -163,13 +163,13 @@ class HomeConfigActivity : BaseActivity() {
             // slide each row in from the right, staggered by its position
             helper.itemView.translationX = DisplayUtil.dip2px(helper.itemView.context, 100f).toFloat()
             helper.itemView.alpha = 0f
-            w.b(helper.itemView).run {
-                d(240)
-                k(0f)
-                a(1f)
-                h((50 * helper.adapterPosition).toLong())
-                e(DecelerateInterpolator())
-                j()
+            ViewCompat.animate(helper.itemView).run {
+                setDuration(240)
+                translationX(0f)
+                alpha(1f)
+                setStartDelay((50 * helper.adapterPosition).toLong())
+                setInterpolator(DecelerateInterpolator())
+                start()
             }
         }
     }

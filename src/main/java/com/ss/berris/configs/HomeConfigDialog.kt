@@ -11,7 +11,7 @@ import billing.PurchaseDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.SimpleClickListener
-import com.chad.library.adapter.base.util.DisplayUtil
+import indi.shinado.piping.utils.DisplayUtil
 import com.ss.a2is.hud.R
 import com.ss.berris.home.Home
 import com.ss.berris.home2.HomeLauncher

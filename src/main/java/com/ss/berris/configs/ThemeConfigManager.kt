@@ -104,12 +104,12 @@ object ThemeConfigManager {
 
         if (wallpaper.isNotEmpty()) {
             appPrefs.setWallpaper(context.packageName, wallpaper)
-            EventBus.getDefault().j(WallpaperChangedEvent(wallpaper))
+            EventBus.getDefault().post(WallpaperChangedEvent(wallpaper))
         }
 
         if (textSize > 0) {
             if (!previewMode) internalConfig.setTextSize(textSize)
-            EventBus.getDefault().j(TextSizeChangedEvent(textSize))
+            EventBus.getDefault().post(TextSizeChangedEvent(textSize))
         }
 
         if (initText != null && !previewMode) internalConfig.setInitText(initText)
@@ -125,63 +125,63 @@ object ThemeConfigManager {
             internalConfig.setKeyboardStyle(keyboardStyle)
             internalConfig.setDisplaySymbols(displaySymbols)
         }
-        EventBus.getDefault().j(InputMethodChangedEvent(inputMethod))
+        EventBus.getDefault().post(InputMethodChangedEvent(inputMethod))
 
         if (!previewMode) internalConfig.setConsoleStyle(consoleStyle)
-        EventBus.getDefault().j(ConsoleStyleChangedEvent(consoleStyle))
+        EventBus.getDefault().post(ConsoleStyleChangedEvent(consoleStyle))
 
         if (consoleStyle == 1) {
             if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.TERMINAL_BAR, consoleBarColor)
-            EventBus.getDefault().j(TextColorChangedEvent(ITextureAris.ColorType.TERMINAL_BAR, consoleBarColor))
+            EventBus.getDefault().post(TextColorChangedEvent(ITextureAris.ColorType.TERMINAL_BAR, consoleBarColor))
             if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.TERMINAL_BACKGROUND, consoleBackgroundColor)
-            EventBus.getDefault().j(TextColorChangedEvent(ITextureAris.ColorType.TERMINAL_BACKGROUND, consoleBackgroundColor))
+            EventBus.getDefault().post(TextColorChangedEvent(ITextureAris.ColorType.TERMINAL_BACKGROUND, consoleBackgroundColor))
         }
 
         if (!previewMode) internalConfig.setBottomWidgetId(bottomWidgetId)
-        EventBus.getDefault().j(BottomWidgetChangedEvent(bottomWidgetId))
+        EventBus.getDefault().post(BottomWidgetChangedEvent(bottomWidgetId))
 
         if (!previewMode) internalConfig.setConsoleIdeStyle(consoleIdeStyle)
         if (!previewMode) internalConfig.setConsoleWidgetId(consoleWidgetId)
-        EventBus.getDefault().j(ConsoleWidgetChangedEvent(consoleWidgetId))
+        EventBus.getDefault().post(ConsoleWidgetChangedEvent(consoleWidgetId))
 
         if (!previewMode) internalConfig.setShowPlugins(showPlugins)
         if (showPlugins) {
             when {
-                previewMode -> EventBus.getDefault().j(IdList(listOf(slot1, slot2)))
+                previewMode -> EventBus.getDefault().post(IdList(listOf(slot1, slot2)))
                 slot1 != -1 && slot2 != -1 || method == "original" -> {
                     val pluginSettings = PluginSettings(context)
                     pluginSettings.putSlot(1, slot1)
                     pluginSettings.putSlot(2, slot2)
-                    EventBus.getDefault().j(IdList())
+                    EventBus.getDefault().post(IdList())
                 }
             }
         } else {
-            EventBus.getDefault().j(IdList())
+            EventBus.getDefault().post(IdList())
         }
 
         if (!previewMode) internalConfig.setTerminalTypeface(typeface)
-        EventBus.getDefault().j(TypefaceChangedEvent(typeface))
+        EventBus.getDefault().post(TypefaceChangedEvent(typeface))
 
         if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.BASE, colorBase)
-        EventBus.getDefault().j(TextColorChangedEvent(ITextureAris.ColorType.BASE, colorBase))
+        EventBus.getDefault().post(TextColorChangedEvent(ITextureAris.ColorType.BASE, colorBase))
 
         if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.APP, colorApp)
-        EventBus.getDefault().j(TextColorChangedEvent(ITextureAris.ColorType.APP, colorApp))
+        EventBus.getDefault().post(TextColorChangedEvent(ITextureAris.ColorType.APP, colorApp))
 
         if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.CONTACT, colorContact)
-        EventBus.getDefault().j(TextColorChangedEvent(ITextureAris.ColorType.CONTACT, colorContact))
+        EventBus.getDefault().post(TextColorChangedEvent(ITextureAris.ColorType.CONTACT, colorContact))
 
         if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.PIPE, colorPipe)
-        EventBus.getDefault().j(TextColorChangedEvent(ITextureAris.ColorType.PIPE, colorPipe))
+        EventBus.getDefault().post(TextColorChangedEvent(ITextureAris.ColorType.PIPE, colorPipe))
 
         if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.THEME, colorTheme)
-        EventBus.getDefault().j(TextColorChangedEvent(ITextureAris.ColorType.THEME, colorTheme))
+        EventBus.getDefault().post(TextColorChangedEvent(ITextureAris.ColorType.THEME, colorTheme))
 
         internalConfig.setTopWidgetId(topWidgetId)
-        EventBus.getDefault().j(TopWidgetChangedEvent(topWidgetId))
+        EventBus.getDefault().post(TopWidgetChangedEvent(topWidgetId))
 
         if (method != "preview" && !skipApplyEvent)
-            EventBus.getDefault().j(ThemeAppliedEvent(method, preview))
+            EventBus.getDefault().post(ThemeAppliedEvent(method, preview))
 
         logThemeApply(context, "apply")
     }
@@ -239,7 +239,7 @@ object ThemeConfigManager {
         val displaySymbols = json.getBoolean("displaySymbols")
         if (json.has("extras")) {
             val extras = json.getJSONObject("extras")
-            EventBus.getDefault().j(ThemeExtrasEvent(extras))
+            EventBus.getDefault().post(ThemeExtrasEvent(extras))
         }
         val internalConfig = InternalConfigs(context, context.packageName)
 

@@ -57,7 +57,7 @@ open class WallpaperActivity: BaseActivity(), ISelectWallpaper {
             md.findViewById<View>(R.id.btn_apply).setOnClickListener {
                 val newColor = colorPicker.selectedColor
                 wallpaperImpl.setWallpaper(packageKey, newColor.toString())
-                EventBus.getDefault().j(WallpaperChangedEvent(newColor.toString()))
+                EventBus.getDefault().post(WallpaperChangedEvent(newColor.toString()))
                 md.dismiss()
             }
         }   catch (e: Exception){
@@ -126,7 +126,7 @@ open class WallpaperActivity: BaseActivity(), ISelectWallpaper {
                         if (it.isNotEmpty()) {
                             val value = if (it.contains("://")) it else "file://$it"
                             wallpaperImpl.setWallpaper(packageKey, value)
-                            EventBus.getDefault().j(WallpaperChangedEvent(value))
+                            EventBus.getDefault().post(WallpaperChangedEvent(value))
                         }
                     }
                 }

@@ -150,7 +150,7 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
         val shouldAnimate = StartupFlags.isAnimating()
 
         if (shouldAnimate) {
-            EventBus.getDefault().j(IntValueHolder(hashCode()))
+            EventBus.getDefault().post(IntValueHolder(hashCode()))
         }
 
         val launchAction = hasLaunchAction()

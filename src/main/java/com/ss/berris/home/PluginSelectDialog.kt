@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.chad.library.adapter.base.util.DisplayUtil
+import indi.shinado.piping.utils.DisplayUtil
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ss.a2is.hud.R
 import com.ss.aris.PluginRegistry
@@ -30,7 +30,7 @@ import indi.shinado.piping.bill.PurchaseItem
 import indi.shinado.piping.bill.PurchaseItemCallback
 import indi.shinado.piping.bill.SkuItem
 import indi.shinado.piping.bridge.IConfigBridge
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Dialog that lets the user pick a plugin.
@@ -122,11 +122,11 @@ class PluginSelectDialog(
                         preview(pluginId, true)
                     } else {
                         preview(currentPluginId, true)
-                        c.c().j(SourceInfo(SourceInfo.defaultSource()))
+                        EventBus.getDefault().post(SourceInfo(SourceInfo.defaultSource()))
                     }
                 }
             } else {
-                c.c().j(SourceInfo(SourceInfo.defaultSource()))
+                EventBus.getDefault().post(SourceInfo(SourceInfo.defaultSource()))
             }
         }
     }
@@ -142,7 +142,7 @@ class PluginSelectDialog(
                         dialog.dismiss()
                         if (trialAvailable) {
                             AppPrefs(homeActivity).setPremiumVip(true)
-                            c.c().j(Toggle(true, true))
+                            EventBus.getDefault().post(Toggle(true, true))
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
 import com.ss.a2is.hud.R
 import com.ss.berris.SourceInfo
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows the theme selection dialog and posts an event when it is dismissed.
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.c
 class ThemeDialogHelper(private val home: Home) {
 
     private fun postDismissEvent(di: DialogInterface) {
-        c.c().j(SourceInfo(SourceInfo.defaultSource()))
+        EventBus.getDefault().post(SourceInfo(SourceInfo.defaultSource()))
     }
 
     fun showThemeDialog() {

@@ -21,7 +21,7 @@ import billing.InAppBilling
 import com.activeandroid.query.Select
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.chad.library.adapter.base.util.DisplayUtil
+import indi.shinado.piping.utils.DisplayUtil
 import com.ss.a2is.hud.R
 import com.ss.berris.SourceInfo
 import com.ss.berris.ads.AdPlacement
@@ -72,7 +72,7 @@ class CampaignManager(
       if (it == IConfigBridge.Status.APPLIED) {
         applyThemeFromUrl(url)
       } else {
-        EventBus.c().j(SourceInfo(SourceInfo.typeNotApplied(), true, AdPlacement.current()))
+        EventBus.getDefault().post(SourceInfo(SourceInfo.typeNotApplied(), true, AdPlacement.current()))
       }
     }
   }
@@ -84,7 +84,7 @@ class CampaignManager(
       (Select()
         .from(Theme2::class.java)
         .where("sId = $id").executeSingle() as Theme2?)?.apply {
-        EventBus.c().j(SourceInfo(SourceInfo.typeApplied(), true, AdPlacement.current()))
+        EventBus.getDefault().post(SourceInfo(SourceInfo.typeApplied(), true, AdPlacement.current()))
         ThemeConfigManager.applyTheme(activity, config(), preview, id)
       }
     } catch (e: Exception) {
@@ -306,7 +306,7 @@ class CampaignManager(
 
     } else if (cp.url == "go://vpn") {
 
-      EventBus.c().j(StartPipeById(82))
+      EventBus.getDefault().post(StartPipeById(82))
 
     } else if (cp.url == "go://premium_free") {
 

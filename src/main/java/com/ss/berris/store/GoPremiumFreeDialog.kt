@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import billing.BillingSkus
 import billing.InAppBilling
-import com.github.jinatonic.confetti.a
-import com.github.jinatonic.confetti.b
+import com.github.jinatonic.confetti.CommonConfetti
+import com.github.jinatonic.confetti.ConfettiManager
 import com.ss.a2is.hud.R
 import com.ss.arison.views.HtmlText
 import com.ss.berris.analytics.Analytics
@@ -63,7 +63,7 @@ class GoPremiumFreeDialog(context: Context, private val source: String) : Dialog
 
     private fun showConfetti(gd: Dialog) {
         val container = gd.findViewById<ViewGroup>(R.id.rootView)
-        a.c(container, container.width / 2, DisplayUtil.dip2px(context, 200f).toInt(),
+        CommonConfetti.explosion(container, container.width / 2, DisplayUtil.dip2px(context, 200f).toInt(),
                 intArrayOf(Color.parseColor("#e70005"),
                         Color.parseColor("#48007b"),
                         Color.parseColor("#f5989b"),
@@ -71,19 +71,19 @@ class GoPremiumFreeDialog(context: Context, private val source: String) : Dialog
                         Color.parseColor("#009ec4"),
                         Color.parseColor("#8ecddd"),
                         Color.parseColor("#98ceae"),
-                        Color.parseColor("#ab8ebf"))).e().q(object : b.c{
-            override fun a(bConfetti: b) {
+                        Color.parseColor("#ab8ebf"))).oneShot().setConfettiAnimationListener(object : ConfettiManager.ConfettiAnimationListener {
+            override fun onAnimationEnd(bConfetti: ConfettiManager) {
                 gd.dismiss()
                 showSuper()
             }
 
-            override fun b(bP: com.github.jinatonic.confetti.g.b?) {
+            override fun onConfettoEnter(bP: com.github.jinatonic.confetti.confetto.Confetto?) {
             }
 
-            override fun c(bP: com.github.jinatonic.confetti.g.b?) {
+            override fun onConfettoExit(bP: com.github.jinatonic.confetti.confetto.Confetto?) {
             }
 
-            override fun d(bConfetti: b) {
+            override fun onAnimationStart(bConfetti: ConfettiManager) {
             }
 
         })
