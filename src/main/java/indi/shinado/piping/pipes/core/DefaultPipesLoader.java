@@ -1,0 +1,29 @@
+package indi.shinado.piping.pipes.core;
+
+import android.content.Context;
+
+import com.ss.aris.open.console.Console;
+import com.ss.aris.open.pipes.BasePipe;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import indi.shinado.piping.pipes.IPipesLoader;
+import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe;
+
+/**
+ * The pipes every console has; an app's loader adds its own to them.
+ */
+public class DefaultPipesLoader implements IPipesLoader {
+
+    @Override
+    public final Collection<BasePipe> load(Context context, Console console) {
+        return loadFromLocal(context, console);
+    }
+
+    protected Collection<BasePipe> loadFromLocal(Context context, Console console) {
+        Collection<BasePipe> pipes = new ArrayList<>();
+        pipes.add(new ApplicationPipe());
+        return pipes;
+    }
+}

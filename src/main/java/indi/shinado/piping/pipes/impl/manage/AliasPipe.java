@@ -1,0 +1,109 @@
+package indi.shinado.piping.pipes.impl.manage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ss.aris.open.pipes.BasePipe;
+import com.ss.aris.open.pipes.entity.Pipe;
+import com.ss.aris.open.pipes.impl.ScriptConvertor;
+import com.ss.aris.open.pipes.search.SearchablePipe;
+import com.ss.aris.open.pipes.search.translator.AbsTranslator;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The folder (dock): items the user put there, each kept as the script of the item it stands for
+ * ({@code pipe://id=2/exe=...}), in the order they were added. Picking one runs that item.
+ */
+public class AliasPipe extends SearchablePipe {
+
+    private static final String PREFS = "alias_pipe";
+    private static final String KEY = "scripts";
+
+    public AliasPipe(int id) {
+        super(id);
+    }
+
+    @Override
+    public String getDisplayName() {
+        return "folder";
+    }
+
+    @Override
+    public void load(AbsTranslator translator) {
+        for (String script : scripts()) {
+            Pipe target = console == null ? null : console.getPipeManager().getPipeByScript(script);
+            if (target != null) putItemInMap(new Pipe(getId(), target.getDisplayName(), script));
+        }
+    }
+
+    /** the items, in order, as a new list */
+    public List<Pipe> getAll() {
+        List<Pipe> all = new ArrayList<>();
+        for (Pipe item : items.values()) all.add(new Pipe(item));
+        return all;
+    }
+
+    public void add(Pipe pipe) {
+        String script = scriptOf(pipe);
+        List<String> scripts = scripts();
+        if (scripts.contains(script)) return;
+        scripts.add(script);
+        save(scripts);
+        refresh();
+        EventBus.getDefault().post(new OnAppAddEvent(pipe));
+    }
+
+    public void remove(Pipe pipe) {
+        List<String> scripts = scripts();
+        if (!scripts.remove(scriptOf(pipe))) return;
+        save(scripts);
+        refresh();
+        EventBus.getDefault().post(new OnAppRemoveEvent(pipe));
+    }
+
+    private String scriptOf(Pipe pipe) {
+        return pipe.getId() == getId() ? pipe.getExecutable() : ScriptConvertor.getScript(pipe);
+    }
+
+    private Pipe target(Pipe alias) {
+        return console == null ? null : console.getPipeManager().getPipeByScript(alias.getExecutable());
+    }
+
+    @Override
+    public void execute(Pipe pipe) {
+        Pipe target = target(pipe);
+        if (target != null) target.getBasePipe().execute(target);
+    }
+
+    @Override
+    public void acceptInput(Pipe pipe, String input, Pipe.PreviousPipes previous, BasePipe.OutputCallback callback) {
+        Pipe target = target(pipe);
+        if (target != null) target.getBasePipe().acceptInput(target, input, previous, callback);
+    }
+
+    @Override
+    public void getOutput(Pipe pipe, BasePipe.OutputCallback callback) {
+        Pipe target = target(pipe);
+        if (target != null) target.getBasePipe().getOutput(target, callback);
+    }
+
+    private List<String> scripts() {
+        List<String> scripts = new ArrayList<>();
+        for (String s : prefs().getString(KEY, "").split("\n")) {
+            if (!s.isEmpty()) scripts.add(s);
+        }
+        return scripts;
+    }
+
+    private void save(List<String> scripts) {
+        prefs().edit().putString(KEY, String.join("\n", scripts)).apply();
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}
