@@ -17,7 +17,7 @@ public class AppLovinSdk {
     }
 
     public static void initializeSdk(Context context, SdkInitializationListener listener) {
-        listener.onSdkInitialized(new AppLovinSdkConfiguration(getInstance(context).mediationProvider));
+        listener.onSdkInitialized(new AppLovinSdkConfiguration());
     }
 
     public interface SdkInitializationListener {

@@ -2,13 +2,4 @@
 package com.applovin.sdk;
 
 public class AppLovinSdkConfiguration {
-    private final String mediationProvider;
-
-    public AppLovinSdkConfiguration(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
-    }
-
-    public String getMediationProvider() {
-        return mediationProvider;
-    }
 }

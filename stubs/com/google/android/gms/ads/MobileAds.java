@@ -13,14 +13,14 @@ public class MobileAds {
     public static volatile boolean fill = false;
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        listener.onInitializationComplete(new InitializationStatus(true));
+        listener.onInitializationComplete(new InitializationStatus());
     }
 
     /** Answers a load request on the main thread: the ad made by [filled] when filled, else "no fill". */
     public static <T> void answer(AdLoadCallback<T> callback, java.util.concurrent.Callable<T> filled) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!fill) {
-                callback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill."));
+                callback.onAdFailedToLoad(new LoadAdError("No fill."));
                 return;
             }
             try {

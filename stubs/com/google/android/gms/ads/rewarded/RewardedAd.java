@@ -16,6 +16,6 @@ public class RewardedAd extends FullScreenContentAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        if (present(activity)) listener.onUserEarnedReward(new RewardItem(1, "reward"));
+        if (present(activity)) listener.onUserEarnedReward(new RewardItem(1));
     }
 }
