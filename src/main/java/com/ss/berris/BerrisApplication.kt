@@ -118,7 +118,7 @@ class BerrisApplication : CommonApplication(), Application.ActivityLifecycleCall
         if (packageName == processName) {
             SupportHelper.instance.init(this)
             StartupTasks.run(this)
-            AdInitializer.instance.initSdk(this) {
+            AdInitializer.initSdk(this) {
                 ready = true
             }
             initFirebase()

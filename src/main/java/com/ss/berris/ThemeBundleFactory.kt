@@ -29,14 +29,14 @@ class ThemeBundleFactory {
         private val KEY_KEYBOARD_BUTTON_COLOR = "keyboardButtonColor"
         private val KEY_KEYBOARD_STYLE = "keyboardStyle"
 
-        fun getTextColorKey() = KEY_TEXT_COLOR
+        val textColorKey = KEY_TEXT_COLOR
 
-        fun getTextSizeKey() = KEY_TEXT_SIZE
-        fun getKeyboardBackgroundColorKey() = KEY_KEYBOARD_BACKGROUND_COLOR
-        fun getKeyboardTextColorKey() = KEY_KEYBOARD_TEXT_COLOR
+        val textSizeKey = KEY_TEXT_SIZE
+        val keyboardBackgroundKey = KEY_KEYBOARD_BACKGROUND_COLOR
+        val keyboardTextColorKey = KEY_KEYBOARD_TEXT_COLOR
 
-        fun getKeyboardButtonColorKey() = KEY_KEYBOARD_BUTTON_COLOR
-        fun getKeyboardStyleKey() = KEY_KEYBOARD_STYLE
+        val keyboardButtonColorKey = KEY_KEYBOARD_BUTTON_COLOR
+        val keyboardStyleKey = KEY_KEYBOARD_STYLE
     }
 
     private fun saveWallpaperFile(context: Context, bmp: Bitmap, name: String): String {

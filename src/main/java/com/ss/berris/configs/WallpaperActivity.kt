@@ -77,7 +77,7 @@ open class WallpaperActivity: BaseActivity(), ISelectWallpaper {
     }
 
     private fun showWallpaperChooser() {
-        if (SdkFlagResolver.isSupported) {
+        if (SdkFlagResolver.isSupported()) {
             Analytics.logEvent(this, "wpp", "select")
 
             val builder = if (this is BaseHome) AlertDialog.Builder(BaseHomeThemeWrapper(this, R.style.MGDialog)) else AlertDialog.Builder(this, R.style.MGDialog)
