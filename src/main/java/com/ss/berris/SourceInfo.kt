@@ -13,5 +13,12 @@ class SourceInfo(val from: String, val enabled: Boolean = true, val index:Int = 
         fun getEpthKey() = KEY_EPTH
 
         fun getEptnKey() = KEY_EPTN
+
+        // the entry points the dialogs report: plug-in page, widget, theme applied / not applied
+        val PAGE_CONSOLE = KEY_EPPP
+        val key2 = KEY_EPWD
+        fun defaultSource() = KEY_EPPP
+        fun typeApplied() = KEY_EPTH
+        fun typeNotApplied() = KEY_EPTN
     }
 }

@@ -502,8 +502,8 @@ abstract class PluginBase(
 
     @Subscribe
     fun onPremiumChanged(toggle: Toggle) {
-        if (toggle.isPremium()) {
-            isPremium = toggle.isPremium()
+        if (toggle.enabled) {
+            isPremium = toggle.enabled
             performUnlock("purchase") {}
         }
     }

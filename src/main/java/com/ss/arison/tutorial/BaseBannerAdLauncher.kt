@@ -366,7 +366,7 @@ abstract class BaseBannerAdLauncher : BaseFeedAdLauncher(){
 
     override fun onPremiumChangedEvent(toggle: Toggle) {
         super.onPremiumChangedEvent(toggle)
-        if (toggle.isEnabled) { //do not show banner ad if paid
+        if (toggle.enabled) { //do not show banner ad if paid
             val vg = getPlaceholderView()
             vg?.removeAllViews()
             vg?.visibility = View.GONE

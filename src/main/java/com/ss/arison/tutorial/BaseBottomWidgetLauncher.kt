@@ -165,7 +165,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
 
     override fun onPremiumChangedEvent(event: Toggle) {
         super.onPremiumChangedEvent(event)
-        if (event.isEnabled())
+        if (event.enabled)
             unlock()
     }
 

@@ -192,7 +192,7 @@ class LoginActivity : BaseActivity() {
                         val prefs = AppPrefs(this@LoginActivity)
 
                         val serverPoint = info.getPoints(this@LoginActivity)
-                        val localPoint = prefs.points
+                        val localPoint = prefs.getPoints()
 
                         val p = prefs.addPoints(serverPoint)
                         info.putPoints(this@LoginActivity, p)
@@ -255,7 +255,7 @@ class LoginActivity : BaseActivity() {
             put("location", info.location)
             put("name", info.nickName)
             put("isVIP", prefs.isPremiumVip)
-            put("isPlus", prefs.isPremiumPlus)
+            put("isPlus", prefs.isPremiumPlus())
             put("email", info.email)
             put("packageName", getPackageName())
             put("version", AppConfig.versionName() + "(" + AppConfig.versionCode() + ")")

@@ -110,7 +110,7 @@ class RedeemCodeDialog(val context: Context) {
      */
     private fun onRedeemSucceeded() {
         saveRedeemCode(context, "succeed")
-        AppPrefs(context).isPremiumVip = true
+        AppPrefs(context).setPremiumVip(true)
         EventBus.getDefault().post(Toggle(true))
         dismissLoading()
         showPremiumDialog()

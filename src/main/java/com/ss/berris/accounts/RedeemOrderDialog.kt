@@ -105,7 +105,7 @@ class RedeemOrderDialog(val context: Context) {
      */
     private fun onRedeemSucceeded() {
         saveOrderId(context, "succeed")
-        AppPrefs(context).isPremiumVip = true
+        AppPrefs(context).setPremiumVip(true)
         EventBus.getDefault().post(Toggle(true))
         dismissLoading()
         showPremiumDialog()

@@ -258,7 +258,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
                 log("adShow")
                 adShown = true
                 isAdDisplayed = false
-                configs.recordAdShown(adType, System.currentTimeMillis())
+                configs.setLastInterstitialTime(adType, System.currentTimeMillis())
                 adTracker.onAdShown(adType)
                 if (adType == AdPlacement.typeBannerTop) {
                     AdEventLogger.logAdEvent(this@InterstitialHome, "show_iad")

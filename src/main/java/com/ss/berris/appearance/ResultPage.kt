@@ -13,7 +13,7 @@ class ResultPage(activity: Activity, autoShow: Boolean, fullScreenAd: FullScreen
     TutorialDialog(activity, TtrlLogger.getTag() + "_RS", true, autoShow, true, fullScreenAd) {
 
     private var resultViewId: Int
-    private val isResultStyle = AppPrefs(activity).getUnlockedItems().contains("result")
+    private val isResultStyle = AppPrefs(activity).unlockedItems.contains("result")
 
     init {
         resultViewId = configs.getResultView()

@@ -86,7 +86,7 @@ import com.ss.common.terminal.BaseFragment
 import app.analytics.RemoteConfigManager
 import app.launcher.misc.SupportHelper
 import launcher.iconpacks.loader.DefaultIconPack
-import launcher.iconpacks.loader.IconPackChangedEvent
+import icons.pack.event.IconPackAppliedEvent
 import launcher.iconpacks.loader.IconPackLoader
 
 import indi.shinado.piping.account.UserInfo
@@ -417,7 +417,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
 
     private fun addEdpItem(configs: MutableList<ConfigItem>) {
         configs.add(ConfigItem(ConfigItem.textIconType, com.ss.a2is.hud.R.string.title_config_edp, com.ss.a2is.hud.R.string.desc_config_edp,
-                appSettings.watchedAdCount.toString(), { _, _ -> GoPremiumFreeActivity.Launcher.start(requireContext(), "config") }))
+                appSettings.getWatchedAdCount().toString(), { _, _ -> GoPremiumFreeActivity.Launcher.start(requireContext(), "config") }))
     }
 
     private fun addWindowItems(configs: MutableList<ConfigItem>) {
@@ -560,12 +560,12 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
                 ConfigItem(com.ss.a2is.hud.R.string.title_config_icon_pack, com.ss.a2is.hud.R.string.desc_config_icon_pack, checkedIndex.toString(), titles, { _, value ->
                     val index = Integer.parseInt(value)
                     configurations.iconPack = iconPacks[index].packageName
-                    EventBus.getDefault().post(IconPackChangedEvent())
+                    EventBus.getDefault().post(IconPackAppliedEvent())
                 }),
                 ConfigItem(ConfigItem.switchType, com.ss.a2is.hud.R.string.title_config_icon_pack_color, com.ss.a2is.hud.R.string.desc_config_icon_pack_color,
                         configurations.iconPackApplyColor().toString(), { _, value ->
                     configurations.setIconPackApplyColor(java.lang.Boolean.parseBoolean(value))
-                    EventBus.getDefault().post(IconPackChangedEvent())
+                    EventBus.getDefault().post(IconPackAppliedEvent())
                 })
         ))
     }
@@ -1206,14 +1206,14 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
         requireContext().startActivity(Intent(requireContext(), UploadThemeActivity::class.java).putExtras(requireArguments())
             .putExtra("isTestServer", isTest)
         )
-        exportConfigJson(appSettings.getWallpaper2(requireContext().packageName) ?: defaultConfig.wallpaper, onDone)
+        exportConfigJson(appSettings.getWallpaper(requireContext().packageName) ?: defaultConfig.wallpaper, onDone)
     }
 
     private fun syncConfigs(index: Int, then: (Boolean) -> Unit = {}) {
         val progressDialog = ProgressDialogs.factory.show(requireContext(), getString(com.ss.a2is.hud.R.string.syncing), getString(com.ss.a2is.hud.R.string.loading_in_progress))
         progressDialog.setCancelable(false)
 
-        val wallpaper = appSettings.getWallpaper2(requireContext().packageName)
+        val wallpaper = appSettings.getWallpaper(requireContext().packageName)
         exportConfigJson(wallpaper ?: defaultConfig.wallpaper) { configJson ->
             val json = try {
                 JSONObject(user!!.configs)

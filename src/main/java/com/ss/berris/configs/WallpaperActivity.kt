@@ -39,7 +39,7 @@ open class WallpaperActivity: BaseActivity(), ISelectWallpaper {
     }
     private fun showColorPicker(){
         try {
-            var color = wallpaperImpl.getWallpaper2(packageKey).let { if(it == null) Color.WHITE else Integer.parseInt(it) }
+            var color = wallpaperImpl.getWallpaper(packageKey).let { if(it == null) Color.WHITE else Integer.parseInt(it) }
         } catch (e: Exception) {
         }
         try {

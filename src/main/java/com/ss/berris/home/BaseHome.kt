@@ -211,7 +211,7 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
             }
         }
 
-        if (wallpaperImpl.hasPurchaseAttempt()) {
+        if (wallpaperImpl.hasAttemptedPurchase()) {
             if (!wallpaperImpl.isPremium()) {
                 val user = UserManager(this).getUser()
                 if (user != null) {
@@ -230,7 +230,7 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
                             .show()
                 }
             }
-            wallpaperImpl.setPurchaseAttempt(false)
+            wallpaperImpl.setPurchaseAttempted(false)
         }
 
         runPendingAction()

@@ -35,7 +35,7 @@ class PluginSelector(val type: Int, val home: Home) {
 
     init {
 
-        unlockedPlugins = AppPrefs(homeContext).getUnlockedItems()
+        unlockedPlugins = AppPrefs(homeContext).unlockedItems
     }
 
 

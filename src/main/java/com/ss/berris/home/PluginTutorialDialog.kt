@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 
 class PluginTutorialDialog(private val pluginId:Int, activity: Activity, ad: FullScreenAd?) : UnlockDialog(activity, "plugin", false, R.style.MGDialog,false,ad) {
     private val plugins = PluginRegistry.plugins
-    private val unlockedPluginIds = AppPrefs(activity).getUnlockedItems()
+    private val unlockedPluginIds = AppPrefs(activity).unlockedItems
 
     private var selectedIndex = -1
 

@@ -90,10 +90,10 @@ class AppPrefs(private val context: Context) {
 
     fun isPremiumPlus() = prefs.getBoolean("isPremiumPlus", false)
 
-    fun isPremiumVip() = AppConfig.isPremiumVersion() || prefs.getBoolean("isPremiumVIP", false) || isPremiumPlus()
+    val isPremiumVip get() = AppConfig.isPremiumVersion() || prefs.getBoolean("isPremiumVIP", false) || isPremiumPlus()
 
     fun hasPremium() = prefs.getBoolean("isPremium", false)
-            || prefs.getBoolean("isPremium2", false) || isPremiumVip()
+            || prefs.getBoolean("isPremium2", false) || isPremiumVip
 
     fun getWatchedAdCount() = prefs.getInt("watchedAdCount", 0)
 
@@ -115,7 +115,7 @@ class AppPrefs(private val context: Context) {
 
     fun getOriginal() = prefs.getString("original", null)
 
-    fun getUnlockedItems() = prefs.getString("unlockedItems", "") ?: ""
+    val unlockedItems get() = prefs.getString("unlockedItems", "") ?: ""
 
     fun nextAdTypeFor(name: String): Int {
         val key = "last_" + name + "_type"
@@ -158,7 +158,7 @@ class AppPrefs(private val context: Context) {
     }
 
     fun unlockItem(it: String): String {
-        val oldItems = getUnlockedItems()
+        val oldItems = unlockedItems
         if (oldItems.contains(";$it")) return oldItems
         val newItems = "$oldItems;$it"
         prefs.edit().putString("unlockedItems", newItems)

@@ -207,7 +207,7 @@ class CampaignManager(
       override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
         val theme = adapter.getItem(position) as Theme2
 
-        ConsumeThemeHelper(activity, campaignStats.isPremiumVip()).onThemeClicked(billing, theme, from, false, then)
+        ConsumeThemeHelper(activity, campaignStats.isPremiumVip).onThemeClicked(billing, theme, from, false, then)
       }
     })
 

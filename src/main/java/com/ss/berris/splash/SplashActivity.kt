@@ -81,7 +81,7 @@ class SplashActivity : BaseActivity() {
         val extras = intent.extras
         log(extras?.toString())
         val first = Calendar.getInstance()
-        first.timeInMillis = this.pref.installedTime
+        first.timeInMillis = this.pref.getInstalledTime()
         val todayDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
         if (this.pref.isFirstTimeFor("open_day_$todayDay")) {
             val gap = todayDay - first.get(Calendar.DAY_OF_YEAR)
@@ -114,7 +114,7 @@ class SplashActivity : BaseActivity() {
         }
 
 
-        if (AppConfig.isPolicyRequired() && !pref.isPolicyAgreed) {
+        if (AppConfig.isPolicyRequired() && !pref.isPolicyAgreed()) {
             showPolicyDialog(pref)
         } else {
             goToHome()

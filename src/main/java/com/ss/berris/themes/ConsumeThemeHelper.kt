@@ -91,7 +91,7 @@ class ConsumeThemeHelper(val activity: Activity, private val consume: Boolean) {
     private fun previewTheme(billing: BillingItem?, theme: Theme2) {
         val themeUploader = ThemeUploader(activity, false, 1)
         val appPrefs = AppPrefs(activityContext)
-        val original = themeUploader.buildConfigJson(appPrefs.getThemeConfig())
+        val original = themeUploader.buildConfigJson(appPrefs.getWallpaper())
         logDebug("original: $original")
         configs.setCurrentTheme(original)
         ThemeConfigManager.applyThemeFromString(activityContext, theme.getConfig(), theme.getKey(), theme.getThemeId(), "preview")

@@ -90,7 +90,7 @@ class UploadThemeActivity : BaseActivity() {
         (findViewCached(ViewIds.versionTv) as TextView).text = "MIN VERSION: $flags"
 
         val appPrefs = AppPrefs(this)
-        val wallpaperUrl = appPrefs.getWallpaper2(packageName)
+        val wallpaperUrl = appPrefs.getWallpaper(packageName)
 
         themeConfig = ThemeUploader(this, testServer, flags)
 

@@ -144,7 +144,7 @@ class UploadThemeCampaignActivity : BaseActivity() {
 
 
         val prefs = AppPrefs(this)
-        val wallpaper = prefs.getWallpaper2(packageName)
+        val wallpaper = prefs.getWallpaper(packageName)
         uploader = ThemeUploader(this, true, minVersion)
         if (wallpaper != null && wallpaper.startsWith("file://")) {
             WrapImageLoader.getInstance().displayImage(wallpaper,
@@ -241,7 +241,7 @@ class UploadThemeCampaignActivity : BaseActivity() {
             Analytics.logEvent(this, "programZ", "upload_logged_in")
 
             val prefs = AppPrefs(this)
-            val wallpaper = prefs.getWallpaper2(packageName) ?: ""
+            val wallpaper = prefs.getWallpaper(packageName) ?: ""
 
             val bitmap = captureView(findViewById(R.id.screenshot_group))
             uploadScreenshot(wallpaper, bitmap)
