@@ -39,7 +39,7 @@ open class WallpaperActivity: BaseActivity(), ISelectWallpaper {
     }
     private fun showColorPicker(){
         try {
-            var color = wallpaperImpl.getWallpaper2(packageKey).let { if(it == null) Color.WHITE else Integer.parseInt(it) }
+            var color = wallpaperImpl.getWallpaper(packageKey).let { if(it == null) Color.WHITE else Integer.parseInt(it) }
         } catch (e: Exception) {
         }
         try {
@@ -77,7 +77,7 @@ open class WallpaperActivity: BaseActivity(), ISelectWallpaper {
     }
 
     private fun showWallpaperChooser() {
-        if (SdkFlagResolver.isSupported) {
+        if (SdkFlagResolver.isSupported()) {
             Analytics.logEvent(this, "wpp", "select")
 
             val builder = if (this is BaseHome) AlertDialog.Builder(BaseHomeThemeWrapper(this, R.style.MGDialog)) else AlertDialog.Builder(this, R.style.MGDialog)
