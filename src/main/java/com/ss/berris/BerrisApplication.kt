@@ -43,6 +43,7 @@ class BerrisApplication : CommonApplication(), Application.ActivityLifecycleCall
     /**
      * Returns the current process name; before API 28 it is read from ActivityThread by reflection.
      */
+    @JvmName("currentProcessName")
     fun getProcessName(): String? {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName()
