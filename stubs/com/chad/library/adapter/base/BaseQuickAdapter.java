@@ -3,6 +3,8 @@
 // keeps and changes its data, and asks for the next page when the last item is shown (load-more).
 package com.chad.library.adapter.base;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,10 +161,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void requestLoadMore() {
-        if (!loadMoreEnabled || loadMoreEnded || loading || loadMoreListener == null || recyclerView == null) return;
+        if (!loadMoreEnabled || loadMoreEnded || loading || loadMoreListener == null) return;
         loading = true;
         final RequestLoadMoreListener listener = loadMoreListener;
-        recyclerView.post(new Runnable() {
+        // asked after the current layout pass, which must not see the data change
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onLoadMoreRequested();
