@@ -11,13 +11,13 @@ import billing.PurchaseDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.SimpleClickListener
-import com.chad.library.adapter.base.util.DisplayUtil
+import indi.shinado.piping.utils.DisplayUtil
 import com.ss.a2is.hud.R
 import com.ss.berris.home.Home
 import com.ss.berris.home2.HomeLauncher
 import com.ss.berris.impl.AppConfig
 import com.ss.berris.impl.AppPrefs
-import com.ss.berris.PurchaseState
+import com.ss.berris.BillingService.PurchaseState
 import app.analytics.RemoteConfigManager
 
 class HomeConfigDialog(val home: Home, val onClicked: (selected: Int) -> Unit) : Dialog(home, R.style.MGDialog) {
