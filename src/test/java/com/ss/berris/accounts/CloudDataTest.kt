@@ -1,6 +1,12 @@
-package com.ss.berris.profile
+package com.ss.berris.accounts
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.ss.a2is.hud.R
+import com.ss.berris.impl.AppPrefs
+import com.ss.berris.profile.UserMapper
 import indi.shinado.piping.account.UserManager
 import indi.shinado.piping.saas.IFoundCallback
 import indi.shinado.piping.saas.ISObject
@@ -8,16 +14,20 @@ import indi.shinado.piping.saas.ISQuery
 import indi.shinado.piping.saas.ISucceedCallback
 import indi.shinado.piping.saas.SaasFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-class CloudUserTest {
+class CloudDataTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
@@ -70,8 +80,31 @@ class CloudUserTest {
         val latest = find(SaasFactory.getQuery(context, "Purchases").orderByDescending("createdAt").limit(2))
         assertEquals(listOf("premium_single", "premium_monthly"), latest.map { it.getString("sku") })
         // ThemeStoreFragment's refresh and load-more pages
-        assertEquals(3, find(SaasFactory.getQuery(context, "Purchases").greaterThan("updatedAt", since)
+        assertEquals(3, find(SaasFactory.getQuery(context, "Purchases").equalTo("packageName", context.packageName)
+            .greaterThan("updatedAt", since)
             .orderByDescending("updatedAt").limit(20)).size)
-        assertEquals(0, find(SaasFactory.getQuery(context, "Purchases").lessThan("updatedAt", since).limit(20)).size)
+        assertEquals(0, find(SaasFactory.getQuery(context, "Purchases").equalTo("packageName", context.packageName)
+            .lessThan("updatedAt", since).limit(20)).size)
+    }
+
+    @Test
+    fun orderIdRedeemsPremiumOnlyForAPurchaseTheCloudKeeps() {
+        val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+        activity.setTheme(R.style.Theme_AppCompat)
+        val redeem = {
+            RedeemOrderDialog(activity).showOrderIdDialog {}
+            ShadowDialog.getLatestDialog().run {
+                findViewById<EditText>(R.id.order_id_input).setText("GPA.3301-7781")
+                findViewById<View>(R.id.btn_go_redeem).performClick()
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        redeem()
+        assertFalse(AppPrefs(activity).isPremiumVip)
+
+        save("Purchases", "orderId" to "GPA.3301-7781", "sku" to "premium_annual")
+        redeem()
+        assertTrue(AppPrefs(activity).isPremiumVip)
     }
 }
