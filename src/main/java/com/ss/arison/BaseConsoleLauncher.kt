@@ -271,7 +271,7 @@ abstract class BaseConsoleLauncher : BaseAnimatedLauncher() {
                 logUnlockEvent(pipeId, "unlock", "watch")
 
                 then()
-                EventBus.getDefault().j(LaunchSource(pipeId))
+                EventBus.getDefault().post(LaunchSource(pipeId))
             }
         }
     }
@@ -302,13 +302,13 @@ abstract class BaseConsoleLauncher : BaseAnimatedLauncher() {
 
     open fun unlockConsole(from: String, onUnlock: () -> Unit) {
         (that as BillingService).requestPurchase(true, from) {
-            if (it == BillingService.PurchaseResult.PURCHASED_SINGLE) {
+            if (it == BillingService.PurchaseState.PURCHASED_SINGLE) {
                 logUnlockEvent(from, "unlock", "purchase")
-                EventBus.getDefault().j(LaunchSource(from))
+                EventBus.getDefault().post(LaunchSource(from))
                 onUnlock()
-            } else if (it == BillingService.PurchaseResult.PURCHASED_VIP) {
+            } else if (it == BillingService.PurchaseState.PURCHASED_VIP) {
                 logUnlockEvent(from, "unlock", "purchase")
-                EventBus.getDefault().j(LaunchSource(from))
+                EventBus.getDefault().post(LaunchSource(from))
                 onUnlock()
             } else {
                 tryUnlockConsole(from, onUnlock)

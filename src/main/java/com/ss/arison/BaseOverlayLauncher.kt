@@ -19,7 +19,7 @@ import com.ss.berris.BaseAliasLauncher
 import com.ss.common.Logger
 import com.ss.views.CodingTextView
 
-import f.j.a.c
+import androidx.customview.widget.ViewDragHelper
 
 import java.util.HashMap
 
@@ -33,7 +33,7 @@ abstract class BaseOverlayLauncher : BaseAliasLauncher() {
 
     private fun createTextOverlay(width: Int, height: Int, text: String, style: CodingTextView.Speed, callback: AdvanceConsole.WindowEventCallback): Overlay {
         val textView = CodingTextView(that, null)
-        textView.setBackgroundColor(resources.getColor(ColorResources.window_background_color))
+        textView.setBackgroundColor(resources.getColor(ColorResourceIds.window_background_color))
         textView.setTextColor(getTextColor())
         textView.setTypeface(typeface)
         textView.textSize = 9f
@@ -176,7 +176,7 @@ abstract class BaseOverlayLauncher : BaseAliasLauncher() {
         plugin.revealContent { }
 
         root.setTag(pipe)
-        c.p(windowLayout, object : c.c_2() {
+        ViewDragHelper.create(windowLayout, object : ViewDragHelper.Callback() {
             override fun tryCaptureView(child: View, pointerId: Int): Boolean {
                 return true
             }
@@ -186,7 +186,7 @@ abstract class BaseOverlayLauncher : BaseAliasLauncher() {
 
     override fun displayStringInWindowOverlay(s: String?): Overlay {
         val scrollView = ScrollView(that, null)
-        scrollView.setBackgroundColor(resources.getColor(ColorResources.window_background_color))
+        scrollView.setBackgroundColor(resources.getColor(ColorResourceIds.window_background_color))
 
         val textView = CodingTextView(that, null)
         textView.setTextColor(textColor)
