@@ -43,6 +43,8 @@ class ProgressLineView(
     invalidate()
   }
 
+  fun animateProgress(target: Int) = animateTo(target)
+
   fun animateToWithListener(
       target: Int,
       listener: (Int) -> Unit,

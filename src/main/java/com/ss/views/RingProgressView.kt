@@ -69,4 +69,9 @@ class RingProgressView(context: Context, attrs: AttributeSet):
     }
 
   }
+
+  fun setThemeColor(color: Int) {
+    setFgColorStart(color)
+    setFgColorEnd(color)
+  }
 }

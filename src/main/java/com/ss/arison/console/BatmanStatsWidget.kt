@@ -15,7 +15,7 @@ import com.ss.aris.open.widget.AbsArisWidget
 import com.ss.arison.LayoutRes
 import com.ss.arison.ViewIds
 import com.ss.arison.views.BoundaryView
-import com.ss.arison.charts.ChartAnimator
+import com.ss.arison.chart.ChartAnimator
 import com.ss.common.util.RandomUtils
 import com.ss.views.GridLineView
 import com.ss.views.ProgressLineView

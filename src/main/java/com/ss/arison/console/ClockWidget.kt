@@ -62,7 +62,7 @@ class ClockWidget : AbsArisWidget() {
             for (i in 0 until progressGroup.childCount) {
                 val group = progressGroup.getChildAt(i)
                 group.findViewById<RadiusHorizontalProgressLineView>(ViewIds.progressLineView)
-                    .setBarColor(Color.RED)
+                    .barColor = Color.RED
                 group.findViewById<TextView>(ViewIds.progressTv).setTextColor(Color.RED)
             }
 
@@ -112,7 +112,7 @@ class ClockWidget : AbsArisWidget() {
         val progressTextView = group.getChildAt(1) as TextView
         val nextProgress = abs(Random().nextInt(100))
         val valueAnimator =
-            ValueAnimator.ofInt(progressBar.getProgress(), nextProgress).setDuration(200)
+            ValueAnimator.ofInt(progressBar.progress, nextProgress).setDuration(200)
         valueAnimator.addUpdateListener {
             val int = it.animatedValue as Int
             progressBar.setProgress(int)

@@ -45,7 +45,7 @@ class CodingBatmanWidget : AbsArisWidget() {
         animateProgresses(true)
 
         //start code anim
-        codingView.start(script, 3)
+        codingView.typeText(script, 3)
 
         //HUD spinning bars
         val optimusBottom = AlphaAnimation(0f, 1f)

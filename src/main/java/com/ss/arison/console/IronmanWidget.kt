@@ -230,7 +230,7 @@ class IronmanWidget(private val slot: Int, private val imageRes: Int, private va
             }
         }
 
-        codingView.startCoding(template, 3)
+        codingView.typeText(template, 3)
 
         then()
     }

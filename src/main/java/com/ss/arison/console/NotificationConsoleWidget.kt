@@ -128,18 +128,18 @@ class NotificationConsoleWidget : ArisWidget() {
         }
 
 
-        codingView?.startTyping(sampleText, 5)
+        codingView?.typeText(sampleText, 5)
         finishCallback.invoke()
     }
 
     override fun onPause() {
         super.onPause()
-        codingView?.pauseTyping()
+        codingView?.pause()
     }
 
     override fun onResume() {
         if (hasPaused) {
-            codingView?.resumeTyping()
+            codingView?.resume()
         }
         super.onResume()
     }

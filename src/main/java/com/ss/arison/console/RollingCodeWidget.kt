@@ -220,7 +220,7 @@ class RollingCodeWidget : ArisWidget() {
 			recyclerView!!.adapter = object : BaseQuickAdapter<String, BaseViewHolder>(LayoutRes.item_rolling_code_widget, lines) {
 				override fun convert(helper: BaseViewHolder, item: String) {
 					helper.setTextColor(ViewIds.codeLine, textColor)
-					helper.setText(ViewIds.codeLine, HtmlText.toHtml(item))
+					helper.setText(ViewIds.codeLine, HtmlText.fromHtml(item))
 				}
 			}
 		}

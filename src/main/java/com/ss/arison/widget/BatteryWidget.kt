@@ -47,7 +47,7 @@ class BatteryWidget(private val imageRes : Int = DrawableResources.profile_dolor
 
     override fun setTextColor(color: Int) {
         view?.findViewById<TextView>(ViewIds.textView_location)?.setTextColor(color)
-        chart?.textColor = color
+        chart?.color = color
     }
 
     override fun onBatteryPercentChanged(percent: Int) {

@@ -58,7 +58,7 @@ class BatteryWidget2 : BaseWidget() {
     override fun setTextColor(color: Int) {
         batteryLayout!!.findViewById<TextView>(R.id.batteryLabel).setTextColor(color)
         batteryText.setTextColor(color)
-        batteryRing.themeColor = color
+        batteryRing.setThemeColor(color)
     }
 
     override fun refreshDate() {

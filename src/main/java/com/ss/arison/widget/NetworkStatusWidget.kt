@@ -51,7 +51,7 @@ class NetworkStatusWidget : BaseWidget() {
         val softColor = ColorUtils.setAlphaComponent(color, 153)
         timeView?.setTextColor(color)
 
-        chart!!.textColor = color
+        chart!!.color = color
         layout?.findViewById<View>(ViewIds.line1)?.setBackgroundColor(softColor)
         layout?.findViewById<View>(ViewIds.line2)?.setBackgroundColor(softColor)
 

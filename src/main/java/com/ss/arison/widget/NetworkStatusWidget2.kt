@@ -27,7 +27,7 @@ class NetworkStatusWidget2: BaseWidget() {
             timeView = rootView!!.findViewById(ViewIds.timeTv)
         }
         val ipTv: TextView? = rootView?.findViewById(ViewIds.ipValTv)
-        ipTv?.text = NetworkInfo.getIp(true)
+        ipTv?.text = NetworkInfo.getIpAddress(true)
         return rootView!!
     }
 
@@ -40,7 +40,7 @@ class NetworkStatusWidget2: BaseWidget() {
         }
 
         val ipTv: TextView? = rootView?.findViewById(ViewIds.ipValTv)
-        ipTv?.text = NetworkInfo.getIp(true)
+        ipTv?.text = NetworkInfo.getIpAddress(true)
     }
 
     override fun refreshTime() {

@@ -57,7 +57,7 @@ class ResultPage(activity: Activity, autoShow: Boolean, fullScreenAd: FullScreen
     override fun onPreviewed() {
         if (!isPremium()) {
             if (!isResultStyle) {
-                (findView(R.id.button_ctv) as CodingTextView?)?.showText(getActivity().getString(R.string.watch_ad_to_apply)) {
+                (findView(R.id.button_ctv) as CodingTextView?)?.typeText(getActivity().getString(R.string.watch_ad_to_apply)) {
                     onWatchAdClicked()
                 }
             }

@@ -85,7 +85,7 @@ abstract class TutorialDialog(
         val earnBtn: View? = findViewById(R.id.btn_earn_points)
         earnBtn?.isEnabled = false
         val buttonCtv: CodingTextView? = findViewById(R.id.button_ctv)
-        buttonCtv?.startCoding(context.getString(R.string.apply)) { onApply() }
+        buttonCtv?.typeText(context.getString(R.string.apply)) { onApply() }
         val rv: RecyclerView? = findViewById(R.id.tutorial_rv)
 
         rv?.layoutManager = GridLayoutManager(context, getSpanCount())

@@ -76,7 +76,7 @@ open class EarnPointDialog(activity: Activity, from: String, preview: String,  f
             }else{
                 findViewById<View?>(R.id.btn_earn_points)?.isEnabled = false
                 findViewById<CodingTextView>(R.id.hint_ctv)?.let {
-                    it.x(
+                    it.typeText(
                         context.getString(R.string.ready_to_apply),
                         CodingTextView.Style.defaultStyle()
                     ) {
@@ -119,7 +119,7 @@ open class EarnPointDialog(activity: Activity, from: String, preview: String,  f
         if(!rewardHint){
             rewardHint = true
             findViewById<CodingTextView>(R.id.hint_ctv)?.let {
-                it.x(
+                it.typeText(
                     context.getString(R.string.reward_not_finish),
                     CodingTextView.Style.defaultStyle()
                 ) {
@@ -368,7 +368,7 @@ open class EarnPointDialog(activity: Activity, from: String, preview: String,  f
 
     fun setButtonText(res: Int = R.string.apply) {
         findViewById<CodingTextView?>(R.id.button_ctv)?.let {
-            it.x(context.getString(res), CodingTextView.Style.defaultStyle()){
+            it.typeText(context.getString(res), CodingTextView.Style.defaultStyle()){
                 enableEarnButton()
             }
         }

@@ -24,7 +24,7 @@ class GoPremiumFreeDialog(context: Context, private val source: String) : Dialog
         setContentView(R.layout.dialog_go_premium_free_ep)
         findViewById<View>(R.id.go_premium_title).visibility = View.GONE
         findViewById<View>(R.id.privilege_1).visibility = View.GONE
-        findViewById<TextView>(R.id.premium_dialog_subtitle_tv).text = HtmlText.format(context.getString(R.string.go_premium_4_free_earn_points))
+        findViewById<TextView>(R.id.premium_dialog_subtitle_tv).text = HtmlText.fromHtml(context.getString(R.string.go_premium_4_free_earn_points))
         
         findViewById<View>(R.id.btn_go_premium).setOnClickListener { v ->
             onPremiumClicked(context, v)

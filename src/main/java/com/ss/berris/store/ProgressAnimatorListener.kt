@@ -17,7 +17,7 @@ class ProgressAnimatorListener(private val view: View, private val progressLine:
         view.visibility = View.GONE
         // Once the progress line is filled, type the unlock message and mark the item as unlocked
         progressLine.animateTo(progress) {
-            typingView.autoType(activity.getString(R.string.item_unlock), TypingOption(50)) {
+            typingView.typeText(activity.getString(R.string.item_unlock), TypingOption(50)) {
                 textView.setTextColor(activity.resources.getColor(R.color.white))
                 imageView.setImageResource(R.drawable.ic_tick)
             }

@@ -41,7 +41,7 @@ class MemoryPipe(id: Int) : OverlayPipe(id) {
             )
             view.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(color, 0x40))
 
-            presenter.themeColor = color
+            presenter.color = color
         }
 
         val tv = view.findViewById<AutoTypeTextView>(ViewIds.memory_tv)
@@ -54,12 +54,12 @@ class MemoryPipe(id: Int) : OverlayPipe(id) {
             terminalView.start(true, MemoryCleanAction(this, terminalView, view, tv, presenter))
         }
 
-        presenter.initChart()
-        presenter.startUpdating()
+        presenter.setup()
+        presenter.resume()
 
         (console as AdvanceConsole).displayOverlay(view, rs, 280, 200, object : AdvanceConsole.ViewEventCallback {
             override fun onViewClosed(): Boolean {
-                presenter.stopUpdating()
+                presenter.destroy()
                 return true
             }
 
