@@ -12,7 +12,7 @@ import java.util.Random
 class MatrixEffect(context: Context, attributeSet: AttributeSet?) : View(context, attributeSet) {
 
     private val random = Random()
-    private val textSize = 10 * resources.displayMetrics.scaledDensity
+    private val textSize = 10 * resources.displayMetrics.density
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         textSize = this@MatrixEffect.textSize
         color = Color.GREEN
