@@ -83,11 +83,11 @@ public abstract class BasePipe {
         return getResult();
     }
 
-    /** the item of this pipe whose executable is the given value, null if there is none */
+    /** the pipe's item carrying the given value as its executable (a path, a url...) */
     public Pipe getByValue(String value) {
         Pipe pipe = getDefaultPipe();
-        if (value == null || value.equals(pipe.getExecutable())) return pipe;
-        return null;
+        if (value != null) pipe.setExecutable(value);
+        return pipe;
     }
 
     /** the items of this pipe that match the typed text, each with its keyIndex set; empty if none */
