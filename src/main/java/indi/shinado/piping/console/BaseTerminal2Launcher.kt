@@ -27,7 +27,7 @@ import com.ss.common.Logger
 import com.ss.aris.open.util.TimeUtil
 import com.ss.arison.AppListProvider
 import com.ss.arison.ColorResourceIds
-import com.ss.arison.PipesLoader
+import com.ss.arison.ArisonPipesLoader
 import com.ss.arison.StringResourceIds
 import com.ss.arison.events.AutoInputChangedEvent
 import com.ss.arison.events.AutoInputStringChangedEvent
@@ -596,7 +596,7 @@ abstract class BaseTerminal2Launcher : BaseRequestPermissionLauncher(), TextSize
     }
 
     protected fun providePipesLoader(): IPipesLoader {
-        return PipesLoader()
+        return ArisonPipesLoader()
     }
 
     protected open fun shouldImmerseWithSystemInput(): Boolean {
