@@ -57,7 +57,7 @@ open class WallpaperActivity: BaseActivity(), ISelectWallpaper {
             md.findViewById<View>(R.id.btn_apply).setOnClickListener {
                 val newColor = colorPicker.selectedColor
                 wallpaperImpl.setWallpaper(packageKey, newColor.toString())
-                EventBus.getDefault().j(WallpaperChangedEvent(newColor.toString()))
+                EventBus.getDefault().post(WallpaperChangedEvent(newColor.toString()))
                 md.dismiss()
             }
         }   catch (e: Exception){
@@ -77,7 +77,7 @@ open class WallpaperActivity: BaseActivity(), ISelectWallpaper {
     }
 
     private fun showWallpaperChooser() {
-        if (SdkFlagResolver.isSupported) {
+        if (SdkFlagResolver.isSupported()) {
             Analytics.logEvent(this, "wpp", "select")
 
             val builder = if (this is BaseHome) AlertDialog.Builder(BaseHomeThemeWrapper(this, R.style.MGDialog)) else AlertDialog.Builder(this, R.style.MGDialog)
@@ -126,7 +126,7 @@ open class WallpaperActivity: BaseActivity(), ISelectWallpaper {
                         if (it.isNotEmpty()) {
                             val value = if (it.contains("://")) it else "file://$it"
                             wallpaperImpl.setWallpaper(packageKey, value)
-                            EventBus.getDefault().j(WallpaperChangedEvent(value))
+                            EventBus.getDefault().post(WallpaperChangedEvent(value))
                         }
                     }
                 }
