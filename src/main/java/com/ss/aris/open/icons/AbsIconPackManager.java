@@ -1,5 +1,9 @@
 package com.ss.aris.open.icons;
 
+import android.graphics.drawable.Drawable;
+
+import com.ss.aris.open.pipes.entity.Pipe;
+
 /**
  * The icon pack the user picked for the console's items.
  */
@@ -18,4 +22,7 @@ public abstract class AbsIconPackManager {
 
     /** reads the pack */
     public abstract void load();
+
+    /** the pack's icon for the item, null if it has none */
+    public abstract Drawable getIcon(Pipe pipe);
 }

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import indi.shinado.piping.config.InternalConfigs;
+
 /**
  * A console command ("pipe"): it offers items for what the user types ({@link #search}), runs the one picked
  * ({@link #execute}), hands its output to the next pipe of a chain ({@link #getOutput}) and takes the
@@ -31,6 +33,7 @@ public abstract class BasePipe {
     private final int id;
     protected Context context;
     protected Console console;
+    protected InternalConfigs configurations;
     /** the console's own output callback: a pipe called with it was run from the console, not from a chain */
     protected OutputCallback consoleCallback;
     protected AbsIconPackManager ipManager;
@@ -49,6 +52,7 @@ public abstract class BasePipe {
 
     public void setContext(Context context, String packageName) {
         this.context = context;
+        this.configurations = new InternalConfigs(context, packageName);
     }
 
     public void setConsole(Console console) {

@@ -9,10 +9,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import indi.shinado.piping.pipes.IPipesLoader;
+import indi.shinado.piping.pipes.impl.directory.SimpleDirectoryPipe;
+import indi.shinado.piping.pipes.impl.instant.InstantRunConfigPipe;
 import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe;
 
 /**
- * The pipes every console has; an app's loader adds its own to them.
+ * The pipes every console has (the apps, "find out more" for instant runs, the sdcard folder); an app's
+ * loader adds its own to them.
  */
 public class DefaultPipesLoader implements IPipesLoader {
 
@@ -24,6 +27,8 @@ public class DefaultPipesLoader implements IPipesLoader {
     protected Collection<BasePipe> loadFromLocal(Context context, Console console) {
         Collection<BasePipe> pipes = new ArrayList<>();
         pipes.add(new ApplicationPipe());
+        pipes.add(new InstantRunConfigPipe());
+        pipes.add(new SimpleDirectoryPipe(78));
         return pipes;
     }
 }

@@ -101,10 +101,12 @@ class PipeSearchTest {
     fun itemsAreMatchedRankedAndRun() {
         val manager = manager()
 
-        assertEquals(listOf("Maps", "Google Maps"), manager.search("maps").map { it.displayName })
-        assertEquals(listOf("Gmail", "Google Maps"), manager.search("gm").map { it.displayName })
-        assertEquals(listOf("paycode"), manager.search("PAY").map { it.displayName })
-        assertEquals(emptyList<Pipe>(), manager.search("xyz"))
+        // "Find out more" (instant runs) answers any input, always last
+        assertEquals(listOf("Maps", "Google Maps", "Find out more"), manager.search("maps").map { it.displayName })
+        assertEquals(listOf("Gmail", "Google Maps", "Find out more"), manager.search("gm").map { it.displayName })
+        assertEquals(listOf("paycode", "Find out more"), manager.search("PAY").map { it.displayName })
+        assertEquals(listOf("Find out more"), manager.search("xyz").map { it.displayName })
+        assertEquals(emptyList<Pipe>(), manager.search(""))
 
         val gmail = manager.search("gmail").first()
         manager.execute(gmail, null)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ss.aris.open.pipes.BasePipe;
+import com.ss.aris.open.pipes.entity.Instruction;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.aris.open.pipes.impl.ScriptConvertor;
 import com.ss.aris.open.pipes.search.SearchablePipe;
@@ -12,6 +13,7 @@ import com.ss.aris.open.pipes.search.translator.AbsTranslator;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -38,6 +40,12 @@ public class AliasPipe extends SearchablePipe {
             Pipe target = console == null ? null : console.getPipeManager().getPipeByScript(script);
             if (target != null) putItemInMap(new Pipe(getId(), target.getDisplayName(), script));
         }
+    }
+
+    /** none: the folder's items show before anything is typed, typed text finds the items themselves */
+    @Override
+    public Collection<Pipe> find(Instruction instruction) {
+        return new ArrayList<>();
     }
 
     /** the items, in order, as a new list */

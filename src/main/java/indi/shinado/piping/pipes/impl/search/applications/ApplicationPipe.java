@@ -184,6 +184,8 @@ public class ApplicationPipe extends SearchablePipe {
 
     @Override
     public Drawable getIconDrawable(Pipe pipe) {
+        Drawable fromPack = ipManager == null ? null : ipManager.getIcon(pipe);
+        if (fromPack != null) return fromPack;
         try {
             return context.getPackageManager().getApplicationIcon(packageOf(pipe));
         } catch (PackageManager.NameNotFoundException e) {
