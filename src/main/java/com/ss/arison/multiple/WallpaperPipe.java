@@ -14,7 +14,7 @@ public class WallpaperPipe extends SimpleActionPipe {
 
     public WallpaperPipe(int uniqueCode) {
         super(uniqueCode);
-        wallpaperPackageName = new RemoteConfigManager().getString(RemoteConfigManager.companion.getWppAppPkgName());
+        wallpaperPackageName = new RemoteConfigManager().getString(RemoteConfigManager.Companion.getWppAppPkgName());
     }
 
     @Override
