@@ -10,15 +10,21 @@ import com.ss.aris.open.pipes.impl.ScriptConvertor;
 import com.ss.aris.open.pipes.search.SearchablePipe;
 import com.ss.aris.open.pipes.search.translator.AbsTranslator;
 
+import com.activeandroid.query.Select;
+
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The folder (dock): items the user put there, each kept as the script of the item it stands for
- * ({@code pipe://id=2/exe=...}), in the order they were added. Picking one runs that item.
+ * ({@code pipe://id=2/exe=...}), in the order they were added or dragged to ({@link ScriptEntity}).
+ * Picking one runs that item.
  */
 public class AliasPipe extends SearchablePipe {
 
@@ -35,8 +41,25 @@ public class AliasPipe extends SearchablePipe {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onIndexChanged(OnAppIndexChangeEvent event) {
+        refresh();
+    }
+
+    @Override
     public void load(AbsTranslator translator) {
-        for (String script : scripts()) {
+        for (String script : ordered(scripts())) {
             Pipe target = console == null ? null : console.getPipeManager().getPipeByScript(script);
             if (target != null) putItemInMap(new Pipe(getId(), target.getDisplayName(), script));
         }
@@ -97,6 +120,19 @@ public class AliasPipe extends SearchablePipe {
     public void getOutput(Pipe pipe, BasePipe.OutputCallback callback) {
         Pipe target = target(pipe);
         if (target != null) target.getBasePipe().getOutput(target, callback);
+    }
+
+    /** the scripts in the order the user dragged them to; the others keep their place */
+    private static List<String> ordered(List<String> scripts) {
+        Map<String, Integer> place = new HashMap<>();
+        for (int i = 0; i < scripts.size(); i++) place.put(scripts.get(i), i);
+        List<ScriptEntity> entities = new Select().from(ScriptEntity.class).execute();
+        for (ScriptEntity entity : entities) {
+            if (place.containsKey(entity.getExe())) place.put(entity.getExe(), entity.getIndex());
+        }
+        List<String> ordered = new ArrayList<>(scripts);
+        ordered.sort((a, b) -> Integer.compare(place.get(a), place.get(b)));
+        return ordered;
     }
 
     private List<String> scripts() {
