@@ -145,7 +145,13 @@ public abstract class BasePipe {
         return true;
     }
 
+    /** the item's icon as shown (an icon pack may change it) */
     public Drawable getIconDrawable(Pipe pipe) {
+        return getDefaultIconDrawable(pipe);
+    }
+
+    /** the item's own icon, whatever the icon pack */
+    public Drawable getDefaultIconDrawable(Pipe pipe) {
         return ContextCompat.getDrawable(context, resolveDefaultIcon(pipe));
     }
 

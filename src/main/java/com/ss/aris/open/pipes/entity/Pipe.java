@@ -3,8 +3,6 @@ package com.ss.aris.open.pipes.entity;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
-import androidx.core.content.ContextCompat;
-
 import com.ss.aris.open.icons.FolderItemLayout;
 import com.ss.aris.open.pipes.BasePipe;
 
@@ -127,9 +125,7 @@ public class Pipe implements Comparable<Pipe> {
     }
 
     public Drawable getDefaultIconDrawable() {
-        if (basePipe == null || basePipe.getContext() == null) return null;
-        int res = basePipe.resolveDefaultIcon(this);
-        return res == 0 ? null : ContextCompat.getDrawable(basePipe.getContext(), res);
+        return basePipe == null ? null : basePipe.getDefaultIconDrawable(this);
     }
 
     /** shows this pipe's icon in a folder cell, in the theme colour where the pipe wants it */

@@ -185,11 +185,15 @@ public class ApplicationPipe extends SearchablePipe {
     @Override
     public Drawable getIconDrawable(Pipe pipe) {
         Drawable fromPack = ipManager == null ? null : ipManager.getIcon(pipe);
-        if (fromPack != null) return fromPack;
+        return fromPack != null ? fromPack : getDefaultIconDrawable(pipe);
+    }
+
+    @Override
+    public Drawable getDefaultIconDrawable(Pipe pipe) {
         try {
             return context.getPackageManager().getApplicationIcon(packageOf(pipe));
         } catch (PackageManager.NameNotFoundException e) {
-            return super.getIconDrawable(pipe);
+            return super.getDefaultIconDrawable(pipe);
         }
     }
 }
