@@ -98,7 +98,8 @@ public class PipeManager extends AbsPipeManager {
     /**
      * Every pipe's items that match the instruction, best first. In a chain ("tom.copy") each segment but
      * the last picks its best item, and the items found for the last segment carry that chain as their
-     * previous pipes. A chain whose pipes are not all found is searched as plain text instead.
+     * previous pipes. A chain whose pipes are not all found (items that answer anything, ranked
+     * Integer.MAX_VALUE, do not count) is searched as plain text instead.
      */
     public List<Pipe> search(Instruction instruction) {
         if (instruction == null || instruction.isEmpty()) return new ArrayList<>();
@@ -116,7 +117,7 @@ public class PipeManager extends AbsPipeManager {
             }
             if (chain != null) {
                 List<Pipe> found = find(instruction.last());
-                if (!found.isEmpty()) {
+                if (!found.isEmpty() && found.get(0).getKeyIndex() != Integer.MAX_VALUE) {
                     for (Pipe pipe : found) pipe.setPrevious(new Pipe.PreviousPipes(chain));
                     return found;
                 }
