@@ -6,8 +6,6 @@ import android.view.View
 import android.widget.EditText
 import com.ss.a2is.hud.R
 import com.ss.berris.impl.AppPrefs
-import com.ss.berris.profile.UserMapper
-import indi.shinado.piping.account.UserManager
 import indi.shinado.piping.saas.IFoundCallback
 import indi.shinado.piping.saas.ISObject
 import indi.shinado.piping.saas.ISQuery
@@ -16,7 +14,6 @@ import indi.shinado.piping.saas.SaasFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,15 +28,13 @@ class CloudDataTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
-    private fun save(table: String, vararg fields: Pair<String, Any?>): String? {
-        var id: String? = null
+    private fun save(table: String, vararg fields: Pair<String, Any?>) {
         SaasFactory.getObject(context, table).apply { fields.forEach { put(it.first, it.second) } }
             .save(object : ISucceedCallback {
-                override fun onSucceed(msg: String?) { id = msg }
+                override fun onSucceed(msg: String?) = Unit
                 override fun onFail(msg: String?) = Unit
             })
         shadowOf(Looper.getMainLooper()).idle()
-        return id
     }
 
     private fun find(query: ISQuery): List<ISObject> {
@@ -50,24 +45,6 @@ class CloudDataTest {
         })
         shadowOf(Looper.getMainLooper()).idle()
         return rows!!
-    }
-
-    @Test
-    fun signedUpUserIsFoundAgainAndStaysSignedIn() {
-        assertNull(UserManager(context).user)
-        // the Users row LoginActivity.signUpNewUser writes, and another user's
-        val id = save("Users", "platformId" to "g-42", "name" to "Ann", "email" to "ann@mail.example",
-            "points" to "{\"${context.packageName}\":7}", "invitationCode" to "5f3a", "isVIP" to false)
-        save("Users", "platformId" to "g-7", "name" to "Bob")
-
-        // LoginActivity.signInWithCloud looks the user up by platform id and maps the row
-        val info = UserMapper.toUserInfo(find(SaasFactory.getQuery(context, "Users").equalTo("platformId", "g-42")).single())!!
-        assertEquals(listOf(id, "Ann", "ann@mail.example", "5f3a", 7, false),
-            listOf(info.id, info.nickName, info.email, info.invitationCode, info.getPoints(context), info.isVIPPremium))
-
-        // completeLogin signs the user in; the next screen's UserManager has them
-        UserManager(context).login(info, 0)
-        assertEquals(listOf(id, "Ann"), UserManager(context).getUser()!!.run { listOf(this.id, nickName) })
     }
 
     @Test

@@ -1,14 +1,12 @@
 package com.ss.berris.accounts
 
+import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import com.ss.a2is.hud.R
 import indi.shinado.piping.account.UserManager
-import indi.shinado.piping.saas.IFoundCallback
-import indi.shinado.piping.saas.ISObject
-import indi.shinado.piping.saas.SaasFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -35,6 +33,18 @@ class LoginActivityTest {
         assertNull(UserManager(activity).user)
 
         // the account and password path signs up the user in the cloud and keeps them signed in
+        signInWithPassword(loginDialog)
+        val user = UserManager(activity).user!!
+        assertEquals(listOf("efgh5678", "test user"), listOf(user.platformId, user.nickName))
+        assertTrue(activity.isFinishing)
+
+        // opening the sign-in again checks the kept user against their cloud row (found by objectId) and closes
+        val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertTrue(again.isFinishing)
+        assertEquals(user.id, UserManager(again).user!!.id)
+    }
+
+    private fun signInWithPassword(loginDialog: Dialog) {
         loginDialog.findViewById<View>(R.id.btn_login_with_pwd).performClick()
         ShadowDialog.getLatestDialog().run {
             findViewById<EditText>(R.id.account_input).setText("test")
@@ -43,16 +53,5 @@ class LoginActivityTest {
             findViewById<View>(R.id.btn_login).performClick()
         }
         shadowOf(Looper.getMainLooper()).idle()
-
-        val user = UserManager(activity).user!!
-        assertEquals(listOf("efgh5678", "test user"), listOf(user.platformId, user.nickName))
-        assertTrue(activity.isFinishing)
-        var rows: List<ISObject>? = null
-        SaasFactory.getQuery(activity, "Users").equalTo("platformId", "efgh5678").find(object : IFoundCallback {
-            override fun found(list: MutableList<ISObject>?) { rows = list }
-            override fun onFailed(msg: String?) = Unit
-        })
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(user.id, rows!!.single().objectId)
     }
 }
