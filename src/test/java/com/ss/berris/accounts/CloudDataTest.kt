@@ -50,17 +50,18 @@ class CloudDataTest {
     @Test
     fun newestRowsComeFirstAndTheLimitHolds() {
         val since = Date(System.currentTimeMillis() - 1000)
+        val pkg = "com.example.app${System.nanoTime()}"
         listOf("premium_annual", "premium_monthly", "premium_single").forEach {
-            save("Purchases", "sku" to it, "packageName" to context.packageName, "price" to "1.99")
+            save("Purchases", "sku" to it, "packageName" to pkg, "price" to "1.99")
         }
         // A3isTerminalHome.testPPP's listing
         val latest = find(SaasFactory.getQuery(context, "Purchases").orderByDescending("createdAt").limit(2))
         assertEquals(listOf("premium_single", "premium_monthly"), latest.map { it.getString("sku") })
         // ThemeStoreFragment's refresh and load-more pages
-        assertEquals(3, find(SaasFactory.getQuery(context, "Purchases").equalTo("packageName", context.packageName)
+        assertEquals(3, find(SaasFactory.getQuery(context, "Purchases").equalTo("packageName", pkg)
             .greaterThan("updatedAt", since)
             .orderByDescending("updatedAt").limit(20)).size)
-        assertEquals(0, find(SaasFactory.getQuery(context, "Purchases").equalTo("packageName", context.packageName)
+        assertEquals(0, find(SaasFactory.getQuery(context, "Purchases").equalTo("packageName", pkg)
             .lessThan("updatedAt", since).limit(20)).size)
     }
 
