@@ -12,7 +12,7 @@ object PluginRegistry {
         }
 
         // falls back to the first known plugin when the type is not found
-        val allPlugins = PluginManager.allPlugins
+        val allPlugins = PluginManager.getAllPlugins()
         return allPlugins.firstOrNull { it.type == type } ?: allPlugins[0]
     }
 

@@ -186,7 +186,7 @@ abstract class BaseA6isLauncher : BaseLandscapeWidgetLauncher() {
 
     private fun showPluginWindow(pluginId: Int) {
         val plugin = PluginManager.createPlugin(0, pluginId, that, this, null)
-        plugin.unregisterEvents()
+        plugin.registerEvents()
         val pluginView = plugin.createDisplayView(-1)
         plugin.setPosition(themeTextColor)
         plugin.start { }

@@ -65,7 +65,7 @@ abstract class BaseDockLauncher : BaseTopWidgetLauncher() {
         }, bottom_vp)
 
         dockPlugin!!.setupGestures()
-        dockPlugin!!.titleColor = this.themeTextColor
+        dockPlugin!!.setTitleColor(this.themeTextColor)
         val folder = appsFolder!!.getView(dockPlugin!!.contentGroup)
         bottom_vp.removeAllViews()
         bottom_vp.addView(dockPlugin!!.addView(folder))
@@ -138,7 +138,7 @@ abstract class BaseDockLauncher : BaseTopWidgetLauncher() {
             appsFolder!!.setTextColor(themeTextColor)
         }
         if (dockPlugin != null) {
-            dockPlugin!!.titleColor = themeTextColor
+            dockPlugin!!.setTitleColor(themeTextColor)
         }
     }
 

@@ -5,5 +5,5 @@ import com.ss.aris.open.console.text.OnMessageDisplayedCallback
 interface MessageConsole {
 
     fun clear()
-    fun input(str: String?, callback: OnMessageDisplayedCallback?)
+    fun input(str: String, callback: OnMessageDisplayedCallback?)
 }

@@ -83,7 +83,7 @@ open class ConsoleDisplayView : IDisplayView {
                     }
                 } else if (velocityY > 5000) {
                     val up = fc.isSwipeEnabled("up")
-                    if (fc is FlagSource<*> && up) {
+                    if (fc is FlagSource && up) {
                         fc.isEnabled()
                     }
                 }

@@ -39,7 +39,7 @@ abstract class BasePluginsLauncher : BaseConsoleLauncher(), PluginConsoleHandler
 
             val plugin = PluginManager.instance.createPlugin(slot, id, that, this, pluginContainer!!)
 
-            plugin.unregisterEvents()
+            plugin.registerEvents()
             plugins.add(plugin)
 
             val lp = getLayoutParams(slot, dm)
@@ -133,7 +133,7 @@ abstract class BasePluginsLauncher : BaseConsoleLauncher(), PluginConsoleHandler
         plugins.removeAt(position)
 
         val plugin = PluginManager.instance.createPlugin(index, id, that, this, pluginContainer!!)
-        plugin.unregisterEvents()
+        plugin.registerEvents()
 
         val pluginView = plugin.createDisplayView(configurations.getConsoleStyle())
         plugin.setPosition(themeTextColor)

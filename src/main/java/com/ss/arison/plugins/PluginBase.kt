@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe
 
 abstract class PluginBase(
     private val context: Context,
-    val console: Console,
+    @get:JvmName("console") val console: Console,
     private val container: ViewGroup?
 ) : Plugin {
 
@@ -56,11 +56,13 @@ abstract class PluginBase(
 
     private val showTutorial: Boolean
 
-    open var position = -1
-        set(value) {
-            field = value
-            pluginView?.setTitleColor(position)
-        }
+    private var position = -1
+
+    // the slot's text colour, shown as the window's title colour
+    open fun setPosition(value: Int) {
+        position = value
+        pluginView?.setTitleColor(position)
+    }
 
     private var pluginView : PluginWindow? = null
 
@@ -75,7 +77,7 @@ abstract class PluginBase(
         showTutorial = configHelper.getBoolean(RemoteConfigManager.showPTutorialOnStart)
                 && internalConfigs.isFirstTimeUsing("tutorial_select_plugin")
 
-        isPremium = context is BillingService && context.isLoggedIn
+        isPremium = context is BillingService && context.isLoggedIn()
         isResumed = true
     }
 
@@ -87,7 +89,7 @@ abstract class PluginBase(
 
     private var pendingLogin: Boolean = false
 
-    private fun unlockOther(otherId: Int) {
+    internal fun unlockOther(otherId: Int) {
         debugLog("doUnlockTheOther")
         EventBus.getDefault().post(WidgetIdHolder(otherId))
         if (configHelper.getBoolean(RemoteConfigManager.bEP4premium) && internalConfigs.getDisplayedTime("free_premium_v2") < configHelper.getInt(
@@ -114,7 +116,7 @@ abstract class PluginBase(
     // locks the plugin after a short delay unless it is free, selected or the user is premium
     fun tryLock(performUnlock: Boolean) {
         if (!context.resources.getBoolean(ResourceBools.lock_plugin)) return
-        isPremium = context is BillingService && context.isLoggedIn
+        isPremium = context is BillingService && context.isLoggedIn()
         val uiHandler = Handler()
 
         debugLog("tryLock: ${pluginConfig.isFree()}, $isPremium, $selectedPlugin, $destroyed")
@@ -433,7 +435,7 @@ abstract class PluginBase(
         v.setupGestures()
         displayView = createView(v.getContentGroup())
         v.addView(displayView)
-        return v.getView()
+        return v.view
     }
 
     private fun displayTutorial(then: () -> Unit = {}) {

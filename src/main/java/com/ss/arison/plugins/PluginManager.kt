@@ -46,6 +46,8 @@ import com.ss.arison.plugins.imp.terminal2.TerminalPlugin
 
 object PluginManager {
 
+    val instance get() = this
+
     fun getAllPlugins(): List<PluginConfig> {
         val list = listOf<PluginConfig>(
                 PluginConfig(20, DrawableResources.plugin_linear0, false),
@@ -102,7 +104,7 @@ object PluginManager {
         return list
     }
 
-    fun createPlugin(pluginId: Int, layout: Int, context: Context, console: Console, viewGroup: ViewGroup): PluginBase {
+    fun createPlugin(pluginId: Int, layout: Int, context: Context, console: Console, viewGroup: ViewGroup?): PluginBase {
         var correctLayout = layout
         // -1 means nothing was chosen for this slot: use the slot's default
         if (correctLayout == -1) {
@@ -176,9 +178,9 @@ object PluginManager {
 
             else -> TerminalPlugin(context, console, viewGroup)
         }
-        windowPlugin.setPluginId(pluginId)
-        windowPlugin.setPluginConfig(findPluginInfo(correctLayout))
-        windowPlugin.setSelectedPlugin(layout)
+        windowPlugin.pluginId = pluginId
+        windowPlugin.pluginConfig = findPluginInfo(correctLayout)
+        windowPlugin.selectedPlugin = layout
         return windowPlugin
     }
 

@@ -32,15 +32,15 @@ abstract class PluginWindow {
     lateinit var context: Context
     lateinit var console: Console
     lateinit var btnConfig: ImageView
-    lateinit var contentGroup: ViewGroup
-        private set
+    private lateinit var contentGroup: ViewGroup
+    fun getContentGroup(): ViewGroup = contentGroup
     var titleView: TextView? = null
         private set
     lateinit var iTerminal: PluginContext
     lateinit var view: View
     private lateinit var config: InternalConfigs
 
-    open fun bindTerminal(iTerminal: PluginContext, container: ViewGroup) {
+    open fun bindTerminal(iTerminal: PluginContext, container: ViewGroup?) {
         context = iTerminal.getContext()
         console = iTerminal.getConsole()
         config = InternalConfigs(context)
@@ -147,7 +147,7 @@ abstract class PluginWindow {
                     }
                 } else if (velocityY < -5000) {
                     if (swipe.isSwipeEnabled("up")) {
-                        if (swipe !is FlagSource || !swipe.isEnabled) {
+                        if (swipe !is FlagSource || !swipe.isEnabled()) {
                             (swipe as AdvanceConsole).search(
                                 "search anything here",
                                 false,

@@ -62,7 +62,7 @@ class PluginsPipe(pipeId: Int) : SearchablePipe(pipeId) {
         val plugin = PluginManager.instance
             .createPlugin(0, widgetId, context, console, null)
         val advanceConsole = console as AdvanceConsole
-        plugin.unregisterEvents()
+        plugin.registerEvents()
         val view = plugin.createDisplayView(-1)
 
         val color = if(console is ITextureAris) {
@@ -72,7 +72,7 @@ class PluginsPipe(pipeId: Int) : SearchablePipe(pipeId) {
             advanceConsole.getTextColor()
         }
 
-        plugin.position = color
+        plugin.setPosition(color)
         plugin.start {}
 
         val height = if(widgetId >= 100){

@@ -3,7 +3,7 @@ package com.ss.arison.plugins
 internal class PurchaseResultListener(private val pluginBase: PluginBase) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         if (success) {
-            pluginBase.unlockPlugin("purchase2")
+            pluginBase.performUnlock("purchase2")
         }
     }
 }

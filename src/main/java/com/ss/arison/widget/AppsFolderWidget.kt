@@ -20,7 +20,7 @@ import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.aris.open.pipes.impl.ScriptExecutor
 import com.ss.aris.open.pipes.pri.PRI
 import com.ss.aris.open.results.IResultTextView
-import com.ss.arison.IAppDrawer
+import com.ss.arison.FlagSource
 import com.ss.arison.LayoutRes
 import com.ss.arison.MenuRes
 import com.ss.arison.StringResourceIds
@@ -288,7 +288,7 @@ class AppsFolderWidget(
                     }
                 } else if (velocityY > 5000) {
                     if (console.isSwipeEnabled("up")) {
-                        if (console is IAppDrawer) {
+                        if (console is FlagSource) {
                             if (console.isEnabled()) return false
                         }
                         (console as AdvanceConsole).search("search anything here", false, false) { pipe, b ->

@@ -62,7 +62,7 @@ object WidgetFactory {
 
             21 -> IronmanWidget(21, DrawableResources.background_ironman_8)
 
-            22 -> IronmanWidget(22, DrawableResources.background_ironman_9, forceBlackDisplay = true)
+            22 -> IronmanWidget(22, DrawableResources.background_ironman_9)
 
             23 -> IronmanWidget(23, DrawableResources.batman_suite_widget2)
 

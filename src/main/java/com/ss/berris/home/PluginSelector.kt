@@ -54,7 +54,7 @@ class PluginSelector(val type: Int, val home: Home) {
 
     private fun initList(view: RecyclerView, dialog: Dialog) {
         Logger.d("PluginV2", "init view")
-        val data = PluginRegistry.plugins
+        val data = PluginRegistry.getPlugins()
         adapter.setNewData(data)
         view.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val offset = DisplayUtil.dip2px(homeContext, 2f)

@@ -22,7 +22,7 @@ import com.ss.views.CodingTextView
 import org.greenrobot.eventbus.EventBus
 
 class PluginTutorialDialog(private val pluginId:Int, activity: Activity, ad: FullScreenAd?) : UnlockDialog(activity, "plugin", false, R.style.MGDialog,false,ad) {
-    private val plugins = PluginRegistry.plugins
+    private val plugins = PluginRegistry.getPlugins()
     private val unlockedPluginIds = AppPrefs(activity).unlockedItems
 
     private var selectedIndex = -1

@@ -1,0 +1,4 @@
+package com.ss.arison.multiple
+
+/** Asks every plugin to show its lock (PluginBase.lockPlugin). */
+class PluginLockEvent
