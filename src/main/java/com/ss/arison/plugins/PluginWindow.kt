@@ -182,6 +182,8 @@ abstract class PluginWindow {
 
     fun getLockArea(): View = view.findViewById(ViewIds.view_lock_area)
 
+    fun getMoreIcon(): View = btnConfig
+
     fun showLockArea(): View {
         val lockArea = getLockArea()
         lockArea.visibility = View.VISIBLE
