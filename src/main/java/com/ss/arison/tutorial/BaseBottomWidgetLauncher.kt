@@ -12,7 +12,7 @@ import com.ss.arison.multiple.BasePluginsLauncher
 import com.ss.arison.plugins.PluginContext
 import com.ss.arison.plugins.PluginFactory
 import com.ss.arison.plugins.PluginWindow
-import com.ss.arison.widgets.FileSystemBottomWidget
+import com.ss.arison.widget.FileSystemWidget as FileSystemBottomWidget
 import com.ss.arison.widget.PluginWidget
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.options.Toggle

@@ -51,7 +51,7 @@ import com.ss.arison.events.WhiteListChangedEvent
 import com.ss.arison.events.WindowExecuteEnabledEvent
 import com.ss.arison.events.WindowTypeEnabledEvent
 import com.ss.arison.events.WindowTypeGapChangedEvent
-import com.ss.arison.plugins.PluginObj
+import com.ss.arison.plugins.PluginConfig as PluginObj
 import com.ss.arison.plugins.PluginSettings
 import com.ss.arison.result.horizontal.ResultViewChangedEvent
 import com.ss.arison.widget.LaunchAppPrefs

@@ -14,7 +14,7 @@ import indi.shinado.piping.utils.DisplayUtil
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ss.a2is.hud.R
 import com.ss.aris.PluginRegistry
-import com.ss.arison.plugins.IPluginSetting
+import com.ss.arison.plugins.PluginConsoleHandler as IPluginSetting
 import com.ss.arison.plugins.PluginConfig
 import com.ss.berris.BillingService.PurchaseState
 import com.ss.berris.SourceInfo

@@ -14,7 +14,7 @@ import indi.shinado.piping.utils.DisplayUtil
 import com.ss.a2is.hud.R
 import com.ss.aris.PluginRegistry
 import com.ss.common.Logger
-import com.ss.arison.plugins.IPluginSetting
+import com.ss.arison.plugins.PluginConsoleHandler as IPluginSetting
 import com.ss.arison.plugins.PluginConfig
 import com.ss.berris.BillingService
 import com.ss.berris.SourceInfo

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.ss.a2is.hud.R
 import com.ss.aris.EmptyWorldMapSource
-import com.ss.arison.widgets.WidgetItem
+import com.ss.arison.widget.IntPair as WidgetItem
 import com.ss.berris.BillingService
 import com.ss.berris.SourceInfo
 import indi.shinado.piping.bridge.IConfigBridge

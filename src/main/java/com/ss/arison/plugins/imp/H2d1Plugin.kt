@@ -1,0 +1,10 @@
+package com.ss.arison.plugins.imp
+
+import android.content.Context
+import android.view.ViewGroup
+import com.ss.aris.open.console.Console
+import com.ss.arison.DrawableResources
+
+/** A plugin showing the H2D-1 picture (placeholder art). */
+class H2d1Plugin(context: Context, console: Console, container: ViewGroup?) :
+    ImagePlugin(context, console, container, DrawableResources.plugin_h2d1)
