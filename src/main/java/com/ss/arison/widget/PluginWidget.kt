@@ -5,7 +5,13 @@ import com.ss.arison.plugins.PluginWindow
 
 abstract class PluginWidget : ArisWidget () {
 
-    var plugin : PluginWindow? = null
+    private var plugin : PluginWindow? = null
+
+    fun getPlugin() : PluginWindow? = plugin
+
+    fun setPlugin(plugin : PluginWindow?) {
+        this.plugin = plugin
+    }
 
     open fun getDescription () : String? {
 
