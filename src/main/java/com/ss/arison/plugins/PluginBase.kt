@@ -497,7 +497,7 @@ abstract class PluginBase(
 
     @Subscribe
     fun onPluginUnlocked(event: WidgetIdHolder) {
-        if (pluginId == event.value) {
+        if (pluginId == event.getValue()) {
             performUnlock("theOther")
         }
     }
