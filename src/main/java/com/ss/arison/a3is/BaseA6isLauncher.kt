@@ -103,7 +103,7 @@ abstract class BaseA6isLauncher : BaseLandscapeWidgetLauncher() {
             that, this,
             this.mPipeManager, displayView
         )
-        consoleDisplayView.typeface = this.typeface
+        consoleDisplayView.setTypeface(this.typeface)
         consoleDisplayView.setTextColor(this.textColor)
         consoleDisplayView.setTextSize(8)
 

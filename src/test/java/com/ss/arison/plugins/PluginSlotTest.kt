@@ -23,7 +23,12 @@ class PluginSlotTest {
 
     // a console that answers every call with nothing (the window only reads its typeface)
     private val console = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdvanceConsole::class.java)) { _, m, _ ->
-        if (m.returnType == java.lang.Boolean.TYPE) false else if (m.returnType == Integer.TYPE) 0 else null
+        when (m.returnType) {
+            java.lang.Boolean.TYPE -> false
+            Integer.TYPE -> 0
+            String::class.java -> "console"
+            else -> null
+        }
     } as AdvanceConsole
 
     @Test
