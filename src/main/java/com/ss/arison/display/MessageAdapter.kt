@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ss.aris.open.console.Console
 import com.ss.aris.open.pipes.entity.Pipe
+import com.ss.aris.open.pipes.pri.PRI
 import com.ss.arison.R
 import com.ss.arison.views.AutoTypeTextView
 import indi.shinado.piping.pipes.core.AbsPipeManager
@@ -50,13 +51,13 @@ class MessageAdapter(
                 item.autoTypeTag = null
                 typing = true
                 typingView = textView
-                textView.typeText(item.text, tag.option) {
+                textView.typeText(lineOf(item), tag.option) {
                     typingView = null
                     TypingCallback(tag, this).onMessageDisplayed()
                     displayView.scrollDown()
                 }
             } else if (textView !== typingView) {
-                textView.text = item.text
+                textView.text = lineOf(item)
             }
         } else {
             val container = helper.getView<FrameLayout>(R.id.display_container)
@@ -66,6 +67,20 @@ class MessageAdapter(
             container.addView(view)
         }
     }
+
+    // a line to type out counts as typing from when it is queued
+    override fun addData(data: DisplayItem) {
+        if (data.autoTypeTag != null) typing = true
+        super.addData(data)
+    }
+
+    override fun addData(newData: Collection<DisplayItem>) {
+        if (newData.any { it.autoTypeTag != null }) typing = true
+        super.addData(newData)
+    }
+
+    // a typed line is kept as a PRI carrying the text as its executable; other lines are shown as they are
+    private fun lineOf(item: DisplayItem): String = PRI.parse(item.text)?.executable ?: item.text
 
     /** clears every line, or with [all] false only the text lines; waits for a line being typed */
     fun clearAll(all: Boolean) {
