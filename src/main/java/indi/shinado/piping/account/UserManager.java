@@ -51,6 +51,11 @@ public class UserManager {
         save(user);
     }
 
+    /** forgets the signed-in user on this device */
+    public void logout() {
+        prefs.edit().remove(KEY_USER).apply();
+    }
+
     private void save(UserInfo user) {
         prefs.edit().putString(KEY_USER, new Gson().toJson(user)).apply();
     }

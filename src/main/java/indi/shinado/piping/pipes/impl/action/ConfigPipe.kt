@@ -1,0 +1,17 @@
+package indi.shinado.piping.pipes.impl.action
+
+import android.content.Intent
+import com.ss.aris.open.pipes.BasePipe
+import com.ss.aris.open.pipes.action.SimpleActionPipe
+import com.ss.aris.open.pipes.entity.Pipe
+import com.ss.arison.DrawableResources
+
+/** "config" opens the launcher's settings (ConfigActivity). */
+class ConfigPipe(id: Int) : SimpleActionPipe(id) {
+
+    override fun doExecute(pipe: Pipe?, callback: BasePipe.OutputCallback?) {
+        context.startActivity(Intent().setClassName(context, "com.ss.berris.configs.ConfigActivity"))
+    }
+
+    override fun resolveDefaultIcon(pipe: Pipe?) = DrawableResources.ic_p_config
+}
