@@ -11,7 +11,6 @@ import com.ss.arison.LayoutRes
 import com.ss.arison.StringResourceIds
 import com.ss.arison.ViewIds
 import com.ss.berris.analytics.Analytics
-import com.ss.common.StringResourceIds
 import com.ss.common.terminal.ActivityHelper
 import com.ss.common.terminal.BaseActivity
 import java.io.File
