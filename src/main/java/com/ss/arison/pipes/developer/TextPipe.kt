@@ -34,7 +34,7 @@ abstract class TextPipe(id: Int, private val name: String) : BasePipe(id) {
     override fun getOutput(pipe: Pipe, callback: OutputCallback?) = run(pipe, "", callback)
 
     private fun run(pipe: Pipe, input: String, callback: OutputCallback?) {
-        val out = callback ?: consoleCallback ?: return
+        val out = callback ?: consoleCallback ?: OutputCallback { }
         val arg = if (pipe.executable == name) "" else pipe.executable ?: ""
         try {
             transform(input, arg, out)
