@@ -11,10 +11,10 @@ import com.ss.a2is.hud.R
 import com.ss.arison.events.ThemeAppliedEvent
 import com.ss.arison.multiple.BaseThemePreviewLauncher
 import com.ss.berris.IAds
-import com.ss.berris.IPreview
+import com.ss.berris.PreviewListener
 import com.ss.berris.PurchaseVerifier
 import com.ss.berris.SelectionListener
-import com.ss.berris.analytics.AdTracker
+import com.ss.berris.tracking.AdTracker
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.configs.AdEventLogger
 import com.ss.berris.configs.ThemeConfigManager
@@ -177,8 +177,8 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
     @Subscribe
     fun onThemeApplied(event: ThemeAppliedEvent) {
         themeChanged = false
-        if(pluginHandle is IPreview) {
-            (pluginHandle as IPreview).onPreviewUpdated(event.theme, event.packageName)
+        if(pluginHandle is PreviewListener) {
+            (pluginHandle as PreviewListener).onPreviewRequested(event.method, event.preview)
         }
     }
 
@@ -258,7 +258,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
                 log("adShow")
                 adShown = true
                 isAdDisplayed = false
-                configs.recordAdShown(adType, System.currentTimeMillis())
+                configs.setLastInterstitialTime(adType, System.currentTimeMillis())
                 adTracker.onAdShown(adType)
                 if (adType == AdPlacement.typeBannerTop) {
                     AdEventLogger.logAdEvent(this@InterstitialHome, "show_iad")

@@ -6,7 +6,7 @@ import billing.BillingItem
 import billing.InAppBilling
 import billing.SubscriptionBilling
 
-import com.ss.berris.PurchaseState
+import com.ss.berris.BillingService.PurchaseState
 import com.ss.berris.configs.ThemeConfigManager
 import com.ss.berris.configs.ThemeUploader
 import com.ss.berris.home.Home
@@ -91,7 +91,7 @@ class ConsumeThemeHelper(val activity: Activity, private val consume: Boolean) {
     private fun previewTheme(billing: BillingItem?, theme: Theme2) {
         val themeUploader = ThemeUploader(activity, false, 1)
         val appPrefs = AppPrefs(activityContext)
-        val original = themeUploader.buildConfigJson(appPrefs.getThemeConfig())
+        val original = themeUploader.buildConfigJson(appPrefs.getWallpaper())
         logDebug("original: $original")
         configs.setCurrentTheme(original)
         ThemeConfigManager.applyThemeFromString(activityContext, theme.getConfig(), theme.getKey(), theme.getThemeId(), "preview")
