@@ -1,6 +1,6 @@
 package indi.shinado.piping.addons.icons
 
-/** An icon pack the user can pick: what is stored as the setting, and its name. */
+/** an icon pack the user can pick; [packageName] is what the config keeps */
 interface IIconPack {
     val packageName: String
     val title: String
