@@ -81,8 +81,8 @@ open class WallpaperActivity: BaseActivity(), ISelectWallpaper {
             Analytics.logEvent(this, "wpp", "select")
 
             val builder = if (this is BaseHome) AlertDialog.Builder(BaseHomeThemeWrapper(this, R.style.MGDialog)) else AlertDialog.Builder(this, R.style.MGDialog)
-            builder.r(R.layout.dialog_choose_system_wallpaper)
-            val dialog = builder.t()
+            builder.setView(R.layout.dialog_choose_system_wallpaper)
+            val dialog = builder.show()
             dialog?.findViewById<View>(R.id.btn_from_system)?.setOnClickListener {
                 openSystemWallpaperPicker()
                 dialog.dismiss()
@@ -98,8 +98,8 @@ open class WallpaperActivity: BaseActivity(), ISelectWallpaper {
             }
         } else {
             val builder = if (this is BaseHome) AlertDialog.Builder(BaseHomeThemeWrapper(this, R.style.MGDialog)) else AlertDialog.Builder(this, R.style.MGDialog)
-            builder.r(R.layout.dialog_choose_wallpaper)
-            val dialog = builder.t()
+            builder.setView(R.layout.dialog_choose_wallpaper)
+            val dialog = builder.show()
             //file pick
             dialog?.findViewById<View>(R.id.btn_from_file)?.setOnClickListener {
                 requestStoragePermission()

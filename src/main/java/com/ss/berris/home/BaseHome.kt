@@ -80,7 +80,7 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
 
     val tag = "BaseHome"
 
-    protected val prefs = RemoteConfigManager()
+    val prefs = RemoteConfigManager()
 
     val skuItems = HashMap<String, SkuItem>()
 
@@ -186,7 +186,7 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
             checkInit { checkUpdate { initPlugin() } }
         } else
             checkUpdate(this::initPlugin)
-        CampaignManager(this).preloadBanners(CampaignManager.getInterstitialKey())
+        CampaignManager(this).findAndDisplayRemote(CampaignManager.INTERSTITIAL_KEY)
 
         preloadThemes()
         runInstantRuns()
@@ -220,9 +220,9 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
                 } else {
                     BillingAttempts.log(this, "attempt2")
                     AlertDialog.Builder(this)
-                            .p(R.string.purchase_failed)
-                            .f(R.string.has_purchase_attempt)
-                            .m(R.string.ok) { dialog, _ ->
+                            .setTitle(R.string.purchase_failed)
+                            .setMessage(R.string.has_purchase_attempt)
+                            .setPositiveButton(R.string.ok) { dialog, _ ->
                                 if (AppConfig.isFullVersion()) DeepLinkRouter.openUrl(this, "https://links.example/a")
                                 else DeepLinkRouter.sendEmail(this, "support@mail.example", "Purchase Has Failed(code 109)", "")
                                 dialog.dismiss()
@@ -237,6 +237,8 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
     }
 
     private var initialized = false
+
+    fun isVerifying() = !initialized
 
     private fun runPendingAction() {
         initialized = true
@@ -442,23 +444,23 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
 
     @Subscribe
     fun onDestroyHomeEvent(event: IntValueHolder) {
-        Logger.d("Home", "DestroyHomeEvent: [${hashCode()}], [${event.value}]")
+        Logger.d("Home", "DestroyHomeEvent: [${hashCode()}], [${event.getValue()}]")
 
-        if (hashCode() != event.value) finish()
+        if (hashCode() != event.getValue()) finish()
     }
 
     override fun showContentDialog(view: View?): DialogInterface {
         return AlertDialog.Builder(BaseHomeThemeWrapper(this, R.style.Dialog))
-                .s(view)
-                .n(baseResources.getString(R.string.dismiss), null)
+                .setView(view)
+                .setPositiveButton(baseResources.getString(R.string.dismiss), null)
                 .show()
     }
 
     override fun showButtonDialog(view: View?, positiveButtonLabel: String,
                                   listener: DialogInterface.OnClickListener): DialogInterface {
         return AlertDialog.Builder(BaseHomeThemeWrapper(this, R.style.Dialog))
-                .s(view)
-                .n(positiveButtonLabel, listener)
+                .setView(view)
+                .setPositiveButton(positiveButtonLabel, listener)
                 .show()
     }
 
@@ -466,10 +468,10 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
                                  listener1: DialogInterface.OnClickListener, negative: Int,
                                  listener2: DialogInterface.OnClickListener): DialogInterface {
         return AlertDialog.Builder(BaseHomeThemeWrapper(this, R.style.Dialog))
-                .p(title)
-                .f(message)
-                .m(positive, listener1)
-                .h(negative, listener2)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positive, listener1)
+                .setNegativeButton(negative, listener2)
                 .show()
     }
 
@@ -486,7 +488,7 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
             KeyEvent.KEYCODE_HOME -> true
             KeyEvent.KEYCODE_BACK -> {
                 if (remotePlugin?.onKeyDown(keyCode, event) != true) {
-                    if (!settingsHelper.isDefaultHome()) {
+                    if (!settingsHelper.isDefaultHome) {
                         onExitRequested()
                     } else {
                         onExitConfirmed()
@@ -554,7 +556,7 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
         super.onPause()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         remotePlugin?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }

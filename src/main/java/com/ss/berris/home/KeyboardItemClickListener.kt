@@ -18,7 +18,7 @@ class KeyboardItemClickListener(
         position: Int
     ) {
         val keyboard: KeyboardStyle = keyboardAdapter.getItem(position)!!
-        if (home.isPremium) {
+        if (home.isPremium()) {
             home.setKeyboardStyle(keyboard)
             dialog.dismiss()
         } else if (AppConfig.isAdFree()) {

@@ -201,7 +201,7 @@ class PluginSelectDialog(
 
             private fun applyPlugin(item: PluginConfig) {
                 logPluginEvent("select", item.getId().toString())
-                (homeActivity.getPluginHandle() as IPluginSetting)
+                (homeActivity.pluginHandle as IPluginSetting)
                     .resize(this@PluginSelectDialog.themeId, item.getId())
                 try {
                     dialog?.dismiss()

@@ -16,12 +16,12 @@ internal class StatusChangeHandler(
             val grant = home.prefs.getBoolean(RemoteConfigManager.REWARDS + "_" + key)
             home.log("GET_REWARD_ON_ADS_DISPLAYED($key) == true")
             if (grant) {
-                home.displayInterstitial(
+                home.displayAd(
                     AdPlacement.Helper.getTypeBannerBottom(),
                     AdDisplayedApplyCallback(home, it, onResult)
                 )
             } else {
-                home.displayInterstitial(
+                home.displayAd(
                     AdPlacement.Helper.getTypeBannerBottom(),
                     AdNotDisplayedCallback(onResult)
                 )

@@ -16,9 +16,14 @@ import com.ss.berris.home2.DeepLinkRouter
 import com.ss.berris.themes.ThemeStoreFragment
 import com.ss.common.share.ShareDialog
 import com.ss.common.terminal.BaseActivity
-import kotlinx.android.synthetic.main.activity_webview.*
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.ss.views.ProgressLineView
 
 class WebviewActivity : BaseActivity() {
+    private val webView get() = findViewById<WebView>(R.id.webView)
+    private val progressView get() = findViewById<ProgressLineView>(R.id.progressView)
+    private val fab get() = findViewById<FloatingActionButton>(R.id.fab)
+
     companion object {
         fun start(context: Context, url: String) {
             context.startActivity(Intent(context, WebviewActivity::class.java).putExtra("url", url))

@@ -61,11 +61,11 @@ class SplashActivity : BaseActivity() {
         }
 
         agreeDialog.findViewById<View>(R.id.btn_policy).setOnClickListener {
-            PolicyActivity.launch(this, 1)
+            PolicyActivity.start(this, 1)
         }
 
         agreeDialog.findViewById<View>(R.id.btn_agreement).setOnClickListener {
-            PolicyActivity.launch(this, 0)
+            PolicyActivity.start(this, 0)
         }
     }
 

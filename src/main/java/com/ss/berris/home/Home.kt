@@ -1,0 +1,156 @@
+package com.ss.berris.home
+
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.launcher.misc.SupportHelper
+import billing.BillingSkus
+import com.shinado.piping.keyboard.KeyboardStyle
+import com.ss.berris.BillingService
+import com.ss.berris.IEnter
+import com.ss.berris.KeyboardSettings
+import com.ss.berris.ads.InterstitialHome
+import com.ss.berris.analytics.Analytics
+import com.ss.berris.appearance.ConsoleStyleDialog
+import com.ss.berris.configs.ConfigFragment
+import com.ss.berris.store.ApplyForFreeDialog
+import com.ss.berris.store.EarnPointDialog
+import com.ss.common.ads.FullScreenAd
+import indi.shinado.piping.bridge.ICampaignBridge
+import indi.shinado.piping.bridge.IConfigBridge
+import indi.shinado.piping.bridge.ITutorialBridge
+
+/**
+ * The home screen (MAIN + HOME): hosts the launcher and answers what the launchers, pipes and dialogs ask of
+ * their host: settings pages, unlocking, themes, campaigns, the style tutorial and purchases.
+ */
+class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge, IEnter {
+
+    /** ads shown to the user during the style tutorial */
+    var clickCount = 0
+
+    /** the full-screen ad the tutorial dialogs may show */
+    val configs: FullScreenAd?
+        get() = interstitialAdHolder
+
+    override fun isPurchased(): Boolean = isPremium()
+
+    override fun restorePurchase(sku: String) {
+        billingManager.querySkuDetails(listOf(sku), BillingSkus.skuType) { }
+    }
+
+    override fun shouldShowExitHint(): Boolean = !settingsHelper.isDefaultHome
+
+    fun isPremium(): Boolean = wallpaperImpl.isPremium()
+
+    fun isVip(): Boolean = wallpaperImpl.isPremiumVip
+
+    fun goPremium(redirectToGooglePlay: Boolean, source: String, then: (BillingService.PurchaseState) -> Unit) {
+        requestPurchase(redirectToGooglePlay, source, then)
+    }
+
+    fun showUpgradeDialog(showNotNow: Boolean, source: String, then: (BillingService.PurchaseState) -> Unit) {
+        requestPurchase(showNotNow, source, then)
+    }
+
+    fun showPurchaseDialog(redirectToGooglePlay: Boolean, source: String, then: (BillingService.PurchaseState) -> Unit) {
+        requestPurchase(redirectToGooglePlay, source, then)
+    }
+
+    /** answers at once when the item is owned, else offers the purchase */
+    fun checkPurchaseState(redirectToGooglePlay: Boolean, sku: String, then: (BillingService.PurchaseState) -> Unit) {
+        when {
+            isVip() -> then(BillingService.PurchaseState.PURCHASED_VIP)
+            hasPurchased(sku) -> then(BillingService.PurchaseState.PURCHASED_SINGLE)
+            else -> requestPurchase(redirectToGooglePlay, sku, then)
+        }
+    }
+
+    fun setKeyboardStyle(keyboard: KeyboardStyle) {
+        internalConfigs.setKeyboardStyle(keyboard.style)
+        (pluginHandle as? KeyboardSettings)?.setKeyboardStyle(keyboard.style)
+    }
+
+    /** shows the new colours: the launcher is loaded again */
+    fun reloadProjector() {
+        restartActivity()
+    }
+
+    fun setPreviewBackground(bitmap: Bitmap, then: () -> Unit) {
+        window.setBackgroundDrawable(BitmapDrawable(baseResources, bitmap))
+        then()
+    }
+
+    override fun config(page: Int) {
+        ConfigFragment.startTerminal(this, Bundle(), page)
+    }
+
+    override fun selectColorTemplate(type: String) {
+        log("select color template: $type")
+        ConfigFragment.startTerminal(this, Bundle(), ConfigFragment.OPTIONS)
+    }
+
+    override fun rateUs(fromUser: Boolean, callback: (Boolean) -> Unit) {
+        SupportHelper.rateUs(this)
+        callback(true)
+    }
+
+    override fun selectConsole() {
+        WidgetSelectDialog2(this).show()
+    }
+
+    override fun selectBannerWidget(callback: (Int) -> Unit) {
+        WidgetSelectDialog(this, callback).showWidgetDialog()
+    }
+
+    override fun applyForFree(sku: String, preview: String, callback: (IConfigBridge.Status) -> Unit) {
+        ApplyForFreeDialog(this, sku, preview).showDialog(true, callback)
+    }
+
+    override fun showFreeMethodDialog(from: String, callback: (IConfigBridge.Status) -> Unit) {
+        ApplyForFreeDialog(this, from, "").showDialog(false, callback)
+    }
+
+    /** the earn-points dialog; a status other than APPLIED may still unlock when the interstitial is shown */
+    override fun watchAdToUnlock(sku: String, preview: String, manual: Boolean, callback: (IConfigBridge.Status) -> Unit) {
+        log("watch ad to unlock $sku, manual: $manual")
+        EarnPointDialog(this, sku, preview, false, configs).showWithCallback(StatusChangeHandler(callback, this, sku))
+    }
+
+    override fun displayThemes(from: String) {
+        ThemeDialogHelper(this).showThemeDialog()
+    }
+
+    fun displayThemes(from: String, view: View, then: (Boolean) -> Unit) {
+        adManager.showThemeList(billingManager, view as RecyclerView, from, false, then)
+    }
+
+    override fun selectPlugins(pluginId: Int, selected: Int, callback: (Int, Boolean) -> Unit) {
+        PluginSelectDialog(pluginId, selected, this, billingManager).showPluginDialog(callback)
+    }
+
+    override fun displayCampaign(container: ViewGroup, type: String, from: String, style: Int,
+                                 onLoaded: () -> Unit, onError: () -> Unit, onClosed: () -> Unit) {
+        adManager.displayInto(this, type, container, style, from, onLoaded, onError, onClosed)
+    }
+
+    /** the style tutorial: the console style, then its colours */
+    override fun startTutorial(callback: (Boolean) -> Unit) {
+        val ad = configs
+        if (ad == null) {
+            callback(false)
+            return
+        }
+        ConsoleStyleDialog(this, true, ad).show2(true) { proceed, shown, adsDisplayed ->
+            if (proceed) ApplyResultsHandler(this).invoke(proceed, shown, adsDisplayed)
+            callback(proceed)
+        }
+    }
+
+    override fun onPipeEntered(id: Int) {
+        Analytics.logEvent(this, "enter", id.toString())
+    }
+}
