@@ -12,6 +12,6 @@ internal class ApplyResultsHandler(
         home.clickCount += adsDisplayed
         home.log("click: ${home.clickCount}")
 
-        ColorPickerDialog(home, isVip = true, home.configs!!).showWithCallback(!isVip, ColorApplyCallback(home))
+        ColorPickerDialog(home, true, home.configs!!).showWithCallback(!isVip, ColorApplyCallback(home))
     }
 }
