@@ -1,7 +1,10 @@
 package indi.shinado.piping.addons.icons
 
 import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.core.content.res.ResourcesCompat
 import com.ss.aris.open.icons.AbsIconPackManager
+import com.ss.aris.open.pipes.entity.Pipe
 import org.xmlpull.v1.XmlPullParser
 
 /**
@@ -35,6 +38,19 @@ class AndroidIconPackManager(private val context: Context, private val iconPack:
             }
         } catch (e: Exception) {
             icons.clear()
+        }
+    }
+
+    /** the pack's icon for an app item ("package,activity"), null if the pack has none */
+    override fun getIcon(pipe: Pipe): Drawable? {
+        icons[""]?.let { return ResourcesCompat.getDrawable(context.resources, it, null) }
+        val exe = pipe.executable.split(",")
+        if (exe.size < 2) return null
+        val id = icons["ComponentInfo{${exe[0]}/${exe[1]}}"] ?: return null
+        return try {
+            ResourcesCompat.getDrawable(context.packageManager.getResourcesForApplication(iconPack), id, null)
+        } catch (e: Exception) {
+            null
         }
     }
 }
