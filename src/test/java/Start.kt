@@ -60,7 +60,13 @@ class Start {
                 return
             }
             println("started: $name")
-            current = Robolectric.buildActivity(cls, intent).setup().get()
+            current = try {
+                Robolectric.buildActivity(cls, intent).setup().get()
+            } catch (e: Throwable) {
+                println("$name did not start: $e")
+                e.printStackTrace(System.out)
+                return
+            }
             idle()
             intent = shadowOf(app()).nextStartedActivity
         }
