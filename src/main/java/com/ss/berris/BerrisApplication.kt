@@ -43,7 +43,8 @@ class BerrisApplication : CommonApplication(), Application.ActivityLifecycleCall
     /**
      * Returns the current process name; before API 28 it is read from ActivityThread by reflection.
      */
-    fun currentProcessName(): String? {
+    @JvmName("currentProcessName")
+    fun getProcessName(): String? {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName()
         }
@@ -112,7 +113,7 @@ class BerrisApplication : CommonApplication(), Application.ActivityLifecycleCall
         com.ss.common.Logger.shouldLog = AppConfig.isDebug() || AppConfig.isTest()
         AppSetup.init(this)
 
-        val processName = currentProcessName()
+        val processName = getProcessName()
         log("onCreated: $processName")
 
         if (packageName == processName) {
