@@ -352,7 +352,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
 
         log("load interstitial, $adType, $adUnitId")
 
-        val interstitial = AdFactory.FACTORY.createFullScreenAd()
+        val interstitial = AdFactory.createFullScreenAd()
             ?.apply {
                 load(this@InterstitialHome, adUnitId)
 
