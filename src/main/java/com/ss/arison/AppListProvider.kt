@@ -1,5 +1,5 @@
 package com.ss.arison
 
 interface AppListProvider {
-    val appList: String
+    fun getAppList(): String
 }

@@ -34,7 +34,7 @@ import com.ss.berris.ads.AdPlacement
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.home2.HomeLauncher
 import com.ss.berris.impl.AppConfig
-import com.ss.common.AdSdkManager
+import com.ss.common.CommonApplication
 import com.ss.common.Logger
 import com.ss.common.WrapImageLoader
 import com.ss.common.ads.AdFactory
@@ -277,7 +277,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), FlagSource, I
         if (letter.isEmpty()) letter = app.displayName
         if (letter.isEmpty()) return "*"
 
-        letter = (letter[0].toString() + "").toUpperCase()
+        letter = (letter[0].toString() + "").uppercase()
         if (letter.compareTo("A") < 0 || "Z".compareTo(letter) < 0) letter = "*"
         return letter
     }
@@ -337,7 +337,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), FlagSource, I
 
         popup.show()
 
-        panelLayout?.y()
+        panelLayout?.y
 
 
     }
@@ -473,7 +473,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), FlagSource, I
 
     private fun loadAd(ad: AdsAgent?, placement: Int, id: String, then: (AdsAgent) -> Unit, fail: () -> Unit) {
         // retry until the ad SDK has finished initializing
-        if (!AdSdkManager.getInstance().isInitialized()) {
+        if (!CommonApplication.getInstance().isReady) {
             logAd("mopub not initiated yet")
             handler.postDelayed({
                 loadAd(ad, placement, id, then, fail)
@@ -494,8 +494,8 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), FlagSource, I
         if (ad != null) {
             logAd("init: $id")
             ad.initialize(that, id)
-            ad.setAdListener(object : AdsAgent.AdListener {
-                override fun onAdFailed(agent: AdsAgent?, message: String?) {
+            ad.setListener(object : AdsAgent.AdsAgentListener {
+                override fun onError(agent: AdsAgent, message: String) {
                     adLoading = false
                     logEvent("error")
                     logAd("onError:$message")
@@ -503,7 +503,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), FlagSource, I
                     fail()
                 }
 
-                override fun onAdLoaded(agent: AdsAgent?) {
+                override fun onLoaded(agent: AdsAgent) {
                     adLoading = false
                     logEvent("loaded")
                     logAd("onAdLoaded:${agent?.javaClass?.simpleName}")

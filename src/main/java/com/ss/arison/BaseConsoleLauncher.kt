@@ -28,7 +28,7 @@ import app.analytics.RemoteConfigManager
 
 abstract class BaseConsoleLauncher : BaseAnimatedLauncher() {
 
-    private var consoleStyle: Int = 0
+    @get:JvmName("consoleStyleValue") @set:JvmName("consoleStyleValue") protected var consoleStyle: Int = 0
 
     private lateinit var widget: ArisWidget
 
@@ -245,7 +245,7 @@ abstract class BaseConsoleLauncher : BaseAnimatedLauncher() {
 
     private fun applyLockOverlay() {
         if (getRemoteConfig().isEnabled(RemoteConfigManager.consoleLockFeature())) {
-            if (!isPremium()) {
+            if (!isPremium) {
                 if (configurations.getBoolean("console_locked", true)) {
                     consolePlugin.showLockArea()
                     consolePlugin.getTextArea().setOnClickListener { onLockClicked() }

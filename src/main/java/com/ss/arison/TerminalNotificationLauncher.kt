@@ -139,5 +139,5 @@ abstract class TerminalNotificationLauncher : BaseBannerAdLauncher() {
 
     }
 
-    private class NotificationItem(val title: String, val content: String, val time: String, val pendingIntent: PendingIntent)
+    class NotificationItem(val title: String, val content: String, val time: String, val pendingIntent: PendingIntent?)
 }

@@ -15,7 +15,7 @@ abstract class BaseAliasLauncher : BaseKeyboardLauncher() {
     private var paused = false
     private var openedFromApps = false
 
-    protected fun isDestroyed(): Boolean = destroyed
+    override fun isDestroyed(): Boolean = destroyed
 
     protected fun isPaused(): Boolean = paused
 
@@ -120,7 +120,7 @@ abstract class BaseAliasLauncher : BaseKeyboardLauncher() {
             pipe.displayName = "/Camera"
             addAlias2(pipe)
 
-            for (script in defaultScripts) {
+            for (script in getDefaultScripts()) {
                 mPipeManager.getPipeByScript(script)?.run {
                     addAlias2(this)
                 }

@@ -34,8 +34,8 @@ class A3isTerminalHome : A3isTutorialLauncher(), DualViewProvider, Refreshable, 
 
     private fun scheduleStartupItems() {
 
-        if (!isSystemReady()) {
-            mainHandler().postDelayed({
+        if (!isSystemReady) {
+            handler.postDelayed({
                 scheduleStartupItems()
             }, 750)
         } else {
@@ -44,7 +44,7 @@ class A3isTerminalHome : A3isTutorialLauncher(), DualViewProvider, Refreshable, 
             debugLog("start item: $startupList")
             startupList.map { if (it.isNotEmpty()) Integer.parseInt(it) else null }.filterNotNull()
                 .forEachIndexed { index, widgetIds ->
-                    mainHandler().postDelayed({
+                    handler.postDelayed({
                         val basePipe = getPipeManager().getBasePipeById(58)
                         val pipe = Pipe(basePipe.defaultPipe)
                         pipe.executable = "?widgetId=$widgetIds"
@@ -69,7 +69,7 @@ class A3isTerminalHome : A3isTutorialLauncher(), DualViewProvider, Refreshable, 
 
     private var bannerContainer: ViewGroup? = null
 
-    override fun getBannerContainer(): ViewGroup? {
+    override fun getPlaceholderView(): ViewGroup? {
         if (bannerContainer == null) {
             bannerContainer = try {
                 findViewById(R.id.banner_placeholder)

@@ -174,7 +174,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
         Handler().postDelayed({
 
             val isFistTimeLaunch = configurations.isFirstTimeUsing("free_unlock")
-            val isFreeUnlockRoundJustStarted = remoteConfig().getBooleanByCountry(that, "free_unlock", false)
+            val isFreeUnlockRoundJustStarted = remoteConfig.getBooleanByCountry(that, "free_unlock", false)
             log("free unlock: $isFreeUnlockRoundJustStarted, $isFistTimeLaunch, ${isTutorialRunning()}")
 
             if (isFreeUnlockRoundJustStarted && isTutorialRunning() && isFistTimeLaunch) {
@@ -208,7 +208,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
         unlockAllPlugins()
     }
 
-    override fun displayResult(results: Collection<Pipe>, instruction: Instruction?, resultType: Int) {
+    override fun displayResult(results: MutableCollection<out Pipe>, instruction: Instruction?, resultType: Int) {
         super.displayResult(results, instruction, resultType)
         if (shouldDisplayInstantRunTutorial && results.isNotEmpty()) {
             val pipeId = results.toTypedArray()[0]?.id
@@ -307,7 +307,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
 
     open fun startFirstRunTutorial(): Boolean {
         log("start tutorial")
-        if (!remoteConfig().getBooleanByCountry(that, "set_home_tutorial", true)) {
+        if (!remoteConfig.getBooleanByCountry(that, "set_home_tutorial", true)) {
             log("start tutorial return false1")
             return false
         }
@@ -317,7 +317,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
             return false
         }
 
-        if ((remoteConfig().getBooleanByCountry(that, RemoteConfigManager.tutorialV2, false) && that is ITutorialBridge)) {
+        if ((remoteConfig.getBooleanByCountry(that, RemoteConfigManager.tutorialV2, false) && that is ITutorialBridge)) {
             deactivatePlugins()
             (that as ITutorialBridge).startTutorial {
                 if (!it)
@@ -327,13 +327,13 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
             return true
         }
 
-        if (isDefaultHome()) {
+        if (isHomeDefault()) {
             trackEvent("setH2_2", "already_home")
             log("start tutorial return false4")
             return false
         }
 
-        if (!remoteConfig().getBooleanByCountry(that, RemoteConfigManager.tutorialDefaultHome2, true)) {
+        if (!remoteConfig.getBooleanByCountry(that, RemoteConfigManager.tutorialDefaultHome2, true)) {
             log("start tutorial return false3")
             return false
         }

@@ -44,7 +44,7 @@ abstract class BaseA6isLauncher : BaseLandscapeWidgetLauncher() {
         windowTypeEnabled = configurations.isWindowTypeEnabled
 
         windowList.addAll(configurations.windowTypeList.split(";").filter { it.isNotEmpty() })
-        if (!isClearableWidget && displayOverlay == null) {
+        if (!isClearableWidget() && displayOverlay == null) {
             showDisplayView()
         }
     }
@@ -177,7 +177,7 @@ abstract class BaseA6isLauncher : BaseLandscapeWidgetLauncher() {
             if (windowTypeEnabled && 0 != resultCount && resultCount % windowTypeGap == 0) {
                 showNextWindow()
             }
-            if (displayOverlay == null && !isClearableWidget) {
+            if (displayOverlay == null && !isClearableWidget()) {
                 showDisplayView(false)
             }
             resultCount++
@@ -198,7 +198,7 @@ abstract class BaseA6isLauncher : BaseLandscapeWidgetLauncher() {
         val l = RandomUtils.random(container.width - width, 20) - 10
         val r = RandomUtils.random(container.height - height, 20) - 10
         val overlay =
-            displayOverlayAt(pluginView, null, width, height, l, r, PluginViewEventCallback(plugin, this))
+            createPipeWindow(pluginView, null, width, height, l, r, PluginViewEventCallback(plugin, this))
         overlay.addButton(DrawableResources.ic_config) {
             with(that as IConfigBridge) {
                 config(IConfigBridge.POPUP_WINDOW)
@@ -224,7 +224,7 @@ abstract class BaseA6isLauncher : BaseLandscapeWidgetLauncher() {
 
         val l = RandomUtils.random(container.width - width, 20) - 10
         val r = RandomUtils.random(container.height - height, 20) - 10
-        val overlay = displayOverlayAt(imageView, null, width, ViewGroup.LayoutParams.WRAP_CONTENT, l, r, object : AdvanceConsole.ViewEventCallback {
+        val overlay = createPipeWindow(imageView, null, width, ViewGroup.LayoutParams.WRAP_CONTENT, l, r, object : AdvanceConsole.ViewEventCallback {
             override fun onViewClosed(): Boolean {
                 handleViewClosed(this@BaseA6isLauncher)
                 return true

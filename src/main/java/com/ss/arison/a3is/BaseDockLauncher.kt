@@ -174,12 +174,12 @@ abstract class BaseDockLauncher : BaseTopWidgetLauncher() {
         }
     }
 
-    override fun onAppAddEvent(event: OnAppAddEvent) {
+    override fun onAppAddEvent(event: OnAppAddEvent?) {
         super.onAppAddEvent(event)
         refreshResults()
     }
 
-    override fun onAppRemoveEvent(event: OnAppRemoveEvent) {
+    override fun onAppRemoveEvent(event: OnAppRemoveEvent?) {
         super.onAppRemoveEvent(event)
         refreshResults()
     }

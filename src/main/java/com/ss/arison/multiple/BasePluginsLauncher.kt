@@ -118,7 +118,7 @@ abstract class BasePluginsLauncher : BaseConsoleLauncher(), PluginConsoleHandler
         }
     }
 
-    override fun execute(key: String): String {
+    override fun executeCommand(key: String): String {
         return pluginStore.getString(key)
     }
 

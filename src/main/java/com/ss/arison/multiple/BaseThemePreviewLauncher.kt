@@ -157,7 +157,7 @@ abstract class BaseThemePreviewLauncher : BaseLoadingTerminalLauncher(), Preview
 
         val dialogBar = bar.findViewById<View>(ViewIds.dialog_bar)
         val params = dialogBar.layoutParams as ViewGroup.MarginLayoutParams
-        val inputAnchor = findViewById(ViewIds.inputAnchor)
+        val inputAnchor = findViewById<View>(ViewIds.inputAnchor)
         val loc = IntArray(2)
         inputAnchor.getLocationOnScreen(loc)
         params.topMargin = loc[1] - DisplayUtil.dip2px(that, 30f).toInt()

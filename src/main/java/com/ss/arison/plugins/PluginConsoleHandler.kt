@@ -2,7 +2,7 @@ package com.ss.arison.plugins
 
 interface PluginConsoleHandler {
 
-    fun execute(command: String): String
+    fun executeCommand(command: String): String
 
     fun sendCommand(command: String, arg: String);
 

@@ -150,7 +150,7 @@ abstract class BaseBannerAdLauncher : BaseFeedAdLauncher(){
         }else{
             displayOrQueue2(s, bv)
         }}) {
-        if (isPausedState) {
+        if (isPausedState()) {
             l( "hasBannerWidgetDisplayed == true")
             return
         }
@@ -175,8 +175,8 @@ abstract class BaseBannerAdLauncher : BaseFeedAdLauncher(){
         if (ad != null) {
             f(s)
             ad.initialize(that, id)
-            ad.loadEvent = object : BannerAgent.AdState {
-                override fun onAdFailedToLoad(agent: BannerAgent?, error: String?) {
+            ad.setListener(object : BannerAgent.BannerListener {
+                override fun onError(agent: BannerAgent, error: String) {
                     if(adFailed){
                         l("ad has already failed!")
                         return
@@ -195,7 +195,7 @@ abstract class BaseBannerAdLauncher : BaseFeedAdLauncher(){
                 }
 
 
-                override fun onAdLoaded(agent: BannerAgent?) {
+                override fun onLoaded(agent: BannerAgent) {
                     l( "onAdLoaded: $agent")
                     f(s + "_loaded")
                     if(!adLoaded){
@@ -211,10 +211,10 @@ abstract class BaseBannerAdLauncher : BaseFeedAdLauncher(){
                     }
                 }
 
-                override fun onExit(agent: BannerAgent?) {
+                override fun onClosed(agent: BannerAgent) {
                     getAdTracker().trackExited(adSpace2)
                 }
-            }
+            })
             ad.load()
         } else {
             l("null")

@@ -64,7 +64,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
             }
 
             override fun getName(): String = widget2?.getDescription() ?: "/sdcard/0/"
-            override fun getConsole(): Console? = this@BaseBottomWidgetLauncher
+            override fun getConsole(): Console = this@BaseBottomWidgetLauncher
             override fun getContext(): Context = that
         }, fileSystemPlaceholder)
         controller.setupGestures()
@@ -89,7 +89,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
     }
 
     private fun updateLockState(b: Boolean) {
-        if (!isPremium() && b) {
+        if (!isPremium && b) {
             reportEvent("lock")
             controller2!!.playLockAnimation()
             val widget = widget2
@@ -111,10 +111,6 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
         }
     }
 
-    private fun log(s: String) {
-        Logger.d("BaseFilesystem", s)
-    }
-
     private fun unlock() {
         controller2?.playUnlockAnimation()
         val widget = widget2
@@ -134,7 +130,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
 
         widgetShown = true
         setupWidget(
-            !resources.getBoolean(R.bool.always_show_bottom_widget) && !isPremium() && configurations.getBoolean(
+            !resources.getBoolean(R.bool.always_show_bottom_widget) && !isPremium && configurations.getBoolean(
                 "filesystem_locked",
                 true
             ), configurations.getBottomWidgetId(), getConsoleStyle()

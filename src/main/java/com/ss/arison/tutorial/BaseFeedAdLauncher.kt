@@ -22,9 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 abstract class BaseFeedAdLauncher : BaseFileSystemLauncher() {
     val settings: RemoteConfigManager = RemoteConfigManager()
 
-    lateinit var adTracker: AdTracker
-
-    protected var isEnabled: Boolean = false
+    protected var enabled: Boolean = false
         private set
     private var displayed: Boolean = false
     private var adSpace: Int = 0
@@ -265,7 +263,7 @@ abstract class BaseFeedAdLauncher : BaseFileSystemLauncher() {
             trackEvent(reportKey)
             ads.initialize(that, id)
             ads.setListener(object: AdsAgent.AdsAgentListener {
-                override fun onError(agent: AdsAgent?, msg: String?) {
+                override fun onError(agent: AdsAgent, msg: String) {
                     loading = false
                     trackEvent("${reportKey}_error")
 
@@ -274,7 +272,7 @@ abstract class BaseFeedAdLauncher : BaseFileSystemLauncher() {
                     fail()
                 }
 
-                override fun onDismissed(agent: AdsAgent?) {
+                override fun onDismissed(agent: AdsAgent) {
                     loading = false
                     trackEvent("${reportKey}_loaded")
 
@@ -361,7 +359,7 @@ abstract class BaseFeedAdLauncher : BaseFileSystemLauncher() {
     }
 
     @Subscribe
-    fun onPremiumChangedEvent(event: Toggle) {
+    override fun onPremiumChangedEvent(event: Toggle) {
         if (event.enabled){
             overlay?.dismiss {  }
         }

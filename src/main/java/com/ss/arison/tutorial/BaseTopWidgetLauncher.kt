@@ -85,10 +85,6 @@ abstract class BaseTopWidgetLauncher : BaseBottomWidgetLauncher() {
         }
     }
 
-    private fun log(message: String) {
-        Logger.d("TopBannerWidget", message)
-    }
-
     override fun startAnimation(then: () -> Unit) {
         attachTopWidget(configurations.topWidgetId, consoleStyle)
         super.startAnimation(then)

@@ -61,6 +61,12 @@ class AdPlacement {
             return TYPE_FEED
         }
 
+        /** the window ad the launcher shows between results */
+        fun getDefaultType(): Int = getTypeWindow()
+
+        /** the ad in the app drawer */
+        fun getDefaultPlacement(): Int = getTypeAppDrawer()
+
         fun getTypeWindow(): Int {
             return TYPE_WINDOW
         }

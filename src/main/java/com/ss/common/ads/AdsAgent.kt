@@ -19,7 +19,7 @@ interface AdsAgent {
     fun setListener(agentListener: AdsAgentListener)
 
     interface AdsAgentListener {
-        fun onDismissed(agent: AdsAgent)
+        fun onDismissed(agent: AdsAgent) {}
         fun onError(agent: AdsAgent, message: String)
         fun onLoaded(agent: AdsAgent) {}
     }

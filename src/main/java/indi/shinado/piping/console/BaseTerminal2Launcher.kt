@@ -234,8 +234,7 @@ abstract class BaseTerminal2Launcher : BaseRequestPermissionLauncher(), TextSize
         }
     }
 
-    val themeTextColor: Int
-        get() {
+    fun getThemeTextColor(): Int {
             val type = ITextureAris.ColorType.THEME
             return configurations.getTextColor(type, getDefaultTextColor(type))
         }
@@ -336,7 +335,7 @@ abstract class BaseTerminal2Launcher : BaseRequestPermissionLauncher(), TextSize
         }
 
         setupConsoleThemeColor()
-        setupThemeColor(themeTextColor)
+        setupThemeColor(getThemeTextColor())
         autoInputEnabled = configurations.isAutoInputEnabled
 
         val autoInputString = configurations.autoInputString

@@ -1,0 +1,3 @@
+package com.ss.arison.a3is
+
+class StartStoreGuideEvent
