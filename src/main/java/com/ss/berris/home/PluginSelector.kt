@@ -14,7 +14,7 @@ import indi.shinado.piping.utils.DisplayUtil
 import com.ss.a2is.hud.R
 import com.ss.aris.PluginRegistry
 import com.ss.common.Logger
-import com.ss.arison.plugins.IPluginSetting
+import com.ss.arison.plugins.PluginConsoleHandler as IPluginSetting
 import com.ss.arison.plugins.PluginConfig
 import com.ss.berris.BillingService
 import com.ss.berris.SourceInfo
@@ -54,7 +54,7 @@ class PluginSelector(val type: Int, val home: Home) {
 
     private fun initList(view: RecyclerView, dialog: Dialog) {
         Logger.d("PluginV2", "init view")
-        val data = PluginRegistry.plugins
+        val data = PluginRegistry.getPlugins()
         adapter.setNewData(data)
         view.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val offset = DisplayUtil.dip2px(homeContext, 2f)
