@@ -66,7 +66,7 @@ abstract class BaseDockLauncher : BaseTopWidgetLauncher() {
 
         dockPlugin!!.setupGestures()
         dockPlugin!!.setTitleColor(this.themeTextColor)
-        val folder = appsFolder!!.getView(dockPlugin!!.contentGroup)
+        val folder = appsFolder!!.getView(dockPlugin!!.getContentGroup())
         bottom_vp.removeAllViews()
         bottom_vp.addView(dockPlugin!!.addView(folder))
         appsFolder!!.setTextColor(this.themeTextColor)
@@ -128,7 +128,7 @@ abstract class BaseDockLauncher : BaseTopWidgetLauncher() {
         if (appsFolder != null) {
             appsFolder!!.onDestroy()
 
-            showDock(consoleStyleChangedEvent.consoleStyle)
+            showDock(consoleStyleChangedEvent.style)
         }
     }
 

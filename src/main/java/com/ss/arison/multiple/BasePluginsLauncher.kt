@@ -236,7 +236,7 @@ abstract class BasePluginsLauncher : BaseConsoleLauncher(), PluginConsoleHandler
 
     @Subscribe
     fun onPluginsEnableChangeEvent(event: PluginsEnableEvent) {
-        val enabled = event.isEnabled
+        val enabled = event.enabled
 
         if (enabled) {
             refreshPlugins(consoleStyle)

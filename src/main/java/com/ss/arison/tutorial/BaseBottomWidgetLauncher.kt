@@ -145,7 +145,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
         super.onConsoleStyleChanged(event)
         if (widgetShown) {
             widget2?.onDestroy()
-            setupWidget(false, configurations.getBottomWidgetId(), event.consoleStyle)
+            setupWidget(false, configurations.getBottomWidgetId(), event.style)
         }
     }
 

@@ -3,16 +3,16 @@ package com.ss.berris.configs
 import android.content.Context
 import com.ss.a2is.hud.R
 import com.ss.aris.open.console.functionality.ITextureAris
-import com.ss.arison.events.BottomWidgetChangedEvent
+import com.ss.arison.events.WidgetChangedEvent
 import com.ss.arison.events.ConsoleStyleChangedEvent
-import com.ss.arison.events.ConsoleWidgetChangedEvent
+import com.ss.arison.events.WidgetIdChangedEvent
 import com.ss.arison.events.InputMethodChangedEvent
-import com.ss.arison.events.TextColorChangedEvent
+import com.ss.arison.events.ColorChangedEvent
 import com.ss.arison.events.TextSizeChangedEvent
 import com.ss.arison.events.ThemeAppliedEvent
-import com.ss.arison.events.ThemeExtrasEvent
+import com.ss.arison.events.JsonEvent
 import com.ss.arison.events.TopWidgetChangedEvent
-import com.ss.arison.events.TypefaceChangedEvent
+import com.ss.arison.events.TerminalFontChangeEvent
 import com.ss.arison.events.WallpaperChangedEvent
 import com.ss.arison.multiple.IdList
 import com.ss.arison.plugins.PluginSettings
@@ -132,22 +132,22 @@ object ThemeConfigManager {
 
         if (consoleStyle == 1) {
             if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.TERMINAL_BAR, consoleBarColor)
-            EventBus.getDefault().post(TextColorChangedEvent(ITextureAris.ColorType.TERMINAL_BAR, consoleBarColor))
+            EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.TERMINAL_BAR, consoleBarColor))
             if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.TERMINAL_BACKGROUND, consoleBackgroundColor)
-            EventBus.getDefault().post(TextColorChangedEvent(ITextureAris.ColorType.TERMINAL_BACKGROUND, consoleBackgroundColor))
+            EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.TERMINAL_BACKGROUND, consoleBackgroundColor))
         }
 
         if (!previewMode) internalConfig.setBottomWidgetId(bottomWidgetId)
-        EventBus.getDefault().post(BottomWidgetChangedEvent(bottomWidgetId))
+        EventBus.getDefault().post(WidgetChangedEvent(bottomWidgetId))
 
         if (!previewMode) internalConfig.setConsoleIdeStyle(consoleIdeStyle)
         if (!previewMode) internalConfig.setConsoleWidgetId(consoleWidgetId)
-        EventBus.getDefault().post(ConsoleWidgetChangedEvent(consoleWidgetId))
+        EventBus.getDefault().post(WidgetIdChangedEvent(consoleWidgetId))
 
         if (!previewMode) internalConfig.setShowPlugins(showPlugins)
         if (showPlugins) {
             when {
-                previewMode -> EventBus.getDefault().post(IdList(listOf(slot1, slot2)))
+                previewMode -> EventBus.getDefault().post(IdList(mutableListOf(slot1, slot2)))
                 slot1 != -1 && slot2 != -1 || method == "original" -> {
                     val pluginSettings = PluginSettings(context)
                     pluginSettings.putSlot(1, slot1)
@@ -160,22 +160,22 @@ object ThemeConfigManager {
         }
 
         if (!previewMode) internalConfig.setTerminalTypeface(typeface)
-        EventBus.getDefault().post(TypefaceChangedEvent(typeface))
+        EventBus.getDefault().post(TerminalFontChangeEvent(typeface))
 
         if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.BASE, colorBase)
-        EventBus.getDefault().post(TextColorChangedEvent(ITextureAris.ColorType.BASE, colorBase))
+        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.BASE, colorBase))
 
         if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.APP, colorApp)
-        EventBus.getDefault().post(TextColorChangedEvent(ITextureAris.ColorType.APP, colorApp))
+        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.APP, colorApp))
 
         if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.CONTACT, colorContact)
-        EventBus.getDefault().post(TextColorChangedEvent(ITextureAris.ColorType.CONTACT, colorContact))
+        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.CONTACT, colorContact))
 
         if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.PIPE, colorPipe)
-        EventBus.getDefault().post(TextColorChangedEvent(ITextureAris.ColorType.PIPE, colorPipe))
+        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.PIPE, colorPipe))
 
         if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.THEME, colorTheme)
-        EventBus.getDefault().post(TextColorChangedEvent(ITextureAris.ColorType.THEME, colorTheme))
+        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.THEME, colorTheme))
 
         internalConfig.setTopWidgetId(topWidgetId)
         EventBus.getDefault().post(TopWidgetChangedEvent(topWidgetId))
@@ -239,7 +239,7 @@ object ThemeConfigManager {
         val displaySymbols = json.getBoolean("displaySymbols")
         if (json.has("extras")) {
             val extras = json.getJSONObject("extras")
-            EventBus.getDefault().post(ThemeExtrasEvent(extras))
+            EventBus.getDefault().post(JsonEvent(extras))
         }
         val internalConfig = InternalConfigs(context, context.packageName)
 
