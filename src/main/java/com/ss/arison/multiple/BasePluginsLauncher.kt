@@ -118,7 +118,7 @@ abstract class BasePluginsLauncher : BaseConsoleLauncher(), PluginConsoleHandler
         }
     }
 
-    override fun execute(key: String): String {
+    override fun executeCommand(key: String): String {
         return pluginStore.getString(key)
     }
 
@@ -236,7 +236,7 @@ abstract class BasePluginsLauncher : BaseConsoleLauncher(), PluginConsoleHandler
 
     @Subscribe
     fun onPluginsEnableChangeEvent(event: PluginsEnableEvent) {
-        val enabled = event.isEnabled
+        val enabled = event.enabled
 
         if (enabled) {
             refreshPlugins(consoleStyle)
