@@ -112,7 +112,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
     }
 
     private fun unlock() {
-        controller2?.playUnlockAnimation()
+        controller2?.playLockAnimation()
         val widget = widget2
         if (widget is FileSystemBottomWidget)
             widget.checkPermission(true)
