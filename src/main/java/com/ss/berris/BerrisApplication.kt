@@ -43,8 +43,12 @@ class BerrisApplication : CommonApplication(), Application.ActivityLifecycleCall
     /**
      * Returns the current process name; before API 28 it is read from ActivityThread by reflection.
      */
+<<<<<<< HEAD
     @JvmName("currentProcessName")
     fun getProcessName(): String? {
+=======
+    fun currentProcessName(): String? {
+>>>>>>> wp6b
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName()
         }

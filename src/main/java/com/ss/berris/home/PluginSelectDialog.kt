@@ -14,7 +14,7 @@ import indi.shinado.piping.utils.DisplayUtil
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ss.a2is.hud.R
 import com.ss.aris.PluginRegistry
-import com.ss.arison.plugins.IPluginSetting
+import com.ss.arison.plugins.PluginConsoleHandler as IPluginSetting
 import com.ss.arison.plugins.PluginConfig
 import com.ss.berris.BillingService.PurchaseState
 import com.ss.berris.SourceInfo
@@ -201,7 +201,7 @@ class PluginSelectDialog(
 
             private fun applyPlugin(item: PluginConfig) {
                 logPluginEvent("select", item.getId().toString())
-                (homeActivity.getPluginHandle() as IPluginSetting)
+                (homeActivity.pluginHandle as IPluginSetting)
                     .resize(this@PluginSelectDialog.themeId, item.getId())
                 try {
                     dialog?.dismiss()
