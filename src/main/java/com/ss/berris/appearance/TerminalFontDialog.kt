@@ -5,7 +5,7 @@ import android.os.Handler
 import com.ss.a2is.hud.R
 import com.ss.aris.ConsoleConfig
 import com.ss.arison.TextHolder
-import com.ss.arison.events.TypefaceChangedEvent
+import com.ss.arison.events.TerminalFontChangeEvent as TypefaceChangedEvent
 import com.ss.berris.impl.AppPrefs
 import com.ss.common.ads.FullScreenAd
 import com.ss.views.CodingTextView

@@ -17,9 +17,9 @@ import com.ss.a2is.hud.R
 import com.ss.aris.PluginRegistry
 import com.ss.arison.a3is.TextValueHolder
 import com.ss.arison.events.AutoInputChangedEvent
-import com.ss.arison.events.InstantRunRepository
-import com.ss.arison.events.WindowGapChangedEvent
-import com.ss.arison.events.WindowTypeChangedEvent
+import com.ss.arison.events.WindowExecuteEnabledEvent as InstantRunRepository
+import com.ss.arison.events.WindowFrequencyChangedEvent as WindowGapChangedEvent
+import com.ss.arison.events.WindowTypeEnabledChangedEvent as WindowTypeChangedEvent
 import com.ss.arison.plugins.PluginConfig
 import com.ss.berris.configs.ConfigAdapter
 import com.ss.berris.configs.ConfigFragment
@@ -41,14 +41,14 @@ class WindowConfigDialog(context: Context) : Dialog(context, R.style.MGDialog) {
         val adapter = ConfigAdapter(context)
         val configList = listOf<ConfigItem>(
             ConfigItem(
-                ConfigItem.choiceType,
+                ConfigItem.TYPE_TITLE,
                 R.string.title_config_enable_auto_input,
                 0,
                 ""
             ),
 
             ConfigItem(
-                ConfigItem.colorType,
+                ConfigItem.switchType,
                 R.string.title_config_enable_auto_input,
                 R.string.desc_config_enable_auto_input,
                 configs.isAutoInputEnabled().toString(),
@@ -59,7 +59,7 @@ class WindowConfigDialog(context: Context) : Dialog(context, R.style.MGDialog) {
                 }),
 
             ConfigItem(
-                ConfigItem.colorType,
+                ConfigItem.switchType,
                 R.string.title_config_execute_window,
                 R.string.desc_config_execute_window,
                 configs.isWindowExecuteEnabled().toString(),
@@ -70,7 +70,7 @@ class WindowConfigDialog(context: Context) : Dialog(context, R.style.MGDialog) {
                 }),
 
             ConfigItem(
-                ConfigItem.colorType,
+                ConfigItem.switchType,
                 R.string.title_config_input_window,
                 R.string.desc_config_input_window,
                 configs.isWindowTypeEnabled().toString(),
@@ -242,7 +242,7 @@ class WindowConfigDialog(context: Context) : Dialog(context, R.style.MGDialog) {
         }
     }
 
-    class PopupWindowAdapter(
+    open class PopupWindowAdapter(
         items: ArrayList<String>,
         private val selected: List<String>
     ) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_select_popup_window, items) {

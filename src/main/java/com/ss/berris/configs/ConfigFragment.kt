@@ -41,16 +41,16 @@ import com.ss.aris.PluginRegistry
 import com.ss.aris.open.console.functionality.ITextureAris
 import com.ss.arison.a3is.TextValueHolder
 import com.ss.arison.events.AutoInputChangedEvent
-import com.ss.arison.events.BottomWidgetChangedEvent
+import com.ss.arison.events.WidgetChangedEvent as BottomWidgetChangedEvent
 import com.ss.arison.events.InputMethodChangedEvent
 import com.ss.arison.events.PluginsEnableEvent
-import com.ss.arison.events.TextColorChangedEvent
+import com.ss.arison.events.ColorChangedEvent as TextColorChangedEvent
 import com.ss.arison.events.TextSizeChangedEvent
 import com.ss.arison.events.TopWidgetChangedEvent
 import com.ss.arison.events.WhiteListChangedEvent
 import com.ss.arison.events.WindowExecuteEnabledEvent
-import com.ss.arison.events.WindowTypeEnabledEvent
-import com.ss.arison.events.WindowTypeGapChangedEvent
+import com.ss.arison.events.WindowTypeEnabledChangedEvent as WindowTypeEnabledEvent
+import com.ss.arison.events.WindowFrequencyChangedEvent as WindowTypeGapChangedEvent
 import com.ss.arison.plugins.PluginConfig as PluginObj
 import com.ss.arison.plugins.PluginSettings
 import com.ss.arison.result.horizontal.ResultViewChangedEvent
@@ -60,13 +60,13 @@ import com.ss.berris.ThemeBundleFactory
 import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.accounts.RedeemCodeDialog
 import com.ss.berris.accounts.RedeemOrderDialog
-import com.ss.berris.configs.markers.ContactsDisabledEvent
-import com.ss.berris.configs.markers.ContactsEnabledEvent
-import com.ss.berris.configs.settings.DisplaySymbolsEvent
-import com.ss.berris.configs.settings.KeyboardLayoutEvent
-import com.ss.berris.configs.settings.KeyboardSoundEvent
-import com.ss.berris.configs.settings.KeyboardStyleEvent
-import com.ss.berris.configs.settings.KeyboardVibrationEvent
+import com.ss.berris.configs.markers.EmptyMarkerB as ContactsDisabledEvent
+import com.ss.berris.configs.markers.EmptyMarkerA as ContactsEnabledEvent
+import com.ss.berris.configs.settings.BooleanValue as DisplaySymbolsEvent
+import com.ss.berris.configs.settings.IntValueD as KeyboardLayoutEvent
+import com.ss.berris.configs.settings.BooleanValueB as KeyboardSoundEvent
+import com.ss.berris.configs.settings.IntValueC as KeyboardStyleEvent
+import com.ss.berris.configs.settings.IntValueE as KeyboardVibrationEvent
 import com.ss.berris.impl.AppConfig
 import com.ss.berris.impl.AppPrefs
 import com.ss.berris.impl.WrapContentLinearLayoutManager
@@ -104,13 +104,15 @@ import indi.shinado.piping.saas.SaasFactory
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.fragment_configurations.*
-
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 
 class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
+    private val recyclerView get() = requireView().findViewById<RecyclerView>(com.ss.a2is.hud.R.id.recyclerView)
+    private val themesRv get() = requireView().findViewById<RecyclerView>(com.ss.a2is.hud.R.id.themesRv)
+    private val campaign_cardview get() = requireView().findViewById<ViewGroup>(com.ss.a2is.hud.R.id.campaign_cardview)
+    private val config_themes_group get() = requireView().findViewById<View>(com.ss.a2is.hud.R.id.config_themes_group)
 
     var user: UserInfo? = null
         private set
@@ -187,7 +189,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
         return res
     }
 
-    private fun applyUserConfigsNow() {
+    internal fun applyUserConfigsNow() {
         if(!user!!.configs.isNullOrEmpty()) {
             val json = JSONObject(user!!.configs)
             val config = json.getJSONObject(requireContext().packageName)
@@ -299,7 +301,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
 
                         dialog.dismiss()
 
-                        val progressDialog = ProgressDialogs.factory.show(requireContext(), "", "")
+                        val progressDialog = ProgressDialogs.ProgressDialogFactory.show(requireContext(), "", "")
                         SaasFactory.getQuery(requireContext(), "Users").equalTo("email", email).find(object : IFoundCallback{
                             override fun onFailed(message: String?) {
                                 progressDialog.dismiss()
@@ -361,7 +363,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
     }
 
     private fun addAppDrawerItems(configs: MutableList<ConfigItem>) {
-        configs.add(ConfigItem(ConfigItem.choiceType, com.ss.a2is.hud.R.string.title_config_app_drawer, 0, ""))
+        configs.add(ConfigItem(ConfigItem.TYPE_TITLE, com.ss.a2is.hud.R.string.title_config_app_drawer, 0, ""))
         configs.add(ConfigItem(ConfigItem.switchType, com.ss.a2is.hud.R.string.title_config_enable_app_drawer, com.ss.a2is.hud.R.string.desc_config_enable_app_drawer,
                 configurations.isAppDrawerEnabled.toString(), { _, value ->
             configurations.isAppDrawerEnabled = java.lang.Boolean.parseBoolean(value)
@@ -369,14 +371,14 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
     }
 
     private fun addConsoleItems(configs: ArrayList<ConfigItem>) {
-        configs.add(ConfigItem(ConfigItem.choiceType, com.ss.a2is.hud.R.string.title_config_console, 0, ""))
+        configs.add(ConfigItem(ConfigItem.TYPE_TITLE, com.ss.a2is.hud.R.string.title_config_console, 0, ""))
         addConsoleSettings(configs)
 
         addWindowItems(configs)
     }
 
     private fun addConsoleSettings(configs: MutableList<ConfigItem>) {
-        configs.add(ConfigItem(ConfigItem.colorType, com.ss.a2is.hud.R.string.title_config_text_color, com.ss.a2is.hud.R.string.desc_config_text_color, configurations.getTextColor(requireArguments().getInt(ThemeBundleFactory.textColorKey)).toString(),
+        configs.add(ConfigItem(ConfigItem.colorType, com.ss.a2is.hud.R.string.title_config_text_color, com.ss.a2is.hud.R.string.desc_config_text_color, configurations.getTextColor(requireArguments().getInt(ThemeBundleFactory.textColorKey + ITextureAris.ColorType.BASE)).toString(),
                 { index, _ -> showTextColorPicker(index, ITextureAris.ColorType.BASE) }))
         val textSize = textSizeValue
         configs.add(ConfigItem(ConfigItem.textIconType, com.ss.a2is.hud.R.string.title_config_text_size, com.ss.a2is.hud.R.string.desc_config_text_size, textSize.toString(),
@@ -581,7 +583,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
     }
 
     private fun addGestureItems(configs: ArrayList<ConfigItem>) {
-        configs.add(ConfigItem(ConfigItem.choiceType, com.ss.a2is.hud.R.string.title_config_gesture, 0, ""))
+        configs.add(ConfigItem(ConfigItem.TYPE_TITLE, com.ss.a2is.hud.R.string.title_config_gesture, 0, ""))
         configs.add(ConfigItem(ConfigItem.switchType, com.ss.a2is.hud.R.string.title_config_swipe_keyboard, com.ss.a2is.hud.R.string.empty_string, configurations.isSwipeEnabled("keyboard").toString(), { _, value ->
             configurations.setSwipeEnabled("keyboard", java.lang.Boolean.parseBoolean(value))
         }))
@@ -731,7 +733,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
     }
 
     private fun addResultItems(configs: ArrayList<ConfigItem>) {
-        configs.add(ConfigItem(ConfigItem.choiceType, com.ss.a2is.hud.R.string.title_config_result, 0, ""))
+        configs.add(ConfigItem(ConfigItem.TYPE_TITLE, com.ss.a2is.hud.R.string.title_config_result, 0, ""))
         val images = arrayOf("drawable://2131231682", "drawable://2131231683", "drawable://2131231684", "drawable://2131231685")
         configs.add(ConfigItem(com.ss.a2is.hud.R.string.title_config_result_view_style, com.ss.a2is.hud.R.string.desc_config_result_display_view_style,
                 configurations.resultView.toString(), images, { _, value ->
@@ -768,7 +770,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
 
     private fun addStartupItems(configs: ArrayList<ConfigItem>) {
 
-        configs.add(ConfigItem(ConfigItem.choiceType, com.ss.a2is.hud.R.string.title_config_startup, 0, ""))
+        configs.add(ConfigItem(ConfigItem.TYPE_TITLE, com.ss.a2is.hud.R.string.title_config_startup, 0, ""))
 
         configs.add(ConfigItem(ConfigItem.textIconType, com.ss.a2is.hud.R.string.title_config_init_text, com.ss.a2is.hud.R.string.desc_config_init_text, "", { _, _ ->
             val inputDialog = TextInputDialog(requireContext())
@@ -806,7 +808,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
     }
 
     private fun addSyncItems(configs: ArrayList<ConfigItem>) {
-        configs.add(ConfigItem(ConfigItem.choiceType, com.ss.a2is.hud.R.string.title_config_sync, 0, ""))
+        configs.add(ConfigItem(ConfigItem.TYPE_TITLE, com.ss.a2is.hud.R.string.title_config_sync, 0, ""))
 
         val lastSyncTime = configurations.lastSyncTime
         val lastSyncTimeDisplay: String = if (lastSyncTime == 0L) {
@@ -945,7 +947,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
     }
 
     private fun addDisplayItems(configs: ArrayList<ConfigItem>) {
-        configs.add(ConfigItem(ConfigItem.choiceType, com.ss.a2is.hud.R.string.title_config_display, 0, ""))
+        configs.add(ConfigItem(ConfigItem.TYPE_TITLE, com.ss.a2is.hud.R.string.title_config_display, 0, ""))
 
         configs.add(ConfigItem(ConfigItem.colorType, com.ss.a2is.hud.R.string.title_config_theme_color, com.ss.a2is.hud.R.string.desc_config_theme_color,
                 getTextColorValue(ITextureAris.ColorType.THEME).toString(),
@@ -984,7 +986,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
 
     private fun addWidgetItems(configs: ArrayList<ConfigItem>) {
 
-        configs.add(ConfigItem(ConfigItem.choiceType, com.ss.a2is.hud.R.string.title_config_widget, 0, ""))
+        configs.add(ConfigItem(ConfigItem.TYPE_TITLE, com.ss.a2is.hud.R.string.title_config_widget, 0, ""))
 
         val topWidgetId = configurations.topWidgetId
         configs.add(ConfigItem(ConfigItem.switchType, com.ss.a2is.hud.R.string.title_config_top_widget_enabled,
@@ -1023,7 +1025,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
             com.ss.a2is.hud.R.string.dsec_config_clear_default,
             "",
             { _, _ ->
-                LaunchAppPrefs(requireContext()).clear()
+                LaunchAppPrefs(requireContext()).clear2()
                 Toast.makeText(requireContext(), com.ss.a2is.hud.R.string.all_default_cleared, Toast.LENGTH_SHORT).show()
             }
         ))
@@ -1055,7 +1057,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
         recyclerView.addOnItemTouchListener(PluginTouchListener(adapter, list, this))
     }
 
-    private fun copyToClipboard(text: String) {
+    internal fun copyToClipboard(text: String) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.text = text
@@ -1209,8 +1211,8 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
         exportConfigJson(appSettings.getWallpaper(requireContext().packageName) ?: defaultConfig.wallpaper, onDone)
     }
 
-    private fun syncConfigs(index: Int, then: (Boolean) -> Unit = {}) {
-        val progressDialog = ProgressDialogs.factory.show(requireContext(), getString(com.ss.a2is.hud.R.string.syncing), getString(com.ss.a2is.hud.R.string.loading_in_progress))
+    internal fun syncConfigs(index: Int, then: (Boolean) -> Unit = {}) {
+        val progressDialog = ProgressDialogs.ProgressDialogFactory.show(requireContext(), getString(com.ss.a2is.hud.R.string.syncing), getString(com.ss.a2is.hud.R.string.loading_in_progress))
         progressDialog.setCancelable(false)
 
         val wallpaper = appSettings.getWallpaper(requireContext().packageName)
@@ -1493,7 +1495,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
     }
 
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPressed(): Boolean {
         if(savedConsoleStyle != configurations.consoleStyle) {
             EventBus.getDefault().post(RestartEvent())
         }else {
@@ -1503,6 +1505,6 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
                 configurations.restoreTheme(initialConfig)
             }
         }
-        return super.onBackPressed()
+        return super.handleBackPressed()
     }
 }

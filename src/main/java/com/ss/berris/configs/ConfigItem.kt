@@ -21,11 +21,15 @@ class ConfigItem(val type: Int, val title: Int, val description: Int, value: Str
     companion object Companion {
         private val TYPE_COLOR = 1
         private val TYPE_TEXT = 2
-        private val TYPE_BOOLEAN = 3
+        val TYPE_BOOLEAN = 3
         private val TYPE_CHOICE = 4
         private val TYPE_GROUP = 10
         private val TYPE_COPYRIGHT = 11
         private val TYPE_TEXT_ICON = 12
+        val TYPE_TITLE @JvmName("titleType") get() = TYPE_GROUP
+        val switchType @JvmName("switchType") get() = TYPE_BOOLEAN
+        val colorType @JvmName("colorType") get() = TYPE_COLOR
+        val textIconType @JvmName("textIconType") get() = TYPE_TEXT_ICON
 
         fun create(): ConfigItem {
             return ConfigItem(getCopyrightType(),0, 0, "")

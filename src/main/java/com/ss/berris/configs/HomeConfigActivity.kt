@@ -27,6 +27,7 @@ import app.resources.ViewIds
 import androidx.core.view.ViewCompat
 import indi.shinado.piping.config.InternalConfigs
 import org.greenrobot.eventbus.EventBus
+import com.ss.berris.configs.ValueHolder as HomeConfigClickEvent
 
 class HomeConfigActivity : BaseActivity() {
 

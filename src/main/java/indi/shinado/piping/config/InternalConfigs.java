@@ -474,6 +474,10 @@ public class InternalConfigs {
         set("notification_white_list", addItem(getNotificationWhiteList(), pkg));
     }
 
+    public void removeFromNotificationWhiteList(String pkg) {
+        set("notification_white_list", removeItem(getNotificationWhiteList(), pkg));
+    }
+
     public boolean isSwipeEnabled(String direction) {
         return getBoolean("swipe_" + direction, true);
     }
@@ -606,6 +610,10 @@ public class InternalConfigs {
 
     public long getLastSyncTime() {
         return prefs.getLong("last_sync_time", 0L);
+    }
+
+    public void setLastSyncTime(long time) {
+        set("last_sync_time", time);
     }
 
     private static String addItem(String list, String item) {
