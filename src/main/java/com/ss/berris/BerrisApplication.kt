@@ -43,12 +43,7 @@ class BerrisApplication : CommonApplication(), Application.ActivityLifecycleCall
     /**
      * Returns the current process name; before API 28 it is read from ActivityThread by reflection.
      */
-<<<<<<< HEAD
-    @JvmName("currentProcessName")
-    fun getProcessName(): String? {
-=======
     fun currentProcessName(): String? {
->>>>>>> wp6b
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName()
         }
@@ -117,7 +112,7 @@ class BerrisApplication : CommonApplication(), Application.ActivityLifecycleCall
         com.ss.common.Logger.shouldLog = AppConfig.isDebug() || AppConfig.isTest()
         AppSetup.init(this)
 
-        val processName = getProcessName()
+        val processName = currentProcessName()
         log("onCreated: $processName")
 
         if (packageName == processName) {
