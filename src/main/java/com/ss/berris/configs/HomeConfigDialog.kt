@@ -42,7 +42,7 @@ class HomeConfigDialog(val home: Home, val onClicked: (selected: Int) -> Unit) :
         val list = ArrayList<ConfigItem2>()
         list.addAll(items)
         val homeLauncher = HomeLauncher(context)
-        if (homeLauncher.isDefaultHome()) {
+        if (homeLauncher.isDefaultHome) {
             list.add(ConfigItem2(R.drawable.ic_note_exit, R.string.exit))
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.ss.a2is.hud.R
 
 class TextInputDialog(private val context: Context) {
-    fun showText(data: String, title: Int, hints: Array<Int>, then: (String) -> Unit) {
+    fun show(data: String, title: Int, hints: Array<Int>, then: (String) -> Unit) {
         show(data, title, hints, EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE or EditorInfo.TYPE_CLASS_TEXT, then)
     }
 

@@ -147,7 +147,7 @@ object ThemeConfigManager {
         if (!previewMode) internalConfig.setShowPlugins(showPlugins)
         if (showPlugins) {
             when {
-                previewMode -> EventBus.getDefault().post(IdList(listOf(slot1, slot2)))
+                previewMode -> EventBus.getDefault().post(IdList(mutableListOf(slot1, slot2)))
                 slot1 != -1 && slot2 != -1 || method == "original" -> {
                     val pluginSettings = PluginSettings(context)
                     pluginSettings.putSlot(1, slot1)
