@@ -21,7 +21,7 @@ class ResultPage(activity: Activity, autoShow: Boolean, fullScreenAd: FullScreen
 
     override fun markDismissed() {
         super.markDismissed()
-        configs.setResultView(getSelectedPosition())
+        configs.setResultView(selectedPosition)
         close()
         notifyResult(true)
     }
@@ -45,7 +45,7 @@ class ResultPage(activity: Activity, autoShow: Boolean, fullScreenAd: FullScreen
         }
     }
 
-    override fun getItems(): MutableList<Int> {
+    override val items: MutableList<Int> get() {
         return mutableListOf<Int>(
             R.drawable.results_1,
             R.drawable.results_2,
@@ -62,16 +62,16 @@ class ResultPage(activity: Activity, autoShow: Boolean, fullScreenAd: FullScreen
                 }
             }
         }
-        EventBus.getDefault().post(ResultViewChangedEvent(getSelectedPosition()))
+        EventBus.getDefault().post(ResultViewChangedEvent(selectedPosition))
     }
 
     private fun onWatchAdClicked() {
     }
 
-    override fun getSpanCount() = 4
+    override val spanCount get() = 4
 
-    override fun getTotalSteps() = 5
+    override val totalSteps get() = 5
 
-    override fun getSubtitlesRes() = R.array.tutorial_5
+    override val subtitlesRes get() = R.array.tutorial_5
 
 }

@@ -5,7 +5,7 @@ import com.ss.berris.analytics.Analytics
 
 object TtrlLogger {
 
-    private val tag = "TTRL2";
+    @get:JvmName("tagName") val tag = "TTRL2";
 
     fun getTag(): String {
         return tag

@@ -51,11 +51,11 @@ abstract class TutorialDialog(
     var completedSteps = 0
     private var tutorialShown = false
 
-    abstract fun getSpanCount(): Int
-    abstract fun getTotalSteps(): Int
-    abstract fun getSubtitles(): Int
+    abstract val spanCount: Int
+    abstract val totalSteps: Int
+    abstract val subtitlesRes: Int
 
-    abstract fun getItems(): List<Int>
+    abstract val items: List<Int>
     abstract fun onPreviewed()
     abstract fun onEarnPoints()
     abstract fun refreshUi()
@@ -74,10 +74,10 @@ abstract class TutorialDialog(
 
         val title: TextView? = findViewById(R.id.tutorial_title)
         title?.let {
-            it.text = context.getString(R.string.tutorial) + "(${getTotalSteps()}/5)"
+            it.text = context.getString(R.string.tutorial) + "($totalSteps/5)"
         }
 
-        val subtitles = context.resources.getStringArray(getSubtitles())
+        val subtitles = context.resources.getStringArray(subtitlesRes)
         val subtitle: TextView? = findViewById(R.id.tutorial_subtitle)
         subtitle?.text = subtitles[0]
         val subtitle2: TextView? = findViewById(R.id.tutorial_subtitle2)
@@ -88,8 +88,8 @@ abstract class TutorialDialog(
         buttonCtv?.typeText(context.getString(R.string.apply)) { onApply() }
         val rv: RecyclerView? = findViewById(R.id.tutorial_rv)
 
-        rv?.layoutManager = GridLayoutManager(context, getSpanCount())
-        adapter.setNewData(getItems())
+        rv?.layoutManager = GridLayoutManager(context, spanCount)
+        adapter.setNewData(items)
 
         rv?.adapter = adapter
         rv?.addItemDecoration(object : RecyclerView.ItemDecoration() {
