@@ -62,7 +62,7 @@ class Campaign : Serializable {
         private val PRIORITY_NONE = 0
         private val PRIORITY_LOW = -1
 
-        fun loadCampaigns(context: Context, remoteKey: String): List<Campaign> {
+        fun loadFromRemote(context: Context, remoteKey: String): List<Campaign> {
             //country
             val countryStatus = AppConfig.getLang().lowercase(Locale.getDefault())
             val countryKey = remoteKey + "_" + countryStatus
@@ -127,8 +127,8 @@ class Campaign : Serializable {
             return mutableListOf()
         }
 
-        fun getPriorityTop(): Int = PRIORITY_TOP
+        fun topPriority(): Int = PRIORITY_TOP
 
-        fun getPriorityHigh(): Int = PRIORITY_HIGH
+        fun highPriority(): Int = PRIORITY_HIGH
     }
 }

@@ -53,14 +53,14 @@ class CampaignBannerBinder(
             setOnClickListener {
                 CampaignManager.helper.trackCampaign(activity, c.id, from, "click")
                 onClicked()
-                CampaignManager.executeCampaignActionStatic(manager, c)
+                manager.executeCampaignAction(c)
             }
         } ?: run {
             if (banner != null) {
                 banner.setOnClickListener {
                     CampaignManager.helper.trackCampaign(activity, c.id, from, "click")
                     onClicked()
-                    CampaignManager.executeCampaignActionStatic(manager, c)
+                    manager.executeCampaignAction(c)
                 }
             }
         }

@@ -67,7 +67,7 @@ class CampaignManager(
     }
 
     val dialog = EarnPointDialog(activity, "campaign", preview ?: "")
-    dialog.self()
+    dialog.self
     dialog.showWithCallback {
       if (it == IConfigBridge.Status.APPLIED) {
         applyThemeFromUrl(url)
@@ -85,7 +85,7 @@ class CampaignManager(
         .from(Theme2::class.java)
         .where("sId = $id").executeSingle() as Theme2?)?.apply {
         EventBus.getDefault().post(SourceInfo(SourceInfo.typeApplied(), true, AdPlacement.current()))
-        ThemeConfigManager.applyTheme(activity, config(), preview, id)
+        ThemeConfigManager.applyThemeFromString(activity, config(), preview, id)
       }
     } catch (e: Exception) {
 
@@ -151,7 +151,7 @@ class CampaignManager(
     val selected =
       campaign
     if (selected != null) {
-      if (selected.videoOnly && VideoCache.cachedFile(activity, selected.videoUrl) == null) {
+      if (selected.videoOnly && ResourceUrlHelper.resolveLocalPath(activity, selected.videoUrl) == null) {
         log("video only but not cached")
         failed()
         return false
@@ -213,7 +213,7 @@ class CampaignManager(
 
     Handler().postDelayed({
       val index = configs.updateCampaignLastDisplayTime("display_campaign_themes") - 1
-      layoutManager.D2(index % 20, 0)
+      layoutManager.scrollToPositionWithOffset(index % 20, 0)
     }, 350)
 
   }
@@ -331,7 +331,7 @@ class CampaignManager(
     if (index >= campaigns.size) return
 
     val campaign = campaigns[index]
-    if (!campaign.videoUrl.isEmpty() && VideoCache.cachedFile(activity, campaign.videoUrl) == null) {
+    if (!campaign.videoUrl.isEmpty() && ResourceUrlHelper.resolveLocalPath(activity, campaign.videoUrl) == null) {
       log("pre loading video... ${campaign.videoUrl}")
       downloadVideo(campaign.videoUrl, {}, { preloadVideo(campaigns, index + 1) }, {})
     }
@@ -339,7 +339,7 @@ class CampaignManager(
 
   private fun downloadVideo(url: String, onProgress: (Int) -> Unit, succeed: () -> Unit, failed: () -> Unit) {
 
-    val fileName = activity.filesDir.absolutePath + VideoCache.fileNameFor(url)
+    val fileName = activity.filesDir.absolutePath + ResourceUrlHelper.getFileName(url)
 
     val downloadTask = Downloader.instance().create(url)
     downloadTask.setPath(fileName)
@@ -349,12 +349,19 @@ class CampaignManager(
 
   }
 
-  companion object CampaignHelper {
+  /** the banner layout a screen shows its campaign card in */
+  object Placement {
+    fun inConfig() = firstStep
+  }
+
+  companion object helper {
 
     val INTERSTITIAL_KEY = "campaign_interstitial5"
-    val DISPLAY_LIMIT = 4
-    val FIRST_STEP = 1
-    val SECOND_STEP = 2
+    val displayLimit = 4
+    val firstStep = 1
+    val secondStep = 2
+
+    fun defaultStyle() = displayLimit
 
     internal fun log(msg: String) {
       Logger.d("CampaignHelper", msg)
@@ -407,10 +414,10 @@ class CampaignManager(
 
       } else if (!title.isNullOrBlank() && !content.isNullOrBlank()) {
         val builder = AlertDialog.Builder(context, R.style.Base_Theme_AppCompat_Dialog)
-        builder.q(title)
-        builder.g(content)
-        builder.m(R.string.ok) { dialog, _ -> dialog.dismiss() }
-        builder.t()
+        builder.setTitle(title)
+        builder.setMessage(content)
+        builder.setPositiveButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
+        builder.show()
       }
     }
   }

@@ -94,7 +94,7 @@ class InterstitialCampaignActivity : BaseActivity() {
         }.start()
 
         if (campaign.videoUrl.length > 0) {
-            ResourceUrlHelper.VideoCache.resolveLocalPath(this, campaign.videoUrl)?.let { videoPath ->
+            ResourceUrlHelper.resolveLocalPath(this, campaign.videoUrl)?.let { videoPath ->
                 report( "show_video")
                 find<ImageView>(ViewIds.campaign_banner).visibility = View.GONE
                 find<VideoView>(ViewIds.campaign_video).visibility = View.VISIBLE
@@ -142,7 +142,7 @@ class InterstitialCampaignActivity : BaseActivity() {
         config.doNotShowCampaign(campaign.id)
         if (!campaign.url.startsWith("dialog://"))
             DeepLinkRouter.openUrl(this, campaign.url)
-        else CampaignManager.showCampaignDialog2(this, campaign)
+        else CampaignManager.showCampaignDialog(this, campaign)
 
         finish()
     }
@@ -154,7 +154,7 @@ class InterstitialCampaignActivity : BaseActivity() {
     private fun <T : View> find(id: Int): T = findViewById(id)
 
     companion object Launcher {
-        fun start2(context: Context, from: String, campaign: Campaign) {
+        fun start(context: Context, from: String, campaign: Campaign) {
             val intent = Intent(context, InterstitialCampaignActivity::class.java)
             intent.putExtra("campaign", campaign)
             intent.putExtra("from", from)

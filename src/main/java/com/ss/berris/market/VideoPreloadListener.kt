@@ -11,7 +11,7 @@ class VideoPreloadListener(private val onProgress: (Int) -> Unit,
     }
 
     override fun b(task: g.f.a.a?) {
-        CampaignManager.helper.logFromHelper("pre loading complete... " + videoKey)
+        CampaignManager.helper.log("pre loading complete... " + videoKey)
         onComplete()
     }
 

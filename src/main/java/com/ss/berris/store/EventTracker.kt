@@ -12,6 +12,10 @@ object EventTracker {
         Analytics.logAction(context, "TH5_$from", "click", value)
     }
 
+    fun logEvent(context: Context, event: String, value: String = "") {
+        Analytics.logEvent(context, event, value)
+    }
+
     fun logPro(context: Context, from: String, msg: String) {
         Analytics.logEvent(context, "pro_$from", msg)
     }

@@ -45,7 +45,7 @@ class GoPremiumFreeDialog(context: Context, private val source: String) : Dialog
         InternalConfigs(context).updateDisplayedTime("free_premium", 0)
         trackEvent("click")
         dismiss()
-        GoPremiumFreeActivity.Launcher.launch(context, source)
+        GoPremiumFreeActivity.Launcher.start(context, source)
     }
 
     private fun trackEvent(action: String){

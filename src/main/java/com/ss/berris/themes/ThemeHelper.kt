@@ -64,7 +64,7 @@ object ThemeHelper {
     }
 
     fun applyTheme(context: Context, theme: Theme2, method: String) {
-        ThemeConfigManager.applyThemeFromString(context, theme.getId(), theme.getName(), theme.getVersion(), method)
+        ThemeConfigManager.applyThemeFromString(context, theme.getConfig(), theme.getPreview(), theme.getThemeId(), method)
         Logger.d("ApplyTheme", "applied: " + theme.getVersion())
         Analytics.logEvent(context, "apply", theme.getVersion().toString())
     }

@@ -364,7 +364,7 @@ class ThemeStoreFragment : BaseFragment() {
         if (refresh) {
             adapter.addData(0, themes)
             requireView().findViewById<RecyclerView>(
-                ViewIds.app_theme_rv).layoutManager?.z1(0)
+                ViewIds.app_theme_rv).layoutManager?.scrollToPosition(0)
         } else {
             adapter.addData(themes)
             if (themes.isEmpty()) {
@@ -417,13 +417,13 @@ class ThemeStoreFragment : BaseFragment() {
         }
     }
 
-    companion object {
+    companion object ThemeStoreNav {
 
-        fun launch(context: Context, packageName: String?) {
-            launchWithBundle(context, packageName, null)
+        fun start(context: Context, packageName: String?) {
+            open(context, packageName, null)
         }
 
-        fun launchWithBundle(
+        fun open(
             context: Context, packageName: String?, wallpaper: String?, isTestServer: Boolean = false
         ) {
             val extras = Bundle()

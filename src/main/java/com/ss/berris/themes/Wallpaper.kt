@@ -9,6 +9,8 @@ class Wallpaper(@Column(name = "serverId") private var sId: Int, @Column(name = 
 
     constructor() : this(0, "", "", "", "", "", true, 0)
 
+    override fun getBillingPrice() = getPrice()
+
     override fun getPrice(): Long {
         return updateTimestamp
     }
