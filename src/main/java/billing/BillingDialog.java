@@ -102,35 +102,12 @@ public abstract class BillingDialog extends Dialog {
             initBilling();
             return;
         }
-        fullScreenAd.showAd(new FullScreenAd.FullScreenAdCallback() {
-            @Override
-            public void onLoaded(FullScreenAd ad) {
-            }
-
-            @Override
-            public void onFailed(FullScreenAd ad) {
-                Toast.makeText(activity, R.string.failed, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onDismissed() {
-            }
-
-            @Override
-            public void onImpression(FullScreenAd ad) {
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onClosed() {
-                if (limitByTimes) new AppPrefs(activity).addWatchedAd(1);
-                BillingTracker.INSTANCE.track(activity, from + "_watched");
-                markDismissed();
-            }
-        });
+        fullScreenAd.showAd(new AdWatchedCallback(() -> {
+            if (limitByTimes) new AppPrefs(activity).addWatchedAd(1);
+            BillingTracker.INSTANCE.track(activity, from + "_watched");
+            markDismissed();
+            return Unit.INSTANCE;
+        }));
     }
 
     /** the store, where premium is bought */

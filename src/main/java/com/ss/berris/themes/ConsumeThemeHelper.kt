@@ -44,7 +44,7 @@ class ConsumeThemeHelper(val activity: Activity, private val consume: Boolean) {
 
     private fun applyThemeViaStore(theme: Theme2, from: String, callback: (Boolean) -> Unit) {
         val applyForFreeDialog = ApplyForFreeDialog(activity, "themes", theme.getKey())
-        applyForFreeDialog.start {
+        applyForFreeDialog.showDialog {
             if (it == IConfigBridge.Status.APPLIED) {
                 EventTracker.logTh5(activityContext, from, "apply1")
                 consumeTheme(theme, "free", callback)
