@@ -3,18 +3,6 @@ package com.ss.berris.configs
 import android.content.Context
 import com.ss.a2is.hud.R
 import com.ss.aris.open.console.functionality.ITextureAris
-<<<<<<< HEAD
-import com.ss.arison.events.WidgetChangedEvent as BottomWidgetChangedEvent
-import com.ss.arison.events.ConsoleStyleChangedEvent
-import com.ss.arison.events.WidgetIdChangedEvent as ConsoleWidgetChangedEvent
-import com.ss.arison.events.InputMethodChangedEvent
-import com.ss.arison.events.ColorChangedEvent as TextColorChangedEvent
-import com.ss.arison.events.TextSizeChangedEvent
-import com.ss.arison.events.ThemeAppliedEvent
-import com.ss.arison.events.JsonEvent as ThemeExtrasEvent
-import com.ss.arison.events.TopWidgetChangedEvent
-import com.ss.arison.events.TerminalFontChangeEvent as TypefaceChangedEvent
-=======
 import com.ss.arison.events.WidgetChangedEvent
 import com.ss.arison.events.ConsoleStyleChangedEvent
 import com.ss.arison.events.WidgetIdChangedEvent
@@ -25,7 +13,6 @@ import com.ss.arison.events.ThemeAppliedEvent
 import com.ss.arison.events.JsonEvent
 import com.ss.arison.events.TopWidgetChangedEvent
 import com.ss.arison.events.TerminalFontChangeEvent
->>>>>>> wp6b
 import com.ss.arison.events.WallpaperChangedEvent
 import com.ss.arison.multiple.IdList
 import com.ss.arison.plugins.PluginSettings
