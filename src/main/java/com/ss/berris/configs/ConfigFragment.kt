@@ -522,7 +522,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
 
     private fun startLogin(action: () -> Unit){
         pendingAction = action
-        LoginActivity.starter.start(requireContext())
+        LoginActivity.start(requireContext())
     }
 
     private fun showIconPackPicker() {
