@@ -1,21 +1,26 @@
 package indi.shinado.piping.abstraction
 
-import android.app.Activity
+import android.content.Context
 import android.os.Bundle
-import com.ss.berris.configs.ConfigFragment
+import androidx.fragment.app.Fragment
 import com.ss.berris.terminal.TerminalActivity
-import com.ss.berris.themes.ThemeStoreFragment
 
-/**
- * Opens a page of the app's TerminalActivity from a launcher: page 1 is the settings, page 2 the theme store;
- * `flags` are the TerminalActivity theme flags.
- */
+/** Opens the app's console-styled pages (TerminalActivity) by page number: 1 = settings, 2 = theme store. */
 object TerminalHelper {
 
-    fun go(activity: Activity, page: Int, flags: Int) = go(activity, null, page, Bundle(), flags)
+    private val pages = mapOf(
+        1 to "com.ss.berris.configs.ConfigFragment",
+        2 to "com.ss.berris.themes.ThemeStoreFragment"
+    )
 
-    fun go(activity: Activity, from: Any?, page: Int, params: Bundle, flags: Int) {
-        val fragment = if (page == 2) ThemeStoreFragment::class.java else ConfigFragment::class.java
-        TerminalActivity.start(activity, fragment, params, flags)
+    @JvmStatic
+    fun go(context: Context, page: Int, flags: Int) = go(context, null, page, Bundle(), flags)
+
+    /** [from] is the caller; the pages do not read it */
+    @JvmStatic
+    fun go(context: Context, from: Any?, page: Int, bundle: Bundle, flags: Int) {
+        @Suppress("UNCHECKED_CAST")
+        val fragment = Class.forName(pages.getValue(page)) as Class<out Fragment>
+        TerminalActivity.start(context, fragment, bundle, flags)
     }
 }
