@@ -50,7 +50,7 @@ class InterstitialAdProvider : FullScreenAd {
     override fun showAd(listener: FullScreenAd.FullScreenAdCallback?): Int {
         log("show")
         val ad = interstitialAd
-        if (ad == null) return FullScreenAd.error
+        if (ad == null) return FullScreenAd.notReady
 
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {

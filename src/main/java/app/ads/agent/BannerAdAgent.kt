@@ -6,16 +6,16 @@ import ads.core.AdConfigStore
 import com.ss.berris.impl.AppConfig
 import com.ss.common.Logger
 import com.ss.common.ads.BannerAgent
-import com.ss.common.ads.BannerListener
+import com.ss.common.ads.BannerAgent.BannerListener
 
 abstract class BannerAdAgent : BannerAgent {
-    abstract val agents: Map<String, BannerAgent>
+    abstract fun getAgents(): Map<String, BannerAgent>
     private lateinit var limiter: AdConfigStore
 
     private var listener: BannerListener? = null
 
     private fun findCurrentAgent(): BannerAgent? {
-        val a = agents[currentKey]
+        val a = getAgents()[currentKey]
 
         return a
     }
@@ -109,7 +109,7 @@ abstract class BannerAdAgent : BannerAgent {
         }
     }
 
-    override fun setListener(listener: BannerListener) {
+    override fun setListener(listener: BannerListener?) {
         this.listener = listener
     }
 

@@ -6,14 +6,14 @@ import ads.core.AdConfigStore
 import com.ss.berris.impl.AppConfig
 import com.ss.common.Logger
 import com.ss.common.ads.FullScreenAd
-import com.ss.common.ads.FullScreenAdCallback
-import com.ss.common.ads.FullScreenAdListener
+import com.ss.common.ads.FullScreenAd.FullScreenAdCallback
+import com.ss.common.ads.FullScreenAd.FullScreenAdListener
 
 abstract class InterstitialAdAgent : FullScreenAd {
-    abstract val agents: Map<String, FullScreenAd>
+    abstract fun getAgents(): Map<String, FullScreenAd>
 
     private fun findCurrentAgent(): FullScreenAd? {
-        val a = agents[currentKey]
+        val a = getAgents()[currentKey]
         return a
     }
 
@@ -140,10 +140,10 @@ abstract class InterstitialAdAgent : FullScreenAd {
             callback?.onDismissed()
 
             Toast.makeText(context!!, "Showing Ad", Toast.LENGTH_LONG).show()
-            return FullScreenAdListener.shown()
+            return FullScreenAd.ok
         } else {
             val s = if (finished) {
-                FullScreenAdListener.notShown()
+                FullScreenAd.notReady
             } else {
                 val c = object : FullScreenAdCallback {
                     override fun onLoaded(ad: FullScreenAd) {
@@ -161,10 +161,10 @@ abstract class InterstitialAdAgent : FullScreenAd {
                     }
                 }
                 (findCurrentAgent()?.showAd(c)
-                    ?: FullScreenAdListener.notShown())
+                    ?: FullScreenAd.notReady)
             }
 
-            if (s == FullScreenAdListener.shown()) log("clear cache")
+            if (s == FullScreenAd.ok) log("clear cache")
             return s
         }
     }

@@ -7,15 +7,16 @@ import android.view.ViewGroup
 import ads.core.AdConfigStore
 import com.ss.common.Logger
 import com.ss.common.ads.AdsAgent
-import com.ss.common.ads.AdsAgentListener
+import com.ss.common.ads.AdsAgent.AdsAgentListener
+import com.ss.a2is.hud.R
 
 abstract class NewsFeedAdAgent : AdsAgent {
-    abstract val agents: Map<String, AdsAgent>
+    abstract fun getAgents(): Map<String, AdsAgent>
     private lateinit var limiter: AdConfigStore
     private var listener: AdsAgentListener? = null
 
     private fun findCurrentAgent(): AdsAgent? {
-        val a = agents[currentKey]
+        val a = getAgents()[currentKey]
 
         return a
     }
@@ -67,7 +68,7 @@ abstract class NewsFeedAdAgent : AdsAgent {
 
                 override fun onDismissed(ads: AdsAgent) {
                     log("onAdLoaded: $currentKey")
-                    listener?.onDismissed(this@NewsFeedAdAgent)
+                    listener?.onLoaded(this@NewsFeedAdAgent)
                 }
             })
         } else {

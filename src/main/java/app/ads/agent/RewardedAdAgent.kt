@@ -3,19 +3,19 @@ package app.ads.agent
 import android.content.Context
 import com.ss.common.Logger
 import com.ss.common.ads.RewardedAd2
-import com.ss.common.ads.RewardedListener
+import com.ss.common.ads.RewardedAdListener
 
 abstract class RewardedAdAgent : RewardedAd2 {
-    abstract val agents: Map<String, RewardedAd2>
+    abstract fun getAgents(): Map<String, RewardedAd2>
 
     private fun findCurrentAgent(): RewardedAd2? {
-        val a = agents[currentKey]
+        val a = getAgents()[currentKey]
         return a
     }
 
     private var currentKey = ""
 
-    private fun loadAt(context: Context, index: Int, split: List<String>, listener: RewardedListener?) {
+    private fun loadAt(context: Context, index: Int, split: List<String>, listener: RewardedAdListener?) {
         if (index < split.size) {
             val value = split[index]
 
@@ -30,7 +30,7 @@ abstract class RewardedAdAgent : RewardedAd2 {
 
             log("loading... $index. $currentKey -> $adId")
 
-            findCurrentAgent()?.load(context, adId, object : RewardedListener {
+            findCurrentAgent()?.load(context, adId, object : RewardedAdListener {
                 override fun onLoaded() {
                     log("loaded: $adId ")
                     listener?.onLoaded()
@@ -49,8 +49,8 @@ abstract class RewardedAdAgent : RewardedAd2 {
                     loadAt(context, index + 1, split, listener)
                 }
 
-                override fun onRewarded() {
-                    listener?.onRewarded()
+                override fun onRewarded(amount: Int) {
+                    listener?.onRewarded(amount)
                 }
 
                 override fun onClosed() {
@@ -77,7 +77,7 @@ abstract class RewardedAdAgent : RewardedAd2 {
         findCurrentAgent()?.initialize(context)
     }
 
-    override fun load(context: Context, id: String, listener: RewardedListener?) {
+    override fun load(context: Context, id: String, listener: RewardedAdListener?) {
         val split = id.split(";")
         log("init: $split")
         loadAt(context, 0, split, listener)

@@ -61,6 +61,18 @@ class AdPlacement {
             return TYPE_FEED
         }
 
+        /** the window ad the launcher shows between results */
+        fun getDefaultType(): Int = getTypeWindow()
+
+        /** the ad in the app drawer */
+        fun getDefaultPlacement(): Int = getTypeAppDrawer()
+
+        /** the placement whose ad unlocks a GPT run (its switch is adEnabledGPT) */
+        fun placementId(): Int = TYPE_NONE
+
+        /** the placement of the ad around applying a theme (its interval is adGapApplyTheme) */
+        fun current(): Int = TYPE_REWARD_INTERSTITIAL
+
         fun getTypeWindow(): Int {
             return TYPE_WINDOW
         }

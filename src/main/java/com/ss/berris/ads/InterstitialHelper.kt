@@ -15,7 +15,7 @@ class InterstitialHelper {
 
             val remote = RemoteConfigManager()
             var lastAd = bPref.getLastInterstitialTime(type)
-            if (lastAd == 0L && type == AdPlacement.typeSplash) {
+            if (lastAd == 0L && type == AdPlacement.getTypeSplash()) {
                 lastAd = System.currentTimeMillis() -
                     remote.getInt(RemoteConfigManager.resumeAdFreezeMinute) * 60000L
             }
@@ -24,7 +24,7 @@ class InterstitialHelper {
 
             val adPeriod = AdPlacement.getAdIntSetting(type)
 
-            val isPremium = bPref.isPremium
+            val isPremium = bPref.isPremium()
             val isEnabled = AdPlacement.isAdEnabled(context, type)
             val b = (!isPremium
                 && isEnabled && adLength >= adPeriod)

@@ -69,21 +69,21 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
 
-        adManager = CampaignManager(this, configs)
+        adManager = CampaignManager(this, wallpaperImpl)
         adTracker = AdTracker(this)
 
         waitingForAd = RemoteConfigManager().getBooleanByCountry(this, RemoteConfigManager.forceShowAdWhenLoaded, true)
 
-        loadInterstitialAd(AdPlacement.typeFbWindow) { result ->
+        loadInterstitialAd(AdPlacement.getTypeFbWindow()) { result ->
             if(result != null) {
                 Analytics.logEvent(this, "highECPM")
-                failedType = AdPlacement.typeFbWindow
+                failedType = AdPlacement.getTypeFbWindow()
                 interstitialAdHolder = result
             } else {
-                if(isAdAllowed(AdPlacement.typeNone)) {
-                    loadInterstitialAd(AdPlacement.typeNone)
-                } else if (isAdAllowed(AdPlacement.typeAppOpen)) {
-                    loadInterstitialAd(AdPlacement.typeAppOpen)
+                if(isAdAllowed(AdPlacement.getTypeNone())) {
+                    loadInterstitialAd(AdPlacement.getTypeNone())
+                } else if (isAdAllowed(AdPlacement.getTypeAppOpen())) {
+                    loadInterstitialAd(AdPlacement.getTypeAppOpen())
                 }
             }
         }
@@ -110,7 +110,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
     fun onReloadInterstitialAdEvent(e: ReloadAdEvent) {
         log("received reloading event")
         interstitialAdHolder = null
-        loadInterstitialAd(AdPlacement.typeNone)
+        loadInterstitialAd(AdPlacement.getTypeNone())
     }
 
     override fun onResume() {
@@ -136,19 +136,19 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
                 onAdClosed = {}
             }
         } else {
-            var adType = AdPlacement.typeSplash
+            var adType = AdPlacement.getTypeSplash()
 
 
             if (themeChanged) {
-                adType = AdPlacement.typeBannerTop
+                adType = AdPlacement.getTypeBannerTop()
             }
 
-            if(configurations.hasConfigChanged() && pluginHandle is BaseThemePreviewLauncher) {
+            if(internalConfigs.hasConfigChanged() && pluginHandle is BaseThemePreviewLauncher) {
                 (pluginHandle as BaseThemePreviewLauncher).showConfigChangeOverlay({
                     log("displayAd3")
-                    displayAd(AdPlacement.typeAdmobWindow)
+                    displayAd(AdPlacement.getTypeAdmobWindow())
                 }) {
-                    ThemeConfigManager.applyThemeFromString(this, configurations.restoredTheme, "")
+                    ThemeConfigManager.applyThemeFromString(this, internalConfigs.restoredTheme, "")
                 }
             } else {
                 val type = adType
@@ -199,7 +199,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
         if(isAdAllowed(adType)) {
             if (interstitialAdHolder != null) {
                 showAd(interstitialAdHolder as FullScreenAd, adType, then)
-                if (adType == AdPlacement.typeNone) {
+                if (adType == AdPlacement.getTypeNone()) {
                     premiumShown = true
                 }
             } else {
@@ -207,7 +207,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
                 displayInterstitialCampaign(adType, AdResult.INSTANCE_IS_NULL, then)
 
                 if (loadFailed) {
-                    if(adType != AdPlacement.typeAppDrawer && prefs.getBooleanIn(RemoteConfigManager.alwaysReloadInterstitialAd)) {
+                    if(adType != AdPlacement.getTypeAppDrawer() && prefs.getBooleanIn(RemoteConfigManager.alwaysReloadInterstitialAd)) {
                         log("reload on error")
                         loadInterstitialAd(adType)
                     }
@@ -258,13 +258,13 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
                 log("adShow")
                 adShown = true
                 isAdDisplayed = false
-                configs.setLastInterstitialTime(adType, System.currentTimeMillis())
+                wallpaperImpl.setLastInterstitialTime(adType, System.currentTimeMillis())
                 adTracker.onAdShown(adType)
-                if (adType == AdPlacement.typeBannerTop) {
+                if (adType == AdPlacement.getTypeBannerTop()) {
                     AdEventLogger.logAdEvent(this@InterstitialHome, "show_iad")
                 }
 
-                if (adType != AdPlacement.typeAppDrawer && prefs.getBooleanIn(RemoteConfigManager.alwaysReloadInterstitialAd)) {
+                if (adType != AdPlacement.getTypeAppDrawer() && prefs.getBooleanIn(RemoteConfigManager.alwaysReloadInterstitialAd)) {
                     log("reload on show")
                     loadInterstitialAd(adType)
                 }
@@ -274,16 +274,16 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
         log("callshow: $code")
 
         when(code) {
-            FullScreenAd.codes.error() -> {
+            FullScreenAd.error -> {
                 adFailed = true
                 displayInterstitialCampaign(adType, AdResult.ERROR, callback)
 
-                if (adType != AdPlacement.typeAppDrawer && prefs.getBooleanIn(RemoteConfigManager.alwaysReloadInterstitialAd)) {
+                if (adType != AdPlacement.getTypeAppDrawer() && prefs.getBooleanIn(RemoteConfigManager.alwaysReloadInterstitialAd)) {
                     log("reload on error")
                     loadInterstitialAd(adType)
                 }
             }
-            FullScreenAd.codes.notReady() -> {
+            FullScreenAd.notReady -> {
                 adFailed = true
                 displayInterstitialCampaign(adType, AdResult.NOT_READY, callback)
 
@@ -293,7 +293,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
                     pendingCallback = callback
                 }
             }
-            FullScreenAd.codes.shown() -> {
+            FullScreenAd.ok -> {
                 isAdDisplayed = true
             }
         }
@@ -307,7 +307,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
 
     private fun displayInterstitialCampaign(adType: Int, result: AdResult, callback: (AdResult) -> Unit) {
         log("displayInterstitialCampaign")
-        adManager.tryDisplay(CampaignManager.getInterstitialPlacement(), "adi", {
+        adManager.tryDisplay(CampaignManager.INTERSTITIAL_KEY, "adi", {
             adTracker.logCampaignDisplay(adType, "CAMPAIGN")
             callback(AdResult.SUCCEED)
         }) {
@@ -318,7 +318,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
     }
 
     private fun isAdAllowed(type: Int): Boolean {
-        return AppConfig.isSubscribed() || InterstitialHelper.isAdAvailable(this, configs, type)
+        return AppConfig.isSubscribed() || InterstitialHelper.isAdAvailable(this, wallpaperImpl, type)
     }
 
     // By default a loaded ad is shown at once if a display is waiting for it, otherwise it is kept for later
@@ -380,7 +380,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
                             adTracker.logCampaignDisplay(adType, "LADF")
 
                             if(prefs.getBooleanIn(RemoteConfigManager.showAdOnResume)) {
-                                showAdAfterResume(AdPlacement.typeNone) {}
+                                showAdAfterResume(AdPlacement.getTypeNone()) {}
                             }
                         }
                         onLoaded(ad)
@@ -390,7 +390,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
     }
 
     fun showGoPremiumIfNeeded(): Boolean {
-        if(configs.isPremium()) {
+        if(wallpaperImpl.isPremium()) {
             return false
         }
 
@@ -410,7 +410,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
         if (prefs.getBooleanIn(RemoteConfigManager.goPremiumAfterArisPageAd) && (productFetchFilterCurrencies.isEmpty() || productFetchCurrency.isEmpty() || disableProductFetchWarning)) {
             val offset = prefs.getIntIn(RemoteConfigManager.gpaaOffset)
 
-            val times = configurations.getCampaignDisplayTimes("go_premium_after_ads") + offset
+            val times = internalConfigs.getCampaignDisplayTimes("go_premium_after_ads") + offset
             val ads = prefs.getIntIn(RemoteConfigManager.goPremiumAfterAdsGap)
 
             log("goPremium: $productFetchFilterCurrencies, $productFetchCurrency, $disableProductFetchWarning -> $times, $ads, $offset")
@@ -419,7 +419,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
                 requestPurchase(false, "Ads") {}
             }
 
-            configurations.updateCampaignLastDisplayTime("go_premium_after_ads")
+            internalConfigs.updateCampaignLastDisplayTime("go_premium_after_ads")
 
             return true
         }
@@ -441,8 +441,8 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
         }
     }
 
-    override val isReady: Boolean
-        get() = adLoaded
+    override fun isReady(): Boolean
+        = adLoaded
 
     enum class AdResult {
         SUCCEED,
@@ -467,7 +467,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
             dialog.findViewById<View>(R.id.btn_cancel).setOnClickListener { dialog.dismiss() }
         } else {
             log("displayAd6")
-            displayAd(AdPlacement.typeAppDrawer) {
+            displayAd(AdPlacement.getTypeAppDrawer()) {
                 finish()
             }
         }

@@ -90,8 +90,8 @@ object AppConfig {
     @JvmStatic fun showSampleCode() = false
 
     // the ad agents AdFactory creates by name
-    @JvmStatic fun getBannerClassName() = "app.ads.agent.BannerAdAgent"
-    @JvmStatic fun getFullScreenAdClassName() = "app.ads.agent.InterstitialAdAgent"
-    @JvmStatic fun getAdsAgentClassName() = "app.ads.agent.NewsFeedAdAgent"
-    @JvmStatic fun getRewardedAdClassName() = "app.ads.agent.RewardedAdAgent"
+    @JvmStatic fun getBannerClassName() = "galvinex.com.news.ads.ie.IEBannerAdsAgent"
+    @JvmStatic fun getFullScreenAdClassName() = "galvinex.com.news.ads.ie.IEInterstitialAd"
+    @JvmStatic fun getAdsAgentClassName() = "galvinex.com.news.ads.ie.IEAdsAgent"
+    @JvmStatic fun getRewardedAdClassName() = "galvinex.com.news.ads.ie.IERewardedAd"
 }

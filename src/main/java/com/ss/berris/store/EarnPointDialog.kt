@@ -332,7 +332,7 @@ open class EarnPointDialog(activity: Activity, from: String, preview: String,  f
 
         })
         logMessage("displayAd: $displayResult")
-        if(displayResult == null || displayResult != FullScreenAd.codes.displayedCode){
+        if(displayResult == null || displayResult != FullScreenAd.ok){
             onFinished(IConfigBridge.Status.AD_NOT_DISPLAYED)
         }
     }

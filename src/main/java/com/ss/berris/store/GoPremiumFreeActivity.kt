@@ -24,7 +24,7 @@ import com.ss.berris.impl.AppConfig
 import com.ss.berris.impl.AppPrefs
 import com.ss.berris.options.Toggle
 import com.ss.common.ads.AdFactory
-import com.ss.common.ads.RewardedListener
+import com.ss.common.ads.RewardedAdListener
 import com.ss.common.terminal.ActivityHelper
 import com.ss.common.terminal.BaseActivity
 import com.ss.views.ProgressLineView
@@ -277,7 +277,7 @@ class GoPremiumFreeActivity : BaseActivity() {
         val addRewardPoints = 1
         val rewardedVideoAd = AdFactory.createRewardedAd()
         val adId = AdPlacement.getAdId(this, AdPlacement.getTypeNative())
-        rewardedVideoAd?.load(this, adId, object : RewardedListener {
+        rewardedVideoAd?.load(this, adId, object : RewardedAdListener {
             private var rewarded: Boolean = false
 
             override fun onOpened() {

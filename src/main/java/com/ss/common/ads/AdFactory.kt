@@ -4,7 +4,7 @@ import android.util.Log
 import com.ss.berris.impl.AppConfig
 
 class AdFactory {
-    companion object Creators {
+    companion object FACTORY {
         /**
          * create a new banner ads agent
          *

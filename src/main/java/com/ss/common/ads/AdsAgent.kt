@@ -18,9 +18,10 @@ interface AdsAgent {
     fun destroy()
     fun setListener(agentListener: AdsAgentListener)
 
+    // A loaded ad is reported as onLoaded; listeners that took onDismissed for "loaded" hear it there.
     interface AdsAgentListener {
-        fun onDismissed(agent: AdsAgent)
+        fun onDismissed(agent: AdsAgent) {}
         fun onError(agent: AdsAgent, message: String)
-        fun onLoaded(agent: AdsAgent) {}
+        fun onLoaded(agent: AdsAgent) = onDismissed(agent)
     }
 }

@@ -7,7 +7,7 @@ interface BannerAgent {
     fun initialize(context: Context, token: String)
     fun load()
     fun setListener(bannerListener: BannerListener?)
-    fun createView(context: Context, onDismissed: () -> Unit): View
+    fun createView(context: Context, onDismissed: () -> Unit): View?
     fun destroy()
 
     interface BannerListener {
