@@ -12,7 +12,7 @@ import billing.EventTracker
 import com.ss.a2is.hud.R
 import com.ss.aris.PluginRegistry
 import com.ss.arison.plugins.PluginSettings
-import com.ss.berris.ads.Helper
+import com.ss.berris.ads.AdPlacement.Helper
 import com.ss.berris.home.UpdateDialogHelper
 import com.ss.berris.tracking.AdTracker
 import com.ss.common.Logger

@@ -60,13 +60,17 @@ class AdAgentsTest {
     }
 
     @Test
-    fun bannerFallsThroughTheKeysAndShowsUnityEverySecondTry() {
+    fun bannerWaterfallSkipsKeysByIntervalAndFallsThroughOnNoFill() {
         val ids = "3d2:Banner_Android;an:an_banner;mn:/0/native_banner;al:al_native_banner"
         assertEquals(null, loadBanner(ids))                 // try 0: 3d, an, mn, al: no fill anywhere
+        UnityAds.fill = true
         AppLovinSdk.fill = true
         assertTrue(loadBanner(ids) is MaxAdView)            // try 1: 3d waits its turn, an is filled
-        UnityAds.fill = true
         assertTrue(loadBanner(ids) is BannerView)           // try 2: 3d's turn again
+        UnityAds.fill = false
+        AppLovinSdk.fill = false
+        MobileAds.fill = true
+        assertTrue(loadBanner(ids) is NativeAdView)         // try 3: 3d waits, an has no fill, mn is filled
     }
 
     @Test
