@@ -23,6 +23,8 @@ public class Theme2 extends StoreItem {
     private String config = "";
     @Column(name = "screenshot")
     private String screenshot = "";
+    @Column(name = "preview")
+    private String preview = "";
     @Column(name = "version")
     private int version;
     @Column(name = "minVersion")
@@ -38,9 +40,12 @@ public class Theme2 extends StoreItem {
     /** reads a row of the cloud table */
     public Theme2(ISObject obj) {
         sId = obj.getInt("sId");
+        // a theme uploaded from the app has no server id of its own yet: its row id stands for it
+        if (sId == 0 && obj.getObjectId() != null) sId = obj.getObjectId().hashCode() & 0x7fffffff;
         name = text(obj, "name");
         config = text(obj, "config");
         screenshot = text(obj, "screenshot");
+        preview = text(obj, "preview");
         version = obj.getInt("version");
         minVersion = obj.getInt("minVersion");
         Date date = obj.getDate("updatedAt");
@@ -95,8 +100,9 @@ public class Theme2 extends StoreItem {
         return screenshot;
     }
 
+    /** the original screenshot, else the compressed one */
     public String getPreview() {
-        return screenshot;
+        return preview.isEmpty() ? screenshot : preview;
     }
 
     public String getKey() {
@@ -120,6 +126,7 @@ public class Theme2 extends StoreItem {
         name = theme.name;
         config = theme.config;
         screenshot = theme.screenshot;
+        preview = theme.preview;
         version = theme.version;
         minVersion = theme.minVersion;
         updatedAt = theme.updatedAt;
