@@ -274,7 +274,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
         log("callshow: $code")
 
         when(code) {
-            FullScreenAd.codes.error() -> {
+            FullScreenAd.error -> {
                 adFailed = true
                 displayInterstitialCampaign(adType, AdResult.ERROR, callback)
 
@@ -283,7 +283,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
                     loadInterstitialAd(adType)
                 }
             }
-            FullScreenAd.codes.notReady() -> {
+            FullScreenAd.notReady -> {
                 adFailed = true
                 displayInterstitialCampaign(adType, AdResult.NOT_READY, callback)
 
@@ -293,7 +293,7 @@ abstract class InterstitialHome : BaseHome(), SelectionListener, PurchaseVerifie
                     pendingCallback = callback
                 }
             }
-            FullScreenAd.codes.shown() -> {
+            FullScreenAd.ok -> {
                 isAdDisplayed = true
             }
         }
