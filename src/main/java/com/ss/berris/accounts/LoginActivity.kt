@@ -443,7 +443,7 @@ class LoginActivity : BaseActivity() {
         loginProvider.destroy()
     }
 
-    companion object {
+    companion object starter {
         fun start(context: Context, flag: Int = 0) {
             val intent = Intent(context, LoginActivity::class.java)
                     .putExtra("flag", flag)
