@@ -35,6 +35,7 @@ class GoPremiumFreeActivity : BaseActivity() {
     private lateinit var prefs: AppPrefs
     private var gainedPoints = 0
     private var watchedAdCount = 0
+    val currentPoints get() = watchedAdCount
     private lateinit var costs: IntArray
 
     private val names = arrayOf(
