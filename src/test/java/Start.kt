@@ -56,7 +56,7 @@ class Start {
             val cls = try {
                 Class.forName(name!!) as Class<Activity>
             } catch (e: Exception) {
-                println("started: $name, which is not in the build")
+                println("started: ${name ?: intent}, which is not an activity of this app")
                 return
             }
             println("started: $name")
@@ -81,14 +81,22 @@ class Start {
             button.performClick()
         } else {
             val input = roots.flatMap { views(it) }.filterIsInstance<EditText>().firstOrNull()
-            if (input == null) {
+            val keys = roots.flatMap { views(it) }.filter { it.isClickable && it is TextView }
+                .associateBy { (it as TextView).text.toString() }
+            if (input == null && keys.containsKey(ENTER)) {
+                // the console's own keyboard: tap the keys
+                for (c in line.lowercase()) keys[if (c == ' ') "space" else c.toString()]?.performClick()
+                    ?: println("(no key \"$c\" on the keyboard)")
+                keys.getValue(ENTER).performClick()
+            } else if (input == null) {
                 println("(no button \"$line\" and no input on the screen)")
                 return
+            } else {
+                input.requestFocus()
+                input.setText(line)
+                input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+                input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
             }
-            input.requestFocus()
-            input.setText(line)
-            input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-            input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
         }
         idle()
         open(shadowOf(app()).nextStartedActivity)
@@ -141,4 +149,8 @@ class Start {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun app() = RuntimeEnvironment.getApplication()
+
+    private companion object {
+        const val ENTER = "\u23ce"
+    }
 }

@@ -767,6 +767,28 @@ public final class DrawableResources {
 
     public static final int fastscroll_thumb_pressed = 2131231196;
 
+    public static final int font_beb = 2131231197;
+
+    public static final int font_consolas = 2131231198;
+
+    public static final int font_digital = 2131231199;
+
+    public static final int font_expressway = 2131231200;
+
+    public static final int font_future = 2131231201;
+
+    public static final int font_future2 = 2131231202;
+
+    public static final int font_future3 = 2131231203;
+
+    public static final int font_future4 = 2131231204;
+
+    public static final int font_playfair = 2131231205;
+
+    public static final int font_ubuntu = 2131231206;
+
+    public static final int font_word = 2131231207;
+
     public static final int foreground_map_menu = 2131231208;
 
     public static final int foreground_map_net = 2131231209;
@@ -1425,6 +1447,30 @@ public final class DrawableResources {
 
     public static final int premium_porsche = 2131231629;
 
+    public static final int preview_console_style_0 = 2131231630;
+
+    public static final int preview_console_style_4 = 2131231631;
+
+    public static final int preview_console_style_5 = 2131231632;
+
+    public static final int preview_console_style_2 = 2131231633;
+
+    public static final int preview_console_style_1 = 2131231634;
+
+    public static final int preview_console_style_3 = 2131231635;
+
+    public static final int preview_keyboard_style_1 = 2131231641;
+
+    public static final int preview_keyboard_style_2 = 2131231642;
+
+    public static final int preview_keyboard_style_5 = 2131231643;
+
+    public static final int preview_keyboard_style_0 = 2131231644;
+
+    public static final int preview_keyboard_style_4 = 2131231645;
+
+    public static final int preview_keyboard_style_3 = 2131231646;
+
     public static final int profile_bane = 2131231647;
 
     public static final int profile_dolores = 2131231648;
@@ -1470,6 +1516,14 @@ public final class DrawableResources {
     public static final int verification_edit_bg_focus = 2131231680;
 
     public static final int verification_edit_bg_normal = 2131231681;
+
+    public static final int view_result_style_0 = 2131231682;
+
+    public static final int view_result_style_1 = 2131231683;
+
+    public static final int view_result_style_2 = 2131231684;
+
+    public static final int view_result_style_3 = 2131231685;
 
     public static final int wechat = 2131231688;
 

@@ -113,7 +113,7 @@ public class InternalConfigs {
     }
 
     public String getUserName() {
-        return getString("user_name", null);
+        return getString("user_name", "aris");
     }
 
     public void setUserName(String name) {

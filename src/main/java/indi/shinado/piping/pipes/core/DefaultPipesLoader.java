@@ -11,10 +11,11 @@ import java.util.Collection;
 import indi.shinado.piping.pipes.IPipesLoader;
 import indi.shinado.piping.pipes.impl.directory.SimpleDirectoryPipe;
 import indi.shinado.piping.pipes.impl.instant.InstantRunConfigPipe;
+import indi.shinado.piping.pipes.impl.instant.InstantRunPipe;
 import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe;
 
 /**
- * The pipes every console has (the apps, "find out more" for instant runs, the sdcard folder); an app's
+ * The pipes every console has (the apps, the instant runs and their "find out more", the sdcard folder); an app's
  * loader adds its own to them.
  */
 public class DefaultPipesLoader implements IPipesLoader {
@@ -27,6 +28,7 @@ public class DefaultPipesLoader implements IPipesLoader {
     protected Collection<BasePipe> loadFromLocal(Context context, Console console) {
         Collection<BasePipe> pipes = new ArrayList<>();
         pipes.add(new ApplicationPipe());
+        pipes.add(new InstantRunPipe());
         pipes.add(new InstantRunConfigPipe());
         pipes.add(new SimpleDirectoryPipe(78));
         return pipes;

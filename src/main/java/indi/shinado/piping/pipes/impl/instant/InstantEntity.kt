@@ -18,7 +18,7 @@ class InstantEntity(
 ) : Model() {
 
     @Column(name = "selected")
-    var selected: Boolean = false
+    var selected: Boolean = true
 
     override fun equals(other: Any?): Boolean = other is InstantEntity && other.id == id
 

@@ -1,0 +1,72 @@
+package com.ss.berris.home
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.ss.a2is.hud.R
+import com.ss.berris.splash.SplashActivity
+import com.ss.terminal.A3isTerminalHome
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * Test helper: the program started as Android starts it (SplashActivity, the policy agreed, then the Home it
+ * opens, which loads the console launcher), worked as a user works it: tapping the console's keys and what the
+ * screen shows.
+ */
+class HomeScreen private constructor(val controller: ActivityController<Home>) {
+
+    val home: Home get() = controller.get()
+
+    val launcher: A3isTerminalHome get() = home.remoteActivity as A3isTerminalHome
+
+    /** types on the console's own keyboard */
+    fun type(text: String) {
+        for (c in text.lowercase()) click(if (c == ' ') "space" else c.toString())
+    }
+
+    fun enter() = click(ENTER)
+
+    /** taps the visible view (of the screen or an open dialog) showing this text */
+    fun click(text: String) {
+        val view = views().firstOrNull { it is TextView && it.text.toString() == text && it.hasOnClickListeners() }
+            ?: views().first { it is TextView && it.text.toString() == text }
+        view.performClick()
+        idle()
+    }
+
+    /** every text the screen and its open dialogs show */
+    fun texts(): List<String> = views().filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
+
+    fun views(): List<View> = (listOf(home.window.decorView) +
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }).flatMap { visible(it) }
+
+    /** the activity Home (or the launcher) started last, null if none */
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    private fun visible(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
+    else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { visible(v.getChildAt(it)) } else emptyList()
+
+    companion object {
+        private const val ENTER = "\u23ce"
+
+        fun idle(seconds: Long = 5) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+        /** Splash, its policy dialog agreed to if it shows, then the Home it starts, with its start-up played */
+        fun start(): HomeScreen {
+            val splash: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btn_agree)?.performClick()
+            val intent = shadowOf(splash).nextStartedActivity
+            val screen = HomeScreen(Robolectric.buildActivity(Home::class.java, intent).setup())
+            idle(30)
+            return screen
+        }
+    }
+}
