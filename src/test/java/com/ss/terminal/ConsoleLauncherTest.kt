@@ -1,0 +1,89 @@
+package com.ss.terminal
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.provider.Settings
+import android.view.KeyEvent
+import android.view.View
+import com.ss.a2is.hud.R
+import com.ss.berris.configs.ConfigActivity
+import com.ss.berris.home.HomeScreen
+import com.ss.berris.terminal.TerminalActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The console launcher as Home loads it: what it shows and what typing runs. */
+@RunWith(RobolectricTestRunner::class)
+class ConsoleLauncherTest {
+
+    private val app = ComponentName("org.zork.game", "org.zork.game.Main")
+
+    private fun installApp() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        pm.addOrUpdateActivity(ActivityInfo().apply {
+            packageName = app.packageName
+            name = app.className
+            nonLocalizedLabel = "Zorkgame"
+            applicationInfo = ApplicationInfo().apply { packageName = app.packageName }
+        })
+        pm.addIntentFilterForActivity(app, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    @Test
+    fun showsItsInitTextAndRunsAnAppByName() {
+        installApp()
+        val screen = HomeScreen.start()
+        assertTrue(screen.texts().any { it.contains("Initialization completed.") })
+
+        screen.type("zork")
+        assertTrue(screen.texts().contains("Zorkgame"))
+        screen.enter()
+        assertEquals(app, screen.nextStarted()?.component)
+    }
+
+    @Test
+    fun aTappedResultIsExecuted() {
+        installApp()
+        val screen = HomeScreen.start()
+        screen.type("zorkg")
+        screen.click("Zorkgame")
+        assertEquals(app, screen.nextStarted()?.component)
+    }
+
+    @Test
+    fun aCommandRunsItsPipe() {
+        val screen = HomeScreen.start()
+        screen.type("config")
+        screen.enter()
+        assertEquals(ConfigActivity::class.java.name, screen.nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun unknownTextIsOfferedTheInstantRunsPage() {
+        val screen = HomeScreen.start()
+        screen.type("qqxv")
+        assertTrue(screen.texts().contains("Find out more"))
+        screen.enter()
+        assertEquals(TerminalActivity::class.java.name, screen.nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun backKeepsTheDockKeyboardAndOffersToLeaveTheDefaultHome() {
+        val screen = HomeScreen.start()
+        screen.home.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        HomeScreen.idle()
+        assertTrue(screen.texts().contains("space"))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
+        assertEquals(Settings.ACTION_HOME_SETTINGS, screen.nextStarted()?.action)
+        assertTrue(screen.home.isFinishing)
+    }
+}
