@@ -16,10 +16,23 @@ import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.aris.open.results.IResultView
 import com.ss.common.Logger
 import com.ss.arison.R
+import com.ss.arison.events.ColorChangedEvent
+import com.ss.arison.events.InputMethodChangedEvent
+import com.ss.arison.events.TextSizeChangedEvent
 import com.ss.arison.events.ThemeAppliedEvent
 import com.ss.arison.result.horizontal.DefaultResultView
 import com.ss.arison.result.horizontal.ResultViewChangedEvent
 import com.ss.berris.KeyboardSettings
+import com.ss.berris.configs.markers.EmptyMarkerA
+import com.ss.berris.configs.markers.EmptyMarkerB
+import com.ss.berris.configs.settings.BooleanValue
+import com.ss.berris.configs.settings.BooleanValueB
+import com.ss.berris.configs.settings.IntValueA
+import com.ss.berris.configs.settings.IntValueB
+import com.ss.berris.configs.settings.IntValueC
+import com.ss.berris.configs.settings.IntValueD
+import com.ss.berris.configs.settings.IntValueE
+import com.ss.berris.configs.settings.IntValueF
 import com.ss.views.TerminalLineView
 import indi.shinado.piping.bridge.IConfigBridge
 import indi.shinado.piping.console.io.IOHelper
@@ -407,6 +420,47 @@ abstract class BaseKeyboardLauncher : BaseTerminal2Launcher(), KeyboardSettings,
     open fun onResultViewChanged(event: ResultViewChangedEvent) {
         resultView?.changeResultDisplay(event.getDisplay())
     }
+
+    // the settings page posts these (ConfigFragment, ConfigActions, the appearance dialogs); the keyboard events go
+    // under the names IntValueA..F / BooleanValue(B), the contacts switch under EmptyMarkerA / B
+    @Subscribe
+    fun onTextColorChanged(event: ColorChangedEvent) { setTextColor(event.type, event.value) }
+
+    @Subscribe
+    fun onTextSizeChanged(event: TextSizeChangedEvent) { setTextSize(event.size) }
+
+    @Subscribe
+    fun onInputMethodChanged(event: InputMethodChangedEvent) { setInputMethod(event.inputMethod) }
+
+    @Subscribe
+    fun onKeyboardButtonColor(event: IntValueA) { setKeyboardButtonColor(event.value) }
+
+    @Subscribe
+    fun onKeyboardTextColor(event: IntValueB) { setKeyboardTextColor(event.value) }
+
+    @Subscribe
+    fun onKeyboardStyle(event: IntValueC) { setKeyboardStyle(event.value) }
+
+    @Subscribe
+    fun onKeyboardLayout(event: IntValueD) { setKeyboardHeight(event.value) }
+
+    @Subscribe
+    fun onKeyboardVibration(event: IntValueE) { setKeyboardVibrate(event.value) }
+
+    @Subscribe
+    fun onKeyboardBackground(event: IntValueF) { setKeyboardBackground(event.value) }
+
+    @Subscribe
+    fun onDisplaySymbols(event: BooleanValue) { displaySymbols(event.value) }
+
+    @Subscribe
+    fun onKeyboardSound(event: BooleanValueB) { setKeyboardSoundEffectEnabled(event.value) }
+
+    @Subscribe
+    fun onContactsEnabled(event: EmptyMarkerA) { loadContactPipe() }
+
+    @Subscribe
+    fun onContactsDisabled(event: EmptyMarkerB) { disableContactPipe() }
 
     private fun displayClipboard() {
         val pipes = TreeSet<Pipe>()
