@@ -61,7 +61,7 @@ class NativeAdProvider : AdsAgent {
         onImpression: () -> Unit
     ): View {
         val view = LayoutInflater.from(context)
-            .inflate(R.layout.native_ad_adsmanager, parent) as NativeAdView
+            .inflate(R.layout.native_ad_adsmanager, parent, false) as NativeAdView
 
         val nativeAd = nativeAd!!
 

@@ -1,0 +1,155 @@
+package com.ss.berris.ads
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.applovin.sdk.AppLovinSdk
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.ss.a2is.hud.R
+import com.ss.arison.ViewIds
+import com.ss.berris.home.HomeScreen
+import com.ss.berris.impl.AppPrefs
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
+import com.unity3d.ads.UnityAds
+import com.unity3d.services.banners.BannerView
+import indi.shinado.piping.bridge.IConfigBridge
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The ad placements of Home and its console launcher, against the ad stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class AdPlacementsTest {
+
+    @After
+    fun noFill() {
+        AppLovinSdk.fill = false
+        MobileAds.fill = false
+        UnityAds.fill = false
+    }
+
+    /** as if the last ad of every placement had been shown that long ago */
+    private fun passMinutes(context: Context, minutes: Long) {
+        for (name in listOf("internal_configs_${context.packageName}", "berris_pref")) {
+            val prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE)
+            val edit = prefs.edit()
+            prefs.all.filter { (k, v) -> v is Long && (k.startsWith("campaign_last_ad_space_") || k.startsWith("last_displayed_interstitial_")) }
+                .forEach { (k, v) -> edit.putLong(k, v as Long - minutes * 60000) }
+            edit.apply()
+        }
+    }
+
+    /** Home started again (the launcher with it), some time after the last ads */
+    private fun restart(screen: HomeScreen) {
+        passMinutes(screen.home, 31)
+        screen.controller.recreate()
+        HomeScreen.idle(30)
+    }
+
+    private fun placeholder(screen: HomeScreen) = screen.home.findViewById<ViewGroup>(ViewIds.banner_placeholder)
+
+    private fun inside(v: View, parent: View): Boolean = v === parent || (v.parent as? View)?.let { inside(it, parent) } ?: false
+
+    @Test
+    fun bannerWaterfallShowsAFilledBannerInTheSponsoredFrameAndFallsThroughToTheBottomWidget() {
+        val screen = HomeScreen.start()
+        UnityAds.fill = true
+        restart(screen)
+        // 3d (its turn, filled) in the sponsored frame
+        val frame = placeholder(screen)
+        assertEquals(View.VISIBLE, frame.visibility)
+        assertTrue(screen.views().any { it is BannerView && inside(it, frame) })
+        assertTrue(screen.views().any { it is TextView && it.text == "SPONSORED" && inside(it, frame) })
+        frame.findViewById<View>(ViewIds.btn_config).performClick()
+        assertEquals(View.GONE, frame.visibility)
+
+        // 3d waits its turn; cp (no campaign through Home), an, mn, al have no fill: the bottom widget
+        restart(screen)
+        assertEquals(View.GONE, placeholder(screen).visibility)
+        assertTrue(screen.views().none { it is BannerView })
+    }
+
+    @Test
+    fun windowAdFallsFromAppLovinToAdManagerAndShowsOverTheConsole() {
+        val screen = HomeScreen.start()
+        MobileAds.fill = true
+        restart(screen)
+        assertTrue(screen.views().any { it is NativeAdView && !inside(it, placeholder(screen)) })
+    }
+
+    @Test
+    fun appDrawerShowsAFilledAdWhenOpened() {
+        val screen = HomeScreen.start()
+        MobileAds.fill = true
+        screen.launcher.openDrawer()
+        // the panel slides open over the next frames
+        val panel = screen.home.findViewById<SlidingUpPanelLayout>(ViewIds.slidingUpPanel)
+        repeat(10) {
+            HomeScreen.idle(1)
+            panel.computeScroll()
+        }
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.panelState)
+        HomeScreen.idle()
+        val banner = screen.home.findViewById<ViewGroup>(ViewIds.drawer_banner)
+        assertTrue(screen.views().any { it is NativeAdView && inside(it, banner) })
+    }
+
+    @Test
+    fun resumeInterstitialShowsTheLoadedAdOnlyWhenItsIntervalHasPassed() {
+        UnityAds.fill = true
+        val screen = HomeScreen.start()
+        val prefs = AppPrefs(screen.home)
+        val splash = AdPlacement.getTypeSplash()
+        fun resume() {
+            screen.controller.pause().resume()
+            HomeScreen.idle()
+        }
+        resume()
+        assertEquals(0L, prefs.getLastInterstitialTime(splash))
+        prefs.setLastInterstitialTime(splash, System.currentTimeMillis() - 31 * 60000L)
+        resume()
+        val shown = prefs.getLastInterstitialTime(splash)
+        assertTrue(System.currentTimeMillis() - shown < 60000L)
+        resume()
+        assertEquals(shown, prefs.getLastInterstitialTime(splash))
+    }
+
+    @Test
+    fun premiumShowsNoAds() {
+        val screen = HomeScreen.start()
+        // premium as the redeem, sign-in and earn-points paths record it (a store purchase records nothing yet)
+        AppPrefs(screen.home).setPremiumVip(true)
+        AppLovinSdk.fill = true
+        MobileAds.fill = true
+        UnityAds.fill = true
+        restart(screen)
+        AppPrefs(screen.home).setLastInterstitialTime(AdPlacement.getTypeSplash(), System.currentTimeMillis() - 31 * 60000L)
+        screen.controller.pause().resume()
+        HomeScreen.idle()
+        assertTrue(screen.views().none { it is NativeAdView || it is MaxNativeAdView || it is BannerView })
+        assertTrue(System.currentTimeMillis() - AppPrefs(screen.home).getLastInterstitialTime(AdPlacement.getTypeSplash()) > 30 * 60000L)
+    }
+
+    @Test
+    fun unlockDialogFallsBackWithoutARewardedFillAndUnlocksWhenARewardedAdIsWatched() {
+        val screen = HomeScreen.start()
+        val results = mutableListOf<IConfigBridge.Status>()
+        screen.home.applyForFree("theme", "", { results.add(it) })
+        HomeScreen.idle()
+        // no rewarded fill, then no interstitial fill either: it fails and stays open to try again
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<IConfigBridge.Status>(), results)
+        AppLovinSdk.fill = true
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_earn_points).performClick()
+        HomeScreen.idle()
+        assertEquals(listOf(IConfigBridge.Status.APPLIED), results)
+    }
+}
