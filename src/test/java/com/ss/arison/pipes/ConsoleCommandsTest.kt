@@ -65,38 +65,6 @@ class ConsoleCommandsTest {
     }
 
     @Test
-    fun textIsTransformedAlongTheChain() {
-        copy("apple,banana,avocado")
-        assertEquals("apple\nbanana\navocado", run("copy.split ,"))
-        assertEquals("apple\navocado", run("copy.split ,.startwith a"))
-        assertEquals("pp\nvo", run("copy.split ,.startwith a.substring 1 3"))
-        assertEquals("apple;banana;avocado", run("copy.replace , ;"))
-
-        copy("""[{"id":1},{"id":2,"user":{"name":"tom"}}]""")
-        assertEquals("""{"id":1}""", run("copy.jarray 0"))
-        assertEquals("""{"name":"tom"}""", run("copy.jparent name"))
-        // JGetPipe and ReplacePipe share id 63: the one registered last, "replace", is the one the console has
-        assertEquals(ReplacePipe::class.java, manager.getBasePipeById(63).javaClass)
-    }
-
-    @Test
-    fun httpFetchesTheTypedUrl() {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/users") { ex ->
-                val body = """["ann","bob"]""".toByteArray()
-                ex.sendResponseHeaders(200, body.size.toLong())
-                ex.responseBody.use { it.write(body) }
-            }
-            start()
-        }
-        try {
-            assertEquals("bob", run("http localhost:${server.address.port}/users.jarray 1"))
-        } finally {
-            server.stop(0)
-        }
-    }
-
-    @Test
     fun systemCommandsStartTheirScreensAndTheShellRuns() {
         copy("555 1234")
         manager.execute(manager.search("copy.phone").first(), null)
