@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config: there is no config server here. setDefaultsAsync reads the defaults XML
 // resource (<defaultsMap><entry><key>..</key><value>..</value></entry>..</defaultsMap>) and the getters answer
-// from those defaults; fetchAndActivate finds no server, so nothing is ever activated over them.
+// from those defaults; fetchAndActivate finds no server, so nothing is ever activated over them, unless a test's
+// own call (activateForTest) stands in for the server.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -17,6 +18,12 @@ public class FirebaseRemoteConfig {
     private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> defaults = new HashMap<>();
+    private static final Map<String, String> activated = new HashMap<>();
+
+    /** The one hook for tests: a value as if the server had sent and activated it; null takes it back. */
+    public static synchronized void activateForTest(String key, String value) {
+        if (value == null) activated.remove(key); else activated.put(key, value);
+    }
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -62,6 +69,9 @@ public class FirebaseRemoteConfig {
     }
 
     public String getString(String key) {
+        synchronized (FirebaseRemoteConfig.class) {
+            if (activated.containsKey(key)) return activated.get(key);
+        }
         synchronized (defaults) {
             String value = defaults.get(key);
             return value == null ? "" : value;
