@@ -12,6 +12,7 @@ import com.shinado.piping.keyboard.KeyboardStyle
 import com.ss.berris.BillingService
 import com.ss.berris.IEnter
 import com.ss.berris.KeyboardSettings
+import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.ads.InterstitialHome
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.appearance.ConsoleStyleDialog
@@ -19,9 +20,11 @@ import com.ss.berris.configs.ConfigFragment
 import com.ss.berris.store.ApplyForFreeDialog
 import com.ss.berris.store.EarnPointDialog
 import com.ss.common.ads.FullScreenAd
+import indi.shinado.piping.account.LoginRequestEvent
 import indi.shinado.piping.bridge.ICampaignBridge
 import indi.shinado.piping.bridge.IConfigBridge
 import indi.shinado.piping.bridge.ITutorialBridge
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The home screen (MAIN + HOME): hosts the launcher and answers what the launchers, pipes and dialogs ask of
@@ -148,6 +151,12 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
             if (proceed) ApplyResultsHandler(this).invoke(proceed, shown, adsDisplayed)
             callback(proceed)
         }
+    }
+
+    /** a plug-in's login-to-unlock offer asks for the sign-in */
+    @Subscribe
+    fun onLoginRequest(event: LoginRequestEvent) {
+        LoginActivity.start(this, event.flag)
     }
 
     override fun onPipeEntered(id: Int) {

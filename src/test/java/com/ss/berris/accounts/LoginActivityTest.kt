@@ -6,7 +6,10 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import com.ss.a2is.hud.R
+import com.ss.berris.home.HomeScreen
+import indi.shinado.piping.account.LoginRequestEvent
 import indi.shinado.piping.account.UserManager
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -42,6 +45,15 @@ class LoginActivityTest {
         val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertTrue(again.isFinishing)
         assertEquals(user.id, UserManager(again).user!!.id)
+    }
+
+    @Test
+    fun aPluginsLoginRequestOpensTheSignInFromHome() {
+        val screen = HomeScreen.start()
+        EventBus.getDefault().post(LoginRequestEvent(4))
+        val login = screen.nextStarted()!!
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertEquals(4, login.getIntExtra("flag", 0))
     }
 
     private fun signInWithPassword(loginDialog: Dialog) {

@@ -1,0 +1,42 @@
+package com.ss.berris.store
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.ss.a2is.hud.R
+import com.ss.berris.impl.AppPrefs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class GoPremiumFreeDialogTest {
+
+    @Test
+    fun afterTheConfettiTheOfferStaysUnpaidAndLeadsToThePointsLadder() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_AppCompat)
+        val offer = GoPremiumFreeDialog(activity, "widget")
+        offer.show()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertTrue(offer.isShowing)
+
+        offer.findViewById<View>(R.id.btn_go_premium_pay).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(offer.isShowing)
+        assertFalse(AppPrefs(activity).isPremium())
+
+        offer.findViewById<View>(R.id.btn_go_premium).performClick()
+        val ladder = shadowOf(activity).nextStartedActivity
+        assertEquals(GoPremiumFreeActivity::class.java.name, ladder.component!!.className)
+        assertEquals("widget", ladder.getStringExtra("from"))
+        assertFalse(offer.isShowing)
+    }
+}
