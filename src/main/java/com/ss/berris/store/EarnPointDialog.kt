@@ -202,7 +202,7 @@ open class EarnPointDialog(activity: Activity, from: String, preview: String,  f
         if(from == "unlock"){
             findViewById<TextView?>(R.id.hint_tv)?.let {
                 it.text =
-                    Html.fromHtml(context.getString(R.string.unlock_widget_watching_ad, BillingSkus.getPremiumSku()))
+                    Html.fromHtml(context.getString(R.string.unlock_widget_watching_ad, BillingSkus.currentPrice()))
             }
         }
 

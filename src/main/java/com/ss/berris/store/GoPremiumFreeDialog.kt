@@ -31,7 +31,7 @@ class GoPremiumFreeDialog(context: Context, private val source: String) : Dialog
         }
 
         val payView = findViewById<TextView>(R.id.btn_go_premium_pay)
-        payView.text = context.getString(R.string.go_premium_for, BillingSkus.getPremiumSku())
+        payView.text = context.getString(R.string.go_premium_for, BillingSkus.currentPrice())
         payView.setOnClickListener { v -> onPayClicked(context, v) }
     }
 
