@@ -145,6 +145,7 @@ class TerminalWidget : AbsArisWidget() {
 
             val typeface = (console as DeviceConsole).typeface
             setTypeface(typeface)
+            start()
             registerIntervalTask({ refreshTable() }, 200)
         }
         return rootView!!

@@ -1,0 +1,83 @@
+package com.ss.arison.widget
+
+import android.Manifest
+import android.content.Intent
+import android.net.wifi.WifiManager
+import android.os.Build
+import android.os.Environment
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ss.a2is.hud.R
+import com.ss.arison.events.TopWidgetChangedEvent
+import com.ss.berris.home.HomeScreen
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The banner widget above the console (file system, network, system info) in the launcher. */
+@RunWith(RobolectricTestRunner::class)
+class LauncherWidgetsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is TextView -> listOf(v.text.toString())
+        else -> emptyList()
+    }
+
+    private fun tap(rv: RecyclerView, label: String) {
+        val child = (0 until rv.childCount).map { rv.getChildAt(it) }.first { texts(it).contains(label) }
+        val x = child.left + child.width / 2f
+        val y = child.top + child.height / 2f
+        val t = SystemClock.uptimeMillis()
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        HomeScreen.idle()
+    }
+
+    @Test
+    fun fileSystemBannerListsTheStorageAndOpensAFolder() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        File(Environment.getExternalStorageDirectory(), "ZorkSaves/level1").mkdirs()
+        val screen = HomeScreen.start()
+        val banner = screen.home.findViewById<ViewGroup>(R.id.widgetLayout)
+        val files = banner.findViewById<RecyclerView>(R.id.filesystem_recyclerView)
+        assertTrue(texts(banner).toString(), texts(files).contains("ZorkSaves"))
+
+        tap(files, "ZorkSaves")
+        assertTrue(texts(banner).toString(), texts(files).contains("level1"))
+        assertTrue(texts(banner).any { it.endsWith("ZorkSaves") })
+    }
+
+    @Test
+    fun networkAndSystemInfoBannersShowTheDevice() {
+        val screen = HomeScreen.start()
+        val banner = screen.home.findViewById<ViewGroup>(R.id.widgetLayout)
+
+        EventBus.getDefault().post(TopWidgetChangedEvent(3))
+        HomeScreen.idle()
+        fun wifi(state: Int): List<String> {
+            app.sendBroadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, state))
+            HomeScreen.idle(1)
+            return texts(banner)
+        }
+        assertTrue(wifi(WifiManager.WIFI_STATE_DISABLED).contains("OFFLINE"))
+        assertTrue(wifi(WifiManager.WIFI_STATE_ENABLED).contains("ONLINE"))
+
+        EventBus.getDefault().post(TopWidgetChangedEvent(11))
+        HomeScreen.idle()
+        val info = texts(banner).joinToString("\n")
+        assertTrue(info, info.contains("device: ${Build.DEVICE}") && info.contains("model: ${Build.MODEL}"))
+    }
+}
