@@ -7,9 +7,12 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.ss.berris.impl.AppPrefs
+import com.ss.berris.options.Toggle
 import indi.shinado.piping.bill.PurchaseItem
 import indi.shinado.piping.bill.PurchaseItemCallback
 import indi.shinado.piping.bill.SkuItem
+import org.greenrobot.eventbus.EventBus
 
 class BillingManager(private val context: Context) : BillingItem {
 
@@ -35,6 +38,9 @@ class BillingManager(private val context: Context) : BillingItem {
 
     override fun startPurchase(sku: String, callback: PurchaseItemCallback) {
         if (sku == purchasedForTest) {
+            // an owned purchase is recorded as the premium, as the other premium paths record it
+            AppPrefs(context).setPremiumVip(true)
+            EventBus.getDefault().post(Toggle(true))
             callback.onPurchasesUpdated(PurchaseItem(sku))
             listener?.onPurchaseChanged(true)
         } else {

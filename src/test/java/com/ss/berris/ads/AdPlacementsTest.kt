@@ -1,6 +1,9 @@
 package com.ss.berris.ads
 
 import android.content.Context
+import billing.BillingManager
+import billing.BillingSkus
+import billing.InAppBilling
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -34,6 +37,7 @@ class AdPlacementsTest {
         AppLovinSdk.fill = false
         MobileAds.fill = false
         UnityAds.fill = false
+        BillingManager.purchasedForTest = null
     }
 
     /** as if the last ad of every placement had been shown that long ago */
@@ -125,8 +129,8 @@ class AdPlacementsTest {
     @Test
     fun premiumShowsNoAds() {
         val screen = HomeScreen.start()
-        // premium as the redeem, sign-in and earn-points paths record it (a store purchase records nothing yet)
-        AppPrefs(screen.home).setPremiumVip(true)
+        BillingManager.purchasedForTest = BillingSkus.getPremiumSku()
+        InAppBilling.purchasePremium(screen.home, "test")
         AppLovinSdk.fill = true
         MobileAds.fill = true
         UnityAds.fill = true
