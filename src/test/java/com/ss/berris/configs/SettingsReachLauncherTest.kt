@@ -111,4 +111,41 @@ class SettingsReachLauncherTest {
         assertEquals(3f * key.resources.displayMetrics.density, (key.background as GradientDrawable).cornerRadius)
         assertTrue(screen.texts().contains("1"))
     }
+
+    @Test
+    fun contactsOnAskForThePermissionAndTheConsoleLoadsThem() {
+        openSettings()
+        // contacts on: the runtime permission is asked; once granted the console loads its contacts
+        tap(R.string.title_config_result_contact)
+        val perms = arrayOf(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.CALL_PHONE)
+        assertTrue(shadowOf(settings.requireActivity()).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.READ_CONTACTS))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*perms)
+        settings.onRequestPermissionsResult(0, perms, IntArray(3))
+        HomeScreen.idle(10)
+        assertTrue(screen.launcher.getPipeManager().getBasePipeById(1) != null)
+
+        tap(R.string.title_config_result_contact)
+        assertEquals(null, screen.launcher.getPipeManager().getBasePipeById(1))
+    }
+
+    @Test
+    fun aLockedRowAsksForPremiumAndChangesNothing() {
+        openSettings()
+        val before = settings.configurations.getTextColor(com.ss.aris.open.console.functionality.ITextureAris.ColorType.THEME, 7)
+        tap(R.string.title_config_theme_color)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it is AlertDialog })
+        assertEquals(before, settings.configurations.getTextColor(com.ss.aris.open.console.functionality.ITextureAris.ColorType.THEME, 7))
+        assertEquals("0", settings.adapter.data[index(R.string.title_config_theme_color)].value)
+    }
+
+    @Test
+    fun backAfterAChangeLeavesTheFormerSettingsToRestore() {
+        openSettings()
+        val before = settings.buildConfigJson()
+        tap(R.string.title_config_text_color)
+        pickColour(0xff00ff00.toInt())
+        settings.requireActivity().onBackPressed()
+        assertEquals(before, settings.configurations.restoredTheme)
+        assertTrue(settings.configurations.hasConfigChanged())
+    }
 }
