@@ -59,6 +59,7 @@ import indi.shinado.piping.bridge.IAnalysisBridge
 import indi.shinado.piping.bridge.IInstantRun
 import indi.shinado.piping.bridge.IScriptExecutor
 import indi.shinado.piping.config.InternalConfigs
+import indi.shinado.piping.config.RestartEvent
 import indi.shinado.piping.pipes.impl.instant.InstantEntity
 import indi.shinado.piping.pipes.impl.instant.InstantRunFactory
 import indi.shinado.piping.saas.IFoundCallback
@@ -448,6 +449,9 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
 
         if (hashCode() != event.getValue()) finish()
     }
+
+    @Subscribe
+    fun onRestartEvent(event: RestartEvent) = restartActivity()
 
     override fun showContentDialog(view: View?): DialogInterface {
         return AlertDialog.Builder(BaseHomeThemeWrapper(this, R.style.Dialog))

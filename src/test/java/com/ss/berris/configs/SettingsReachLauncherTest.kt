@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.flask.colorpicker.ColorPickerView
 import com.ss.a2is.hud.R
+import com.ss.arison.ViewIds
 import com.ss.berris.home.HomeScreen
+import com.ss.berris.impl.AppPrefs
 import com.ss.berris.terminal.TerminalActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -76,6 +78,17 @@ class SettingsReachLauncherTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         all(dialog.window!!.decorView).filterIsInstance<ColorPickerView>().single().setColor(color)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        HomeScreen.idle(1)
+    }
+
+    /** a tap on item [i] of a list whose taps go through an item touch listener */
+    private fun tapItem(rv: RecyclerView, i: Int) {
+        HomeScreen.idle(1)
+        val v = rv.findViewHolderForAdapterPosition(i)!!.itemView
+        val x = v.left + v.width / 2f
+        val y = v.top + v.height / 2f
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
         HomeScreen.idle(1)
     }
 
@@ -147,5 +160,72 @@ class SettingsReachLauncherTest {
         settings.requireActivity().onBackPressed()
         assertEquals(before, settings.configurations.restoredTheme)
         assertTrue(settings.configurations.hasConfigChanged())
+    }
+
+    @Test
+    fun widgetAndWindowSettingsReachTheConsole() {
+        openSettings()
+        val home = screen.home
+        val top = home.findViewById<android.view.ViewGroup>(ViewIds.widgetLayout)
+        val before = top.getChildAt(0)
+        tap(R.string.title_config_top_widget_enabled)
+        assertTrue(top.getChildAt(0) !== before)
+
+        tap(R.string.title_config_plugins_enabled)
+        assertEquals(0, home.findViewById<android.view.ViewGroup>(ViewIds.plugins).childCount)
+
+        tap(R.string.title_config_filesystem_enabled)
+        screen.launcher.showBottomWidget()
+        assertEquals(View.VISIBLE, home.findViewById<View>(com.ss.arison.R.id.filesystem_placeholder).visibility)
+
+        // pop-up windows on, every result, with one window style: the next result brings a window up
+        tap(R.string.title_config_input_window)
+        tap(R.string.title_config_input_window_customize)
+        tapItem(ShadowDialog.getLatestDialog().findViewById(R.id.select_popup_window_rv), 0)
+        val windows = home.findViewById<android.view.ViewGroup>(ViewIds.new_window_place_holder)
+        val shown = windows.childCount
+        repeat(4) { screen.type("camera"); screen.enter(); HomeScreen.idle(2) }
+        assertTrue(windows.childCount > shown)
+    }
+
+    @Test
+    fun notificationWhitelistAndStartupRowsReachTheConsole() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        pm.installPackage(android.content.pm.PackageInfo().apply { packageName = "com.whatsapp"; applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "com.whatsapp" } })
+        openSettings()
+        tap(R.string.title_config_notification_whitelist)
+        val list = ShadowDialog.getLatestDialog()
+        tapItem(list.findViewById(R.id.recyclerView), 0)
+        list.dismiss()
+        assertEquals("com.whatsapp;", settings.configurations.notificationWhiteList)
+
+        tap(R.string.title_config_init_text)
+        enterText("wake up")
+        assertEquals("wake up", screen.launcher.getInitString())
+        tap(R.string.title_config_startup_items)
+        tapItem(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0)
+        assertEquals(com.ss.aris.PluginRegistry.getPlugins()[0].id.toString(), settings.configurations.startUpItems)
+    }
+
+    @Test
+    fun aColourWallpaperIsChosenFromThePlate() {
+        screen = HomeScreen.start()
+        screen.home.selectWallpaper()
+        HomeScreen.idle(1)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_from_plate).performClick()
+        HomeScreen.idle(1)
+        val plate = ShadowDialog.getLatestDialog()
+        plate.findViewById<ColorPickerView>(R.id.colorPicker).setColor(0xff123456.toInt())
+        plate.findViewById<View>(R.id.btn_apply).performClick()
+        assertEquals(0xff123456.toInt().toString(), AppPrefs(screen.home).getWallpaper())
+    }
+
+    @Test
+    fun backAfterAConsoleStyleChangeRestartsHome() {
+        openSettings()
+        settings.configurations.consoleStyle = settings.configurations.consoleStyle + 1
+        settings.requireActivity().onBackPressed()
+        assertTrue(screen.home.isFinishing)
+        assertEquals(screen.home.intent.component, screen.nextStarted()!!.component)
     }
 }
