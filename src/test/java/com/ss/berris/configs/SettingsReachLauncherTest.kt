@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.flask.colorpicker.ColorPickerView
 import com.ss.a2is.hud.R
+import com.ss.arison.ViewIds
 import com.ss.berris.home.HomeScreen
+import com.ss.berris.impl.AppPrefs
 import com.ss.berris.terminal.TerminalActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -79,6 +81,17 @@ class SettingsReachLauncherTest {
         HomeScreen.idle(1)
     }
 
+    /** a tap on item [i] of a list whose taps go through an item touch listener */
+    private fun tapItem(rv: RecyclerView, i: Int) {
+        HomeScreen.idle(1)
+        val v = rv.findViewHolderForAdapterPosition(i)!!.itemView
+        val x = v.left + v.width / 2f
+        val y = v.top + v.height / 2f
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        HomeScreen.idle(1)
+    }
+
     private fun all(v: View): List<View> = listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
     private fun keys() = screen.views().filterIsInstance<TextView>().filter { it.text.toString() == "q" }
@@ -110,5 +123,109 @@ class SettingsReachLauncherTest {
         val key = keys().single()
         assertEquals(3f * key.resources.displayMetrics.density, (key.background as GradientDrawable).cornerRadius)
         assertTrue(screen.texts().contains("1"))
+    }
+
+    @Test
+    fun contactsOnAskForThePermissionAndTheConsoleLoadsThem() {
+        openSettings()
+        // contacts on: the runtime permission is asked; once granted the console loads its contacts
+        tap(R.string.title_config_result_contact)
+        val perms = arrayOf(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.CALL_PHONE)
+        assertTrue(shadowOf(settings.requireActivity()).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.READ_CONTACTS))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*perms)
+        settings.onRequestPermissionsResult(0, perms, IntArray(3))
+        HomeScreen.idle(10)
+        assertTrue(screen.launcher.getPipeManager().getBasePipeById(1) != null)
+
+        tap(R.string.title_config_result_contact)
+        assertEquals(null, screen.launcher.getPipeManager().getBasePipeById(1))
+    }
+
+    @Test
+    fun aLockedRowAsksForPremiumAndChangesNothing() {
+        openSettings()
+        val before = settings.configurations.getTextColor(com.ss.aris.open.console.functionality.ITextureAris.ColorType.THEME, 7)
+        tap(R.string.title_config_theme_color)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it is AlertDialog })
+        assertEquals(before, settings.configurations.getTextColor(com.ss.aris.open.console.functionality.ITextureAris.ColorType.THEME, 7))
+        assertEquals("0", settings.adapter.data[index(R.string.title_config_theme_color)].value)
+    }
+
+    @Test
+    fun backAfterAChangeLeavesTheFormerSettingsToRestore() {
+        openSettings()
+        val before = settings.buildConfigJson()
+        tap(R.string.title_config_text_color)
+        pickColour(0xff00ff00.toInt())
+        settings.requireActivity().onBackPressed()
+        assertEquals(before, settings.configurations.restoredTheme)
+        assertTrue(settings.configurations.hasConfigChanged())
+    }
+
+    @Test
+    fun widgetAndWindowSettingsReachTheConsole() {
+        openSettings()
+        val home = screen.home
+        val top = home.findViewById<android.view.ViewGroup>(ViewIds.widgetLayout)
+        val before = top.getChildAt(0)
+        tap(R.string.title_config_top_widget_enabled)
+        assertTrue(top.getChildAt(0) !== before)
+
+        tap(R.string.title_config_plugins_enabled)
+        assertEquals(0, home.findViewById<android.view.ViewGroup>(ViewIds.plugins).childCount)
+
+        tap(R.string.title_config_filesystem_enabled)
+        screen.launcher.showBottomWidget()
+        assertEquals(View.VISIBLE, home.findViewById<View>(com.ss.arison.R.id.filesystem_placeholder).visibility)
+
+        // pop-up windows on, every result, with one window style: the next result brings a window up
+        tap(R.string.title_config_input_window)
+        tap(R.string.title_config_input_window_customize)
+        tapItem(ShadowDialog.getLatestDialog().findViewById(R.id.select_popup_window_rv), 0)
+        val windows = home.findViewById<android.view.ViewGroup>(ViewIds.new_window_place_holder)
+        val shown = windows.childCount
+        repeat(4) { screen.type("camera"); screen.enter(); HomeScreen.idle(2) }
+        assertTrue(windows.childCount > shown)
+    }
+
+    @Test
+    fun notificationWhitelistAndStartupRowsReachTheConsole() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        pm.installPackage(android.content.pm.PackageInfo().apply { packageName = "com.whatsapp"; applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "com.whatsapp" } })
+        openSettings()
+        tap(R.string.title_config_notification_whitelist)
+        val list = ShadowDialog.getLatestDialog()
+        tapItem(list.findViewById(R.id.recyclerView), 0)
+        list.dismiss()
+        assertEquals("com.whatsapp;", settings.configurations.notificationWhiteList)
+
+        tap(R.string.title_config_init_text)
+        enterText("wake up")
+        assertEquals("wake up", screen.launcher.getInitString())
+        tap(R.string.title_config_startup_items)
+        tapItem(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0)
+        assertEquals(com.ss.aris.PluginRegistry.getPlugins()[0].id.toString(), settings.configurations.startUpItems)
+    }
+
+    @Test
+    fun aColourWallpaperIsChosenFromThePlate() {
+        screen = HomeScreen.start()
+        screen.home.selectWallpaper()
+        HomeScreen.idle(1)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_from_plate).performClick()
+        HomeScreen.idle(1)
+        val plate = ShadowDialog.getLatestDialog()
+        plate.findViewById<ColorPickerView>(R.id.colorPicker).setColor(0xff123456.toInt())
+        plate.findViewById<View>(R.id.btn_apply).performClick()
+        assertEquals(0xff123456.toInt().toString(), AppPrefs(screen.home).getWallpaper())
+    }
+
+    @Test
+    fun backAfterAConsoleStyleChangeRestartsHome() {
+        openSettings()
+        settings.configurations.consoleStyle = settings.configurations.consoleStyle + 1
+        settings.requireActivity().onBackPressed()
+        assertTrue(screen.home.isFinishing)
+        assertEquals(screen.home.intent.component, screen.nextStarted()!!.component)
     }
 }
