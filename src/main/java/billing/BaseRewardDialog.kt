@@ -106,7 +106,7 @@ abstract class BaseRewardDialog(activity: Activity, from: String, private val fo
                 earned = true
             }
 
-            override fun onReward(amount: Int) {
+            override fun onRewarded() {
                 earned = true
             }
 
