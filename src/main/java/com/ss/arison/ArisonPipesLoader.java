@@ -13,7 +13,9 @@ import com.ss.arison.folder.FolderPipe;
 import com.ss.arison.globe.GlobePipe;
 import com.ss.arison.multiple.AppDrawerPipe;
 import com.ss.arison.multiple.DropdownNotificationBarPipe;
+import com.ss.arison.multiple.WallpaperPipe;
 import com.ss.arison.note.NotePipe;
+import com.ss.arison.pipes.encrypt.EncryptPipe;
 import com.ss.arison.pipes.developer.DeveloperPipe;
 import com.ss.arison.pipes.developer.EndWithPipe;
 import com.ss.arison.pipes.developer.HttpPipe;
@@ -92,6 +94,7 @@ public class ArisonPipesLoader extends DefaultPipesLoader {
         pipes.add(new RateUsPipe(83));
         pipes.add(new TtsPipe(35));
         pipes.add(new AppDrawerPipe(103));
+        pipes.add(new WallpaperPipe(102));
         pipes.add(new ConfigPipe(10));
         pipes.add(new ColorTemplatePipe(106));
         pipes.add(new AddPipe(27));
@@ -108,6 +111,7 @@ public class ArisonPipesLoader extends DefaultPipesLoader {
         pipes.add(new GlobePipe(55));
         pipes.add(new CodingPipe(40));
         pipes.add(new NotePipe(50));
+        pipes.add(new EncryptPipe(34));
         pipes.add(new FolderPipe(101));
         pipes.add(new PluginsPipe(58));
         pipes.add(new DropdownNotificationBarPipe(59));

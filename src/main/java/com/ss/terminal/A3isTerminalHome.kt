@@ -1,5 +1,6 @@
 package com.ss.terminal
 
+import com.ss.aris.open.console.functionality.ILock
 import android.annotation.SuppressLint
 import android.os.Build
 import android.view.View
@@ -30,7 +31,7 @@ import java.util.Date
 import java.util.Locale
 import org.greenrobot.eventbus.Subscribe
 
-class A3isTerminalHome : A3isTutorialLauncher(), DualViewProvider, Refreshable, IPPP {
+class A3isTerminalHome : A3isTutorialLauncher(), DualViewProvider, Refreshable, IPPP, ILock {
 
     private fun scheduleStartupItems() {
 

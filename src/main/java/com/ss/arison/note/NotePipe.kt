@@ -158,6 +158,7 @@ class NotePipe(id: Int) : SimpleActionPipe(id), Clearable{
     private fun displayNote(pipe: Pipe, note: Note){
 
         current = note
+        pipe.setHasResult(true)
         val c = console as AdvanceConsole
 
         codingView = CodeEditor(context)

@@ -52,7 +52,7 @@ class EncryptPipe constructor(id: Int) : SimpleActionPipe(id) {
         editText.typeface = console.typeface
         editText.setText(newNote.note)
         rootView.findViewById<View>(ViewIds.encrypt_btn).setOnClickListener {
-
+            startEncryption(editText)
         }
 
         val windowWidth = DisplayUtil.dip2px(context, 280f)
@@ -155,10 +155,12 @@ class EncryptPipe constructor(id: Int) : SimpleActionPipe(id) {
 
     private fun startEncryption(view: TextView) {
         val resource = view.text.toString()
-        val desiredEndex = CipherUtil.encrypt(resource)
+        val desiredEndex = CipherUtil.decrypt(resource).ifEmpty { CipherUtil.encrypt(resource) }
         val handler = Handler()
         val runnable = Runnable {
+            view.text = desiredEndex
         }
+        handler.post(runnable)
     }
 
     override fun resolveDefaultIcon(pipe: Pipe): Int {
@@ -231,6 +233,6 @@ class EncryptPipe constructor(id: Int) : SimpleActionPipe(id) {
         sp = context.getSharedPreferences("p_note", Context.MODE_PRIVATE)
     }
 
-    override fun getDisplayName(): String = "note"
+    override fun getDisplayName(): String = "encrypt"
 
 }
