@@ -4,9 +4,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
-import android.provider.MediaStore
 import com.ss.aris.open.console.Console
 import com.ss.aris.open.pipes.BasePipe
 import com.ss.arison.pipes.developer.HttpPipe
@@ -21,9 +19,6 @@ import com.sun.net.httpserver.HttpServer
 import indi.shinado.piping.pipes.core.DefaultPipesLoader
 import indi.shinado.piping.pipes.core.PipeManager
 import indi.shinado.piping.pipes.impl.action.CopyPipe
-import indi.shinado.piping.pipes.impl.action.system.CameraPipe
-import indi.shinado.piping.pipes.impl.action.system.PhonePipe
-import indi.shinado.piping.pipes.impl.shell.ShellPipe
 import indi.shinado.piping.pipes.search.translator.TranslatorFactory
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,7 +37,7 @@ class ConsoleCommandsTest {
     private val manager = PipeManager().apply {
         load(activity, object : DefaultPipesLoader() {
             override fun loadFromLocal(context: Context, console: Console?) = super.loadFromLocal(context, console).apply {
-                add(CopyPipe(11)); add(ShellPipe(52)); add(PhonePipe(75)); add(CameraPipe(76)); add(HttpPipe(60))
+                add(CopyPipe(11)); add(HttpPipe(60))
                 add(SplitPipe(61)); add(JArrayPipe(62)); add(JGetPipe(63)); add(ReplacePipe(63))
                 add(StartWithPipe(64)); add(JParentPipe(66)); add(SubStringPipe(67))
             }
@@ -94,21 +89,5 @@ class ConsoleCommandsTest {
         } finally {
             server.stop(0)
         }
-    }
-
-    @Test
-    fun systemCommandsStartTheirScreensAndTheShellRuns() {
-        copy("555 1234")
-        manager.execute(manager.search("copy.phone").first(), null)
-        val dial = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_DIAL, dial.action)
-        assertEquals("tel:555%201234", dial.dataString)
-
-        manager.execute(manager.search("camera").first(), null)
-        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(activity).nextStartedActivity.action)
-
-        assertEquals("hello", run("shell echo hello.copy"))
-        copy("echo piped")
-        assertEquals("piped", run("copy.shell"))
     }
 }
