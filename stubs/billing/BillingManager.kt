@@ -38,9 +38,11 @@ class BillingManager(private val context: Context) : BillingItem {
 
     override fun startPurchase(sku: String, callback: PurchaseItemCallback) {
         if (sku == purchasedForTest) {
-            // an owned purchase is recorded as the premium, as the other premium paths record it
-            AppPrefs(context).setPremiumVip(true)
-            EventBus.getDefault().post(Toggle(true))
+            // a bought premium is recorded as the other premium paths record it (a single item is not the premium)
+            if (sku != BillingSkus.singleSku) {
+                AppPrefs(context).setPremiumVip(true)
+                EventBus.getDefault().post(Toggle(true))
+            }
             callback.onPurchasesUpdated(PurchaseItem(sku))
             listener?.onPurchaseChanged(true)
         } else {

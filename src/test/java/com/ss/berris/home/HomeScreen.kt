@@ -66,6 +66,8 @@ class HomeScreen private constructor(val controller: ActivityController<Home>) {
             val intent = shadowOf(splash).nextStartedActivity
             val screen = HomeScreen(Robolectric.buildActivity(Home::class.java, intent).setup())
             idle(30)
+            // what the start-up itself asked for (a permission request) is not what a test's step starts
+            while (screen.nextStarted() != null) Unit
             return screen
         }
     }
