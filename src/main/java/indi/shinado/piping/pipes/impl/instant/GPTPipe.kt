@@ -276,7 +276,7 @@ class GPTPipe : AbsInstantRunPipe(88) {
                     RequestBody.create(
                         MediaType.parse("application/json; charset=utf-8"), json
                     )
-                ).url("https://ai.sakurain.io/v1/openai/chat/completions")
+                ).url(sp!!.getString("gpt_url", null) ?: "https://ai.sakurain.io/v1/openai/chat/completions")
                 .build(), object : HttpUtil.OnSimpleStringResponse {
 
 
