@@ -108,6 +108,7 @@ class TextCommandsTest {
     @Test
     fun imageAndDeveloperOpenTheirScreens() {
         val screen = HomeScreen.start()
+        while (screen.nextStarted() != null) Unit // what the start asked for (the storage permission)
         screen.run("shell echo http://$host/cat.image")
         val started = waitFor { screen.nextStarted() }!!
         assertEquals(Intent.ACTION_VIEW, started.action)
