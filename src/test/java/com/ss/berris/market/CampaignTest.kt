@@ -16,6 +16,7 @@ import com.ss.berris.themes.ThemeStoreFragment
 import com.ss.berris.themes.UploadThemeActivity
 import indi.shinado.piping.config.InternalConfigs
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CampaignTest {
+
+    @Before
+    fun emptyCloud() = CloudRows.clear()
 
     @After
     fun noCampaigns() {

@@ -18,10 +18,13 @@ import billing.BillingManager
 import billing.BillingSkus
 import com.ss.berris.configs.ThemeUploader
 import com.ss.berris.home.HomeScreen
+import com.ss.berris.market.CloudRows
+import com.ss.berris.market.ScreenTexts
 import com.ss.berris.store.EarnPointDialog
 import com.ss.berris.terminal.TerminalActivity
 import indi.shinado.piping.config.InternalConfigs
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,6 +48,9 @@ import java.io.FileOutputStream
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ThemeStoreTest {
+
+    @Before
+    fun emptyCloud() = CloudRows.clear()
 
     @After
     fun noPurchase() {
@@ -106,6 +112,18 @@ class ThemeStoreTest {
         tapFirst(themes(store))
         assertEquals(21, InternalConfigs(screen.home).getTextSize(0))
         assertTrue(store.isFinishing)
+    }
+
+    @Test
+    fun aThemeNeedingANewerAppAsksForTheUpdateInstead() {
+        val screen = HomeScreen.start()
+        ThemeUploader(screen.home, false, 99999).run { uploadTheme(screen.home.packageName, buildConfigJson(null), "file:///ss.png", "file:///o.png") }
+        HomeScreen.idle()
+
+        tapFirst(themes(openStore(screen)))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog !is EarnPointDialog && dialog.isShowing)
+        assertTrue(ScreenTexts.of(dialog.window!!.decorView).contains("This theme needs a newer version of the app"))
     }
 
     @Test
