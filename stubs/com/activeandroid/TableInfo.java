@@ -23,6 +23,7 @@ public final class TableInfo {
     private static final String DATABASE_NAME = "Application.db";
     private static final Map<Class<?>, TableInfo> TABLES = new HashMap<>();
     private static SQLiteDatabase database;
+    private static Application owner;
 
     public final String name;
     private final Constructor<?> constructor;
@@ -52,6 +53,7 @@ public final class TableInfo {
     }
 
     public static synchronized TableInfo of(Class<?> type) {
+        db();
         TableInfo info = TABLES.get(type);
         if (info == null) {
             info = new TableInfo(type);
@@ -60,15 +62,18 @@ public final class TableInfo {
         return info;
     }
 
+    /** the database of the running application (a new application, as each test has, opens its own) */
     public static synchronized SQLiteDatabase db() {
-        if (database == null) {
-            try {
-                Application app = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                database = app.openOrCreateDatabase(DATABASE_NAME, 0, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("no application to keep the database", e);
-            }
+        Application app;
+        try {
+            app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no application to keep the database", e);
+        }
+        if (database == null || app != owner) {
+            owner = app;
+            TABLES.clear();
+            database = app.openOrCreateDatabase(DATABASE_NAME, 0, null);
         }
         return database;
     }

@@ -81,7 +81,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
         log("add view")
         controller.revealContent {
             log("console view start finished")
-            widget2!!.enter({
+            widget.enter({
                 log("widget start finished")
                 updateLockState(false)
             }, true)

@@ -75,7 +75,7 @@ abstract class BaseTopWidgetLauncher : BaseBottomWidgetLauncher() {
             log("add view")
             controller.revealContent {
                 log("console view start finished")
-                topWidget!!.enter({
+                this.enter({
                     log("widget start finished")
                     if (topWidget is FileSystemWidget) {
                         (topWidget as FileSystemWidget).checkPermission(true)
