@@ -8,17 +8,11 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.media.projection.MediaProjectionManager
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.github.ahmadaghazadeh.editor.widget.CodeEditor
-import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.ss.aris.open.feed.FeedItem
 import com.ss.a2is.hud.R
 import com.ss.arison.ViewIds
 import com.ss.arison.folder.FolderOverlayView
@@ -62,8 +56,7 @@ class ConsoleCommandsThroughHomeTest {
 
     /** whether a line the console printed holds [part] */
     private fun HomeScreen.said(part: String): Boolean {
-        val lines = home.window.decorView.findViewWithTag<RecyclerView>("displayView").adapter as BaseQuickAdapter<*, *>
-        return lines.data.map { URLDecoder.decode((it as FeedItem).text, "UTF-8") }.any { it.contains(part) }
+        return lines().map { URLDecoder.decode(it, "UTF-8") }.any { it.contains(part) }
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.ss.arison.plugins
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -27,16 +25,6 @@ class LauncherPluginsTest {
 
     private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
-    private fun tap(rv: RecyclerView, position: Int) {
-        val child = rv.layoutManager!!.findViewByPosition(position)!!
-        val x = child.left + child.width / 2f
-        val y = child.top + child.height / 2f
-        val t = SystemClock.uptimeMillis()
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        HomeScreen.idle()
-    }
-
     @Test
     fun slotsFillFromTheSettingsAndAPickedPluginReplacesOne() {
         PluginSettings(app).putSlot(1, 10) // radar
@@ -53,7 +41,7 @@ class LauncherPluginsTest {
         val dialog = ShadowDialog.getLatestDialog()
         val list = dialog.findViewById<RecyclerView>(R.id.recyclerView)
         val picked = PluginRegistry.getPlugins().indexOfFirst { it.id == 40 }
-        tap(list, picked)
+        HomeScreen.tapItem(list, picked)
         assertEquals(40, PluginSettings(app).getSlot(1))
         assertTrue(all(slots.getChildAt(0)).none { it is RadarView })
         assertTrue(all(slots.getChildAt(0)).any { it.id == R.id.p40_tracking_view })

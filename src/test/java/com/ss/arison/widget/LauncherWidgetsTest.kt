@@ -5,8 +5,6 @@ import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Environment
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -36,16 +34,6 @@ class LauncherWidgetsTest {
         else -> emptyList()
     }
 
-    private fun tap(rv: RecyclerView, label: String) {
-        val child = (0 until rv.childCount).map { rv.getChildAt(it) }.first { texts(it).contains(label) }
-        val x = child.left + child.width / 2f
-        val y = child.top + child.height / 2f
-        val t = SystemClock.uptimeMillis()
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        HomeScreen.idle()
-    }
-
     @Test
     fun fileSystemBannerListsTheStorageAndOpensAFolder() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -55,7 +43,7 @@ class LauncherWidgetsTest {
         val files = banner.findViewById<RecyclerView>(R.id.filesystem_recyclerView)
         assertTrue(texts(banner).toString(), texts(files).contains("ZorkSaves"))
 
-        tap(files, "ZorkSaves")
+        HomeScreen.tapItem(files, (0 until files.childCount).first { texts(files.getChildAt(it)).contains("ZorkSaves") })
         assertTrue(texts(banner).toString(), texts(files).contains("level1"))
         assertTrue(texts(banner).any { it.endsWith("ZorkSaves") })
     }

@@ -2,7 +2,6 @@ package com.ss.berris.configs
 
 import android.Manifest
 import android.app.AlertDialog
-import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.EditText
@@ -82,16 +81,6 @@ class SettingsReachLauncherTest {
     }
 
     /** a tap on item [i] of a list whose taps go through an item touch listener */
-    private fun tapItem(rv: RecyclerView, i: Int) {
-        HomeScreen.idle(1)
-        val v = rv.findViewHolderForAdapterPosition(i)!!.itemView
-        val x = v.left + v.width / 2f
-        val y = v.top + v.height / 2f
-        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
-        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
-        HomeScreen.idle(1)
-    }
-
     private fun all(v: View): List<View> = listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
     private fun keys() = screen.views().filterIsInstance<TextView>().filter { it.text.toString() == "q" }
@@ -181,7 +170,7 @@ class SettingsReachLauncherTest {
         // pop-up windows on, every result, with one window style: the next result brings a window up
         tap(R.string.title_config_input_window)
         tap(R.string.title_config_input_window_customize)
-        tapItem(ShadowDialog.getLatestDialog().findViewById(R.id.select_popup_window_rv), 0)
+        HomeScreen.tapItem(ShadowDialog.getLatestDialog().findViewById(R.id.select_popup_window_rv), 0)
         val windows = home.findViewById<android.view.ViewGroup>(ViewIds.new_window_place_holder)
         val shown = windows.childCount
         repeat(4) { screen.type("camera"); screen.enter(); HomeScreen.idle(2) }
@@ -195,7 +184,7 @@ class SettingsReachLauncherTest {
         openSettings()
         tap(R.string.title_config_notification_whitelist)
         val list = ShadowDialog.getLatestDialog()
-        tapItem(list.findViewById(R.id.recyclerView), 0)
+        HomeScreen.tapItem(list.findViewById(R.id.recyclerView), 0)
         list.dismiss()
         assertEquals("com.whatsapp;", settings.configurations.notificationWhiteList)
 
@@ -203,7 +192,7 @@ class SettingsReachLauncherTest {
         enterText("wake up")
         assertEquals("wake up", screen.launcher.getInitString())
         tap(R.string.title_config_startup_items)
-        tapItem(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0)
+        HomeScreen.tapItem(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0)
         assertEquals(com.ss.aris.PluginRegistry.getPlugins()[0].id.toString(), settings.configurations.startUpItems)
     }
 

@@ -3,10 +3,15 @@ package com.ss.berris.home
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ss.a2is.hud.R
+import com.ss.aris.open.feed.FeedItem
 import com.ss.berris.splash.SplashActivity
 import com.ss.terminal.A3isTerminalHome
 import org.robolectric.Robolectric
@@ -48,6 +53,10 @@ class HomeScreen private constructor(val controller: ActivityController<Home>) {
     fun views(): List<View> = (listOf(home.window.decorView) +
             ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }).flatMap { visible(it) }
 
+    /** the lines the console holds, as its display keeps them */
+    fun lines(): List<String> =
+        (home.window.decorView.findViewWithTag<RecyclerView>("displayView").adapter as BaseQuickAdapter<*, *>).data.map { (it as FeedItem).text }
+
     /** the activity Home (or the launcher) started last, null if none */
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
@@ -58,6 +67,23 @@ class HomeScreen private constructor(val controller: ActivityController<Home>) {
         private const val ENTER = "\u23ce"
 
         fun idle(seconds: Long = 5) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+        /** a finger's tap on the list's item at [position] (the list laid out first if it has not been) */
+        fun tapItem(list: RecyclerView, position: Int) {
+            idle(1)
+            if (list.width == 0) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST))
+                list.layout(0, 0, 480, list.measuredHeight)
+            }
+            val item = list.layoutManager!!.findViewByPosition(position)!!
+            val x = (item.left + item.right) / 2f
+            val y = (item.top + item.bottom) / 2f
+            val down = SystemClock.uptimeMillis()
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+            idle(1)
+        }
 
         /** Splash, its policy dialog agreed to if it shows, then the Home it starts, with its start-up played */
         fun start(): HomeScreen {

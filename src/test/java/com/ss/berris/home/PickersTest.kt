@@ -1,8 +1,6 @@
 package com.ss.berris.home
 
-import android.os.SystemClock
 import android.view.KeyEvent
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import billing.BillingManager
@@ -27,19 +25,6 @@ class PickersTest {
     }
 
     /** taps the item at [position] of the shown list, as a finger does */
-    private fun tapItem(list: RecyclerView, position: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 480, list.measuredHeight)
-        val item = list.layoutManager!!.findViewByPosition(position)!!
-        val x = (item.left + item.right) / 2f
-        val y = (item.top + item.bottom) / 2f
-        val down = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
-        HomeScreen.idle(1)
-    }
-
     private fun tapLatest(id: Int) {
         ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
         HomeScreen.idle(1)
@@ -55,7 +40,7 @@ class PickersTest {
         HomeScreen.idle(1)
 
         // the purchase ends unpaid, and the free way (an ad) finds no ad
-        tapItem(shownList(), 1)
+        HomeScreen.tapItem(shownList(), 1)
         screen.click("Apply")
         assertEquals("Failed", ShadowToast.getTextOfLatestToast())
         screen.click("Cancel")
@@ -64,7 +49,7 @@ class PickersTest {
         BillingManager.purchasedForTest = BillingSkus.getPremiumSku()
         screen.home.selectBannerWidget { chosen += it }
         HomeScreen.idle(1)
-        tapItem(shownList(), 1)
+        HomeScreen.tapItem(shownList(), 1)
         assertEquals(listOf(8), chosen)
     }
 
@@ -75,13 +60,13 @@ class PickersTest {
         val before = configs.consoleWidgetId
         screen.home.selectConsole()
         HomeScreen.idle(1)
-        tapItem(shownList(), 2)
+        HomeScreen.tapItem(shownList(), 2)
         assertEquals(before, configs.consoleWidgetId)
 
         BillingManager.purchasedForTest = BillingSkus.getPremiumSku()
         screen.home.selectConsole()
         HomeScreen.idle(1)
-        tapItem(shownList(), 2)
+        HomeScreen.tapItem(shownList(), 2)
         assertEquals(9, configs.consoleWidgetId)
     }
 
@@ -91,7 +76,7 @@ class PickersTest {
         val shown = mutableListOf<Pair<Int, Boolean>>()
         screen.home.selectPlugins(1, 38) { id, preview -> shown += id to preview }
         HomeScreen.idle(1)
-        tapItem(shownList(), 1)
+        HomeScreen.tapItem(shownList(), 1)
         assertEquals(listOf(39 to false), shown)
 
         // the purchase ends unpaid; the earn-points offer that follows finds no video, and closing it restores
@@ -105,7 +90,7 @@ class PickersTest {
         BillingManager.purchasedForTest = BillingSkus.singleSku
         screen.home.selectPlugins(1, 38) { id, preview -> shown += id to preview }
         HomeScreen.idle(1)
-        tapItem(shownList(), 1)
+        HomeScreen.tapItem(shownList(), 1)
         tapLatest(R.id.btn_earn_points)
         assertEquals(39 to true, shown.last())
     }

@@ -6,10 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.telephony.TelephonyManager
-import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ss.aris.open.pipes.pri.PRI
-import com.ss.arison.display.DisplayItem
 import com.ss.berris.home.HomeScreen
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -54,12 +51,8 @@ class TextCommandsTest {
         enter()
     }
 
-    /** the lines the console holds (they are not laid out on Robolectric's screen: see the report) */
-    @Suppress("UNCHECKED_CAST")
-    private fun HomeScreen.lines(): List<String> {
-        val display = home.window.decorView.findViewWithTag<RecyclerView>("displayView")
-        return (display.adapter as BaseQuickAdapter<DisplayItem, *>).data.map { PRI.parse(it.text)?.executable ?: it.text }
-    }
+    /** the lines the console holds, a command line as its executable */
+    private fun HomeScreen.shown() = lines().map { PRI.parse(it)?.executable ?: it }
 
     /** what [get] gives once the shell or the server has answered */
     private fun <T> waitFor(get: () -> T?): T? {
@@ -72,10 +65,10 @@ class TextCommandsTest {
     }
 
     /** the console's line after the [before] it held */
-    private fun HomeScreen.output(before: Int) = waitFor { lines().takeIf { it.size > before }?.last() }
+    private fun HomeScreen.output(before: Int) = waitFor { shown().takeIf { it.size > before }?.last() }
 
     private fun HomeScreen.typed(line: String): String? {
-        val before = lines().size
+        val before = shown().size
         run(line)
         return output(before)
     }
@@ -127,7 +120,7 @@ class TextCommandsTest {
         val phone = screen.home.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         shadowOf(phone).setLine1Number("5551234")
 
-        val before = screen.lines().size
+        val before = screen.shown().size
         screen.run("phonenumber.replace 555 0")
         val request = shadowOf(screen.home).lastRequestedPermission
         assertTrue(request.requestedPermissions.contains(Manifest.permission.READ_PHONE_STATE))
