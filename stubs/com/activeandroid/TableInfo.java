@@ -73,6 +73,7 @@ public final class TableInfo {
         if (database == null || app != owner) {
             owner = app;
             TABLES.clear();
+            if (database != null) database.close();
             database = app.openOrCreateDatabase(DATABASE_NAME, 0, null);
         }
         return database;

@@ -14,6 +14,7 @@ import com.ss.a2is.hud.R
 import com.ss.aris.open.feed.FeedItem
 import com.ss.berris.splash.SplashActivity
 import com.ss.terminal.A3isTerminalHome
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -87,6 +88,8 @@ class HomeScreen private constructor(val controller: ActivityController<Home>) {
 
         /** Splash, its policy dialog agreed to if it shows, then the Home it starts, with its start-up played */
         fun start(): HomeScreen {
+            // a test is a new process: the bus forgets the launchers of the tests before (their activities never end)
+            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
             val splash: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btn_agree)?.performClick()
             val intent = shadowOf(splash).nextStartedActivity
