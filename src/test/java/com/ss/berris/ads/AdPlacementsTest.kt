@@ -10,6 +10,8 @@ import android.widget.TextView
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.sdk.AppLovinSdk
 import com.google.android.gms.ads.MobileAds
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.analytics.RemoteConfigManager
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.ss.a2is.hud.R
 import com.ss.arison.ViewIds
@@ -38,6 +40,8 @@ class AdPlacementsTest {
         MobileAds.fill = false
         UnityAds.fill = false
         BillingManager.purchasedForTest = null
+        FirebaseRemoteConfig.activateForTest(RemoteConfigManager.goPremiumAfterArisPageAd, null)
+        FirebaseRemoteConfig.activateForTest(RemoteConfigManager.getCampaignBanner4(), null)
     }
 
     /** as if the last ad of every placement had been shown that long ago */
@@ -79,6 +83,33 @@ class AdPlacementsTest {
         restart(screen)
         assertEquals(View.GONE, placeholder(screen).visibility)
         assertTrue(screen.views().none { it is BannerView })
+    }
+
+    @Test
+    fun closingTheBannerPromptsForPremiumWhenTheRemoteConfigAsks() {
+        val screen = HomeScreen.start()
+        UnityAds.fill = true
+        restart(screen)
+        FirebaseRemoteConfig.activateForTest(RemoteConfigManager.goPremiumAfterArisPageAd, "true")
+        // the prompt's purchase goes through: the premium it sells is had
+        BillingManager.purchasedForTest = BillingSkus.getPremiumSku()
+        placeholder(screen).findViewById<View>(ViewIds.btn_config).performClick()
+        HomeScreen.idle()
+        assertTrue(AppPrefs(screen.home).isPremium())
+    }
+
+    @Test
+    fun aCampaignShowsInTheBannerPlaceAndItsTapRoutesItsAction() {
+        FirebaseRemoteConfig.activateForTest(RemoteConfigManager.getCampaignBanner4(),
+            """[{"id":"b1","title":"Night looks","content":"Fresh themes","banner":"drawable://theme_placeholder","icon":"",
+               "cta":"Take a look","url":"https://example.org/night","interval":0,"maxTries":9,"persistent":false}]""")
+        val screen = HomeScreen.start()
+        // 3d (its turn, no fill) falls to cp
+        restart(screen)
+        val cta = placeholder(screen).findViewById<TextView>(R.id.campaign_cta)
+        assertEquals("Take a look", cta.text.toString())
+        cta.performClick()
+        assertEquals("https://example.org/night", screen.nextStarted()!!.dataString)
     }
 
     @Test
