@@ -111,7 +111,7 @@ abstract class BaseRewardDialog(activity: Activity, from: String, private val fo
             }
 
             override fun onClosed() {
-                if (earned) onRewarded() else onWatched()
+                if (earned) this@BaseRewardDialog.onRewarded() else onWatched()
             }
         })
     }

@@ -187,4 +187,19 @@ class AdPlacementsTest {
         HomeScreen.idle()
         assertEquals(listOf(IConfigBridge.Status.APPLIED), results)
     }
+
+    @Test
+    fun aWatchedRewardedVideoInTheEarnPointDialogUnlocks() {
+        val screen = HomeScreen.start()
+        val results = mutableListOf<IConfigBridge.Status>()
+        screen.home.watchAdToUnlock("widget", "", false) { results.add(it) }
+        AppLovinSdk.fill = true
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.btn_earn_points).performClick()
+        // rewarded: the button types "Apply" and then applies
+        HomeScreen.idle(2)
+        dialog.findViewById<View>(R.id.btn_earn_points).performClick()
+        HomeScreen.idle()
+        assertEquals(listOf(IConfigBridge.Status.APPLIED), results)
+    }
 }
