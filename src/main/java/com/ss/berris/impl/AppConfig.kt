@@ -2,11 +2,13 @@ package com.ss.berris.impl
 
 import android.content.Context
 import android.telephony.TelephonyManager
+import com.ss.common.CommonApplication
+import indi.shinado.piping.account.UserManager
 import java.util.Locale
 
 /**
  * The build's flags: a release build of the a2is flavour on the Play channel. Nothing here is a debug, test or
- * developer build, and nothing here counts as paid, premium, signed in or ad-free: those states come from billing.
+ * developer build, and nothing here counts as paid, premium or ad-free: those states come from billing.
  */
 object AppConfig {
 
@@ -67,7 +69,8 @@ object AppConfig {
     @JvmStatic fun isProVersion() = false
     @JvmStatic fun isPremium() = false
     @JvmStatic fun isSubscribed() = false
-    @JvmStatic fun isSignedIn() = false
+    /** whether a user is kept signed in on this device (the sign-in screen keeps them in UserManager) */
+    @JvmStatic fun isSignedIn() = CommonApplication.getInstance()?.let { UserManager(it).user } != null
     @JvmStatic fun isPolicyRequired() = true
     @JvmStatic fun skipLoginDialog() = false
     @JvmStatic fun isDefaultHomeSet() = false

@@ -8,10 +8,13 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.os.Environment
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import com.github.ahmadaghazadeh.editor.widget.CodeEditor
 import com.ss.a2is.hud.R
 import com.ss.arison.ViewIds
@@ -19,18 +22,26 @@ import com.ss.arison.folder.FolderOverlayView
 import com.ss.arison.pipes.coding.CodingView
 import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.home.HomeScreen
+import com.ss.berris.market.CloudRows
+import com.ss.berris.saas.LeanCloudObject
 import com.ss.berris.terminal.TerminalActivity
 import com.ss.globe.view.GlobeView
+import indi.shinado.piping.account.UserManager
 import indi.shinado.piping.pipes.impl.action.LockPipe
 import indi.shinado.piping.pipes.impl.recording.ScreenRecordingService
 import indi.shinado.piping.pipes.impl.recording.ShareRecordingActivity
+import indi.shinado.piping.saas.ISucceedCallback
 import lecho.lib.hellocharts.view.LineChartView
+import java.io.File
 import java.net.URLDecoder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -176,5 +187,47 @@ class ConsoleCommandsThroughHomeTest {
         assertEquals(ScreenRecordingService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
         HomeScreen.idle(9)
         assertEquals(ShareRecordingActivity::class.java.name, screen.nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun addPutsTheItemBeforeItInTheFolderAndRemoveTakesItOut() {
+        val screen = HomeScreen.start()
+        screen.run("camera.add")
+        assertNull(screen.nextStarted()) // the camera is put in the folder, not opened
+        assertTrue(screen.said("camera: added to the folder"))
+        assertTrue(screen.texts().contains("camera")) // the folder's items are the results shown before typing
+        screen.run("camera.remove")
+        assertTrue(screen.said("camera: removed from the folder"))
+        assertFalse(screen.texts().contains("camera"))
+    }
+
+    @Test
+    fun aSignedInUserHasPppAndSignOut() {
+        CloudRows.clear()
+        Robolectric.buildActivity(LoginActivity::class.java).setup() // the account and password sign-in
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_login_with_pwd).performClick()
+        ShadowDialog.getLatestDialog().run {
+            findViewById<EditText>(R.id.account_input).setText("test")
+            findViewById<EditText>(R.id.account_pwd).setText("testpwd")
+            findViewById<CheckBox>(R.id.checkbox).isChecked = true
+            findViewById<View>(R.id.btn_login).performClick()
+        }
+        HomeScreen.idle(1)
+        LeanCloudObject().apply { setName("Purchases"); put("sku", "premium_vip"); put("packageName", "com.example"); put("price", "1.99") }
+            .save(object : ISucceedCallback { override fun onFail(s: String?) {}; override fun onSucceed(s: String?) {} })
+        val screen = HomeScreen.start()
+        screen.run("ppp")
+        assertTrue(screen.windows().filterIsInstance<TextView>().any { it.text.contains(" | vip | com.example | 1.99") })
+        screen.run("sign out")
+        assertTrue(screen.said("signed out"))
+        assertNull(UserManager(app).user)
+    }
+
+    @Test
+    fun lsListsTheSharedStorage() {
+        File(Environment.getExternalStorageDirectory(), "notes.txt").apply { parentFile!!.mkdirs() }.writeText("")
+        val screen = HomeScreen.start()
+        screen.run("ls")
+        assertTrue(screen.said("notes.txt"))
     }
 }

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.TreeSet;
 
 import indi.shinado.piping.pipes.IPipesLoader;
+import indi.shinado.piping.pipes.impl.manage.AddPipe;
 import indi.shinado.piping.pipes.impl.manage.AliasPipe;
 
 /**
@@ -148,6 +149,8 @@ public class PipeManager extends AbsPipeManager {
         Pipe previous = pipe.getPrevious().get();
         if (previous == null) {
             base.execute(pipe);
+        } else if (base instanceof AddPipe) { // add / remove take the item before them, not what it puts out
+            base.acceptInput(pipe, null, pipe.getPrevious(), callback);
         } else {
             output(previous, s -> base.acceptInput(pipe, s, pipe.getPrevious(), callback));
         }
