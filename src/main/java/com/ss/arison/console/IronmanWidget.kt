@@ -63,6 +63,7 @@ class IronmanWidget(private val slot: Int, private val imageRes: Int, private va
             rootView!!.findViewById<View>(ViewIds.group_battery_circle).setOnClickListener(::onBtn3Click)
             rootView!!.findViewById<View>(ViewIds.group_battery_circle).setOnLongClickListener(::onBtn3LongClick)
         }
+        start()
         return rootView!!
     }
 

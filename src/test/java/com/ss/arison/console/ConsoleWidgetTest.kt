@@ -1,0 +1,109 @@
+package com.ss.arison.console
+
+import android.content.Intent
+import android.os.BatteryManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ss.a2is.hud.R
+import com.ss.arison.events.WidgetIdChangedEvent
+import com.ss.arison.plugins.imp.MatrixEffect
+import com.ss.berris.home.HomeScreen
+import indi.shinado.piping.config.InternalConfigs
+import indi.shinado.piping.feed.NotificationEvent
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** The console widget of the launcher (configurations.consoleWidgetId), each family showing its live data. */
+@RunWith(RobolectricTestRunner::class)
+class ConsoleWidgetTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** chooses the console widget as the widget picker does (WidgetItemClickListener): the setting, then the event */
+    private fun HomeScreen.choose(id: Int): ViewGroup {
+        InternalConfigs(home).consoleWidgetId = id
+        EventBus.getDefault().post(WidgetIdChangedEvent(id))
+        HomeScreen.idle(1)
+        return home.findViewById(R.id.console_container)
+    }
+
+    private fun all(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
+    else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+    private fun texts(v: View) = all(v).filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** shows the time now (or a minute ago, should the minute have turned since the widget ticked) */
+    private fun shows(texts: List<String>, prefix: String) {
+        val f = SimpleDateFormat("HH:mm", Locale.ENGLISH)
+        val times = listOf(f.format(Date(System.currentTimeMillis() - 60_000)), f.format(Date()))
+        assertTrue(texts.toString(), texts.any { t -> times.any { t.startsWith(prefix + it) } })
+    }
+
+    @Test
+    fun eachConsoleWidgetFamilyShowsItsLiveData() {
+        // the device's battery as Android keeps it: a sticky broadcast a widget hears when it registers
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        // the chosen widget is the one Home starts with: the Ironman suit
+        InternalConfigs(app).consoleWidgetId = 5
+        val screen = HomeScreen.start()
+        var console = screen.home.findViewById<ViewGroup>(R.id.console_container)
+        assertTrue(texts(console).toString(), texts(console).contains("42%"))
+        assertTrue(texts(console).any { it.startsWith("....__IDESERVICE") })
+
+        // the terminal task monitor: the time and the battery
+        console = screen.choose(12)
+        shows(texts(console), "Current time: ")
+        assertTrue(texts(console).toString(), texts(console).any { it.startsWith("42%") })
+
+        // rolling code scrolls on through its log; the coding Batman types its script
+        console = screen.choose(11)
+        val list = all(console).filterIsInstance<RecyclerView>().single()
+        val first = texts(list).first()
+        HomeScreen.idle(1)
+        assertNotEquals(first, texts(list).first())
+        console = screen.choose(14)
+        assertTrue(texts(console).any { it.startsWith("....__IDESERVICE") })
+
+        // the notifications console shows what comes in
+        console = screen.choose(4)
+        EventBus.getDefault().post(NotificationEvent(app.packageName, "Dinner", "at eight", null))
+        HomeScreen.idle(1)
+        assertTrue(texts(console).toString(), texts(console).any { it.contains("Dinner") && it.contains("at eight") })
+
+        // the animated ones: matrix rain, a location map
+        assertTrue(all(screen.choose(2)).any { it is MatrixEffect })
+        assertTrue(texts(screen.choose(3)).contains("CODE X"))
+    }
+
+    @Test
+    fun changingTheWidgetIdWhileHomeRunsSwapsTheWidget() {
+        val screen = HomeScreen.start()
+        val console = screen.home.findViewById<ViewGroup>(R.id.console_container)
+        assertTrue(screen.lines().any { it.contains("Initialization") })
+
+        // the terminal task monitor takes the console display's place
+        screen.choose(12)
+        assertEquals(1, console.childCount)
+        assertNull(console.findViewWithTag<View>("displayView"))
+        shows(texts(console), "Current time: ")
+
+        // and back to the console display, which shows what the console writes
+        screen.choose(0)
+        screen.launcher.input("swapped back")
+        HomeScreen.idle(1)
+        assertTrue(screen.lines().toString(), screen.lines().last().endsWith("swapped+back"))
+    }
+}
