@@ -113,6 +113,7 @@ class ClockWidget : AbsArisWidget() {
         val nextProgress = abs(Random().nextInt(100))
         val valueAnimator =
             ValueAnimator.ofInt(progressBar.progress, nextProgress).setDuration(200)
+        group.tag = valueAnimator
         valueAnimator.addUpdateListener {
             val int = it.animatedValue as Int
             progressBar.setProgress(int)
@@ -123,7 +124,8 @@ class ClockWidget : AbsArisWidget() {
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                if (!this@ClockWidget.hasPaused)
+                // only the group's latest chain goes on: a resume starts one while the last may still run
+                if (!this@ClockWidget.hasPaused && group.tag == animation)
                     animateBar(group)
             }
 
