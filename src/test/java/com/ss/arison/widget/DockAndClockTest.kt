@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -45,6 +46,7 @@ class DockAndClockTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // room under the console's start-up text for the dock
     fun theDockListsTheFolderAppsAndStartsOne() {
         install("com.whatsapp", "WhatsApp")
         // the input method "none" (settings) puts the dock under the console
