@@ -207,6 +207,9 @@ class SettingsReachLauncherTest {
         plate.findViewById<ColorPickerView>(R.id.colorPicker).setColor(0xff123456.toInt())
         plate.findViewById<View>(R.id.btn_apply).performClick()
         assertEquals(0xff123456.toInt().toString(), AppPrefs(screen.home).getWallpaper())
+        // and Home's wallpaper, the device's, is that colour
+        val wallpaper = shadowOf(android.app.WallpaperManager.getInstance(screen.home)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM)
+        assertEquals(0xff123456.toInt(), wallpaper!!.getPixel(0, 0))
     }
 
     @Test
@@ -216,5 +219,31 @@ class SettingsReachLauncherTest {
         settings.requireActivity().onBackPressed()
         assertTrue(screen.home.isFinishing)
         assertEquals(screen.home.intent.component, screen.nextStarted()!!.component)
+    }
+
+    @Test
+    fun aThemeAppliedFromTheStoreReachesTheRunningConsole() {
+        screen = HomeScreen.start()
+        val top = screen.home.findViewById<android.view.ViewGroup>(ViewIds.widgetLayout)
+        val theme = org.json.JSONObject().put("textSize", 20).put("initText", "").put("consoleOutput", "").put("executingString", "")
+            .put("colorBase", 0xff0000ff.toInt()).put("colorApp", 1).put("colorContact", 2).put("colorPipe", 3).put("colorTheme", 0xffffff00.toInt())
+            .put("keyboardButtonColor", 4).put("keyboardBackground", 5).put("keyboardTextColor", 6).put("InputMethod", 0)
+            .put("keyboardStyle", 0).put("displaySymbols", false).put("topWidgetId", -1)
+        // what the store's "my collections" list does with the theme tapped
+        ThemeConfigManager.applyThemeFromString(screen.home, theme.toString(), "", 0, "purchase")
+        HomeScreen.idle()
+        screen.type("ab")
+        val typed = screen.views().filterIsInstance<TextView>().first { it.text.toString().endsWith("ab") }
+        assertEquals(0xff0000ff.toInt(), typed.currentTextColor)
+        assertEquals(0, top.childCount)
+    }
+
+    @Test
+    fun theInitTextIsTypedOnTheConsoleAtStart() {
+        val app = RuntimeEnvironment.getApplication()
+        // what the settings' init text row stores
+        indi.shinado.piping.config.InternalConfigs(app, app.packageName).initText = "wake up"
+        screen = HomeScreen.start()
+        assertTrue(screen.lines().contains("wake up"))
     }
 }
