@@ -235,4 +235,5 @@ class SettingsReachLauncherTest {
         val typed = screen.views().filterIsInstance<TextView>().first { it.text.toString().endsWith("ab") }
         assertEquals(0xff0000ff.toInt(), typed.currentTextColor)
         assertEquals(0, top.childCount)
-    }}
+    }
+}
