@@ -1,7 +1,10 @@
 package com.ss.arison.console
 
+import android.app.Notification
 import android.content.Intent
 import android.os.BatteryManager
+import android.os.Process
+import android.service.notification.StatusBarNotification
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,7 +14,7 @@ import com.ss.arison.events.WidgetIdChangedEvent
 import com.ss.arison.plugins.imp.MatrixEffect
 import com.ss.berris.home.HomeScreen
 import indi.shinado.piping.config.InternalConfigs
-import indi.shinado.piping.feed.NotificationEvent
+import indi.shinado.piping.feed.NotificationService
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -19,6 +22,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.text.SimpleDateFormat
@@ -77,9 +81,11 @@ class ConsoleWidgetTest {
         console = screen.choose(14)
         assertTrue(texts(console).any { it.startsWith("....__IDESERVICE") })
 
-        // the notifications console shows what comes in
+        // the notifications console shows what another app posts, as the listener service hears it
         console = screen.choose(4)
-        EventBus.getDefault().post(NotificationEvent(app.packageName, "Dinner", "at eight", null))
+        val posted = Notification.Builder(app, "c").setContentTitle("Dinner").setContentText("at eight").build()
+        Robolectric.buildService(NotificationService::class.java).create().get().onNotificationPosted(StatusBarNotification(
+            app.packageName, app.packageName, 1, null, 0, 0, posted, Process.myUserHandle(), null, System.currentTimeMillis()))
         HomeScreen.idle(1)
         assertTrue(texts(console).toString(), texts(console).any { it.contains("Dinner") && it.contains("at eight") })
 
