@@ -43,10 +43,7 @@ class ConsoleWidgetTest {
         return home.findViewById(R.id.console_container)
     }
 
-    private fun all(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
-    else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-
-    private fun texts(v: View) = all(v).filterIsInstance<TextView>().map { it.text.toString() }
+    private fun texts(v: View) = HomeScreen.visible(v).filterIsInstance<TextView>().map { it.text.toString() }
 
     /** shows the time now (or a minute ago, should the minute have turned since the widget ticked) */
     private fun shows(texts: List<String>, prefix: String) {
@@ -74,7 +71,7 @@ class ConsoleWidgetTest {
 
         // rolling code scrolls on through its log; the coding Batman types its script
         console = screen.choose(11)
-        val list = all(console).filterIsInstance<RecyclerView>().single()
+        val list = HomeScreen.visible(console).filterIsInstance<RecyclerView>().single()
         val first = texts(list).first()
         HomeScreen.idle(1)
         assertNotEquals(first, texts(list).first())
@@ -90,7 +87,7 @@ class ConsoleWidgetTest {
         assertTrue(texts(console).toString(), texts(console).any { it.contains("Dinner") && it.contains("at eight") })
 
         // the animated ones: matrix rain, a location map
-        assertTrue(all(screen.choose(2)).any { it is MatrixEffect })
+        assertTrue(HomeScreen.visible(screen.choose(2)).any { it is MatrixEffect })
         assertTrue(texts(screen.choose(3)).contains("CODE X"))
     }
 

@@ -27,12 +27,7 @@ class LauncherWidgetsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        v is TextView -> listOf(v.text.toString())
-        else -> emptyList()
-    }
+    private fun texts(v: View) = HomeScreen.visible(v).filterIsInstance<TextView>().map { it.text.toString() }
 
     @Test
     fun fileSystemBannerListsTheStorageAndOpensAFolder() {

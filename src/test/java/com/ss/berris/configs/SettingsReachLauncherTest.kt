@@ -80,7 +80,6 @@ class SettingsReachLauncherTest {
         HomeScreen.idle(1)
     }
 
-    /** a tap on item [i] of a list whose taps go through an item touch listener */
     private fun all(v: View): List<View> = listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
     private fun keys() = screen.views().filterIsInstance<TextView>().filter { it.text.toString() == "q" }

@@ -61,10 +61,11 @@ class HomeScreen private constructor(val controller: ActivityController<Home>) {
     /** the activity Home (or the launcher) started last, null if none */
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
-    private fun visible(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
-    else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { visible(v.getChildAt(it)) } else emptyList()
-
     companion object {
+        /** the view and every view under it that is shown */
+        fun visible(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
+        else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { visible(v.getChildAt(it)) } else emptyList()
+
         private const val ENTER = "\u23ce"
 
         fun idle(seconds: Long = 5) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
