@@ -39,6 +39,8 @@ class LauncherWidgetsTest {
         assertTrue(texts(banner).toString(), texts(files).contains("ZorkSaves"))
 
         HomeScreen.tapItem(files, (0 until files.childCount).first { texts(files.getChildAt(it)).contains("ZorkSaves") })
+        // the folder is read on the widget's own thread: wait for it, as the user would
+        for (i in 0 until 50) if (!texts(files).contains("level1")) { Thread.sleep(20); HomeScreen.idle(1) }
         assertTrue(texts(banner).toString(), texts(files).contains("level1"))
         assertTrue(texts(banner).any { it.endsWith("ZorkSaves") })
     }
