@@ -41,7 +41,8 @@ class ProfileDialogTest {
         val chooser = shadowOf(login).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.action)
         shadowOf(login).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        shadowOf(Looper.getMainLooper()).idle()
+        // the picker copies the picture on its own thread, then hands it back on the main thread
+        repeat(25) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
 
         profile.findViewById<View>(R.id.btn_go).performClick()
         shadowOf(Looper.getMainLooper()).idle()
