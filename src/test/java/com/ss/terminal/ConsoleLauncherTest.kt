@@ -5,14 +5,20 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
+import android.net.Uri
 import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ss.a2is.hud.R
+import com.ss.aris.open.pipes.entity.Pipe
+import com.ss.arison.ViewIds
 import com.ss.berris.configs.ConfigActivity
 import com.ss.berris.home.HomeScreen
 import com.ss.berris.terminal.TerminalActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +63,29 @@ class ConsoleLauncherTest {
         screen.type("zorkg")
         screen.click("Zorkgame")
         assertEquals(app, screen.nextStarted()?.component)
+    }
+
+    @Test
+    fun anAppInstalledOrRemovedWhileHomeRunsComesAndGoesInTheDrawerAndTheSearch() {
+        val screen = HomeScreen.start()
+        val drawer = screen.home.findViewById<RecyclerView>(ViewIds.app_drawer).adapter as BaseQuickAdapter<*, *>
+        fun inDrawer() = drawer.data.any { (it as Pipe).displayName == "Zorkgame" }
+        fun broadcast(action: String) {
+            screen.home.sendBroadcast(Intent(action, Uri.parse("package:" + app.packageName)))
+            HomeScreen.idle()
+        }
+        installApp()
+        broadcast(Intent.ACTION_PACKAGE_ADDED)
+        assertTrue(inDrawer())
+        screen.type("zorkg")
+        assertTrue(screen.texts().contains("Zorkgame"))
+
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            clearIntentFilterForActivity(app)
+            removePackage(app.packageName)
+        }
+        broadcast(Intent.ACTION_PACKAGE_REMOVED)
+        assertFalse(inDrawer())
     }
 
     @Test

@@ -5,8 +5,19 @@ import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import org.greenrobot.eventbus.EventBus
 
-/** hears the notifications other apps post (once the user allows it) and hands each to the launcher as a NotificationEvent */
+/**
+ * hears the notifications other apps post (once the user allows it) and hands each to the launcher as a
+ * NotificationEvent; tells it when the access starts and ends (NotificationLifecycleEvent)
+ */
 class NotificationService : NotificationListenerService() {
+
+    override fun onListenerConnected() {
+        EventBus.getDefault().post(NotificationLifecycleEvent(NotificationLifecycleEvent.ENABLED))
+    }
+
+    override fun onListenerDisconnected() {
+        EventBus.getDefault().post(NotificationLifecycleEvent(NotificationLifecycleEvent.DISABLED))
+    }
 
     override fun onNotificationPosted(sbn: StatusBarNotification) {
         val extras = sbn.notification.extras

@@ -78,13 +78,20 @@ class ConsoleWidgetTest {
         console = screen.choose(14)
         assertTrue(texts(console).any { it.startsWith("....__IDESERVICE") })
 
-        // the notifications console shows what another app posts, as the listener service hears it
+        // the notifications console shows what another app posts, as the listener service hears it; it asks for
+        // the access until it is given and once it is taken away
         console = screen.choose(4)
+        val askAccess = console.findViewById<View>(R.id.tap_4_permission)
+        val service = Robolectric.buildService(NotificationService::class.java).create().get()
         val posted = Notification.Builder(app, "c").setContentTitle("Dinner").setContentText("at eight").build()
-        Robolectric.buildService(NotificationService::class.java).create().get().onNotificationPosted(StatusBarNotification(
+        service.onNotificationPosted(StatusBarNotification(
             app.packageName, app.packageName, 1, null, 0, 0, posted, Process.myUserHandle(), null, System.currentTimeMillis()))
         HomeScreen.idle(1)
         assertTrue(texts(console).toString(), texts(console).any { it.contains("Dinner") && it.contains("at eight") })
+        service.onListenerConnected()
+        assertEquals(View.GONE, askAccess.visibility)
+        service.onListenerDisconnected()
+        assertEquals(View.VISIBLE, askAccess.visibility)
 
         // the animated ones: matrix rain, a location map
         assertTrue(HomeScreen.visible(screen.choose(2)).any { it is MatrixEffect })

@@ -1,9 +1,11 @@
 package indi.shinado.piping.pipes.impl.search.applications;
 
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -13,6 +15,8 @@ import com.ss.aris.open.pipes.entity.Instruction;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.aris.open.pipes.search.SearchablePipe;
 import com.ss.aris.open.pipes.search.translator.AbsTranslator;
+
+import indi.shinado.piping.pipes.system.AppInstallChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,6 +29,7 @@ import java.util.Map;
 /**
  * The installed apps that can be launched, one item each ("package,activity"); picking one starts it.
  * An app can be hidden behind a code: it is then left out of the list and found only by typing the code.
+ * Apps installed or removed while it runs are taken in or out and told to the launcher as AppInstallChangeEvent.
  */
 public class ApplicationPipe extends SearchablePipe {
 
@@ -34,8 +39,41 @@ public class ApplicationPipe extends SearchablePipe {
     /** the hidden apps by executable; their searchable name is their code */
     private final Map<String, Pipe> hidden = new HashMap<>();
 
+    private final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            String pkg = intent.getData().getSchemeSpecificPart();
+            boolean added = Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction());
+            List<Pipe> before = appsOf(pkg);
+            refresh();
+            for (Pipe app : added ? appsOf(pkg) : before) {
+                EventBus.getDefault().post(new AppInstallChangeEvent(
+                        added ? AppInstallChangeEvent.FLAG_ADDED : AppInstallChangeEvent.FLAG_REMOVED, app));
+            }
+        }
+    };
+
     public ApplicationPipe() {
         super(ID);
+    }
+
+    @Override
+    public void onCreate() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        context.registerReceiver(packageReceiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        context.unregisterReceiver(packageReceiver);
+    }
+
+    private List<Pipe> appsOf(String pkg) {
+        List<Pipe> apps = new ArrayList<>();
+        for (Pipe item : items.values()) if (packageOf(item).equals(pkg)) apps.add(new Pipe(item));
+        return apps;
     }
 
     @Override
