@@ -23,6 +23,8 @@ import com.ss.berris.impl.AppPrefs
 import com.ss.common.terminal.BaseActivity
 import app.launcher.misc.SdkFlagResolver
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.ss.berris.splash.SplashActivity
 
 open class WallpaperActivity: BaseActivity(), ISelectWallpaper {
     lateinit var wallpaperImpl : AppPrefs
@@ -168,6 +170,10 @@ open class WallpaperActivity: BaseActivity(), ISelectWallpaper {
             }
         }
     }
+
+    /** the wallpaper chosen (plate, file, theme) becomes the device's, which Home shows */
+    @Subscribe
+    fun onWallpaperChanged(event: WallpaperChangedEvent) = SplashActivity.applyWallpaper(this, event.wallpaper)
 
     override fun selectWallpaper() {
         showWallpaperChooser()

@@ -1,5 +1,6 @@
 package com.ss.berris.splash
 
+import android.app.Activity
 import android.app.Dialog
 import android.app.WallpaperManager
 import android.content.Context
@@ -25,24 +26,6 @@ import java.util.Calendar
 
 class SplashActivity : BaseActivity() {
     private lateinit var pref: AppPrefs
-
-    private fun applyWallpaper(value: String) {
-        val metrics = resources.displayMetrics
-        try {
-            // an empty value means plain black, otherwise the value is a color int or an image location
-            val intColor = if (value.isEmpty()) Color.BLACK else value.toInt()
-            val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
-            val canvas = Canvas(bitmap)
-            canvas.drawColor(intColor)
-            val wm = WallpaperManager.getInstance(this@SplashActivity)
-            wm.setBitmap(bitmap)
-        } catch (ignored: Exception) {
-            WrapImageLoader.getInstance().loadImage(value,
-                WallpaperImageCallback(metrics, this@SplashActivity)
-            )
-
-        }
-    }
 
     private fun showPolicyDialog(bPref: AppPrefs) {
         val agreeDialog = Dialog(this, R.style.MGDialog)
@@ -110,7 +93,7 @@ class SplashActivity : BaseActivity() {
             val wallpaper = ConsoleConfig().wallpaper
 
             pref.setWallpaper(packageName, wallpaper)
-            applyWallpaper(wallpaper)
+            applyWallpaper(this, wallpaper)
         }
 
 
@@ -122,6 +105,24 @@ class SplashActivity : BaseActivity() {
     }
 
     companion object {
+        /** sets the device wallpaper (what Home shows) to [value]: a colour int or an image location */
+        fun applyWallpaper(activity: Activity, value: String) {
+            val metrics = activity.resources.displayMetrics
+            try {
+                // an empty value means plain black, otherwise the value is a color int or an image location
+                val intColor = if (value.isEmpty()) Color.BLACK else value.toInt()
+                val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
+                canvas.drawColor(intColor)
+                val wm = WallpaperManager.getInstance(activity)
+                wm.setBitmap(bitmap)
+            } catch (ignored: Exception) {
+                WrapImageLoader.getInstance().loadImage(value,
+                    WallpaperImageCallback(metrics, activity)
+                )
+
+            }
+        }
 
         fun launch(context: Context, flag: Int, themeId: Int = 0) {
             val intent = Intent(context, SplashActivity::class.java)

@@ -9,7 +9,7 @@ import image.util.bitmap.BitmapUtils
 
 internal class WallpaperImageCallback(
     private val metrics: DisplayMetrics,
-    private val activity: SplashActivity
+    private val activity: android.app.Activity
 ) : WrapImageLoader.OnImageLoadCallback {
     override fun onImageLoaded(drawable: Drawable?) {
         val bitmapDrawable = drawable as? BitmapDrawable ?: return

@@ -196,6 +196,7 @@ class SettingsReachLauncherTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun aColourWallpaperIsChosenFromThePlate() {
         screen = HomeScreen.start()
         screen.home.selectWallpaper()
@@ -206,6 +207,9 @@ class SettingsReachLauncherTest {
         plate.findViewById<ColorPickerView>(R.id.colorPicker).setColor(0xff123456.toInt())
         plate.findViewById<View>(R.id.btn_apply).performClick()
         assertEquals(0xff123456.toInt().toString(), AppPrefs(screen.home).getWallpaper())
+        // and Home's wallpaper, the device's, is that colour
+        val wallpaper = shadowOf(android.app.WallpaperManager.getInstance(screen.home)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM)
+        assertEquals(0xff123456.toInt(), wallpaper!!.getPixel(0, 0))
     }
 
     @Test
