@@ -1,18 +1,24 @@
 package com.ss.arison.console
 
+import android.app.ActivityManager
 import android.app.Notification
+import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
+import android.os.Looper
 import android.os.Process
 import android.service.notification.StatusBarNotification
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ss.a2is.hud.R
+import com.ss.arison.DrawableResources
 import com.ss.arison.events.WidgetIdChangedEvent
 import com.ss.arison.plugins.imp.MatrixEffect
 import com.ss.berris.home.HomeScreen
+import com.ss.globe.view.GlobeView
 import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.feed.NotificationService
 import org.greenrobot.eventbus.EventBus
@@ -25,7 +31,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -39,9 +48,12 @@ class ConsoleWidgetTest {
     private fun HomeScreen.choose(id: Int): ViewGroup {
         InternalConfigs(home).consoleWidgetId = id
         EventBus.getDefault().post(WidgetIdChangedEvent(id))
-        HomeScreen.idle(1)
+        frames(1)
         return home.findViewById(R.id.console_container)
     }
+
+    /** lets the seconds pass a frame at a time: a paused Choreographer draws one frame per step of the clock */
+    private fun frames(seconds: Int) = repeat(seconds * 20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
 
     private fun texts(v: View) = HomeScreen.visible(v).filterIsInstance<TextView>().map { it.text.toString() }
 
@@ -96,6 +108,34 @@ class ConsoleWidgetTest {
         // the animated ones: matrix rain, a location map
         assertTrue(HomeScreen.visible(screen.choose(2)).any { it is MatrixEffect })
         assertTrue(texts(screen.choose(3)).contains("CODE X"))
+    }
+
+    /** the art the shown image view [id] of the widget draws, as the resource it came from */
+    private fun art(console: View, id: Int) =
+        shadowOf(HomeScreen.visible(console).filterIsInstance<ImageView>().single { it.id == id }.drawable).createdFromResId
+
+    @Test
+    fun theEndlesslyAnimatedFamiliesShowTheirLiveDataOrTheirArt() {
+        // their bars and charts animate without end: frames only at their own times
+        ShadowChoreographer.setPaused(true)
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+            .setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 1000; availMem = 630 })
+        // the clock (its time is DockAndClockTest's): the battery and the memory in use
+        InternalConfigs(app).consoleWidgetId = 7
+        val screen = HomeScreen.start()
+        frames(2)
+        val clock = texts(screen.home.findViewById(R.id.console_container))
+        assertTrue(clock.toString(), clock.containsAll(listOf("42%", "37%")))
+
+        // the rest show no live data, only their art and animations: the Batman stats, the HUD, the image
+        assertEquals(DrawableResources.profile_bane, art(screen.choose(15), R.id.u_widget_profile))
+        assertEquals(DrawableResources.background_hud_1, art(screen.choose(25), R.id.globe_background))
+        assertEquals(DrawableResources.background_hud_8, art(screen.choose(31), R.id.imageview))
+        // and the globe, a page of the app's own assets
+        val globe = HomeScreen.visible(screen.choose(13)).filterIsInstance<GlobeView>().single()
+        app.assets.open(shadowOf(globe).lastLoadedUrl.removePrefix("file:///android_asset/")).close()
     }
 
     @Test
