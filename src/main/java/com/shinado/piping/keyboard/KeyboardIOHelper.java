@@ -102,7 +102,7 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
             key.setText(shift && label.length() == 1 ? label.toUpperCase() : label);
             key.setGravity(Gravity.CENTER);
             key.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            int pad = dp(10);
+            int pad = dp(10 + 4 * height);
             key.setPadding(0, pad, 0, pad);
             key.setOnClickListener(v -> onKey(label, v));
             float weight = SPACE.equals(label) ? 4f : (label.length() > 1 ? 1.5f : 1f);
@@ -163,11 +163,6 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
             shape.setColor(buttonColor);
             shape.setCornerRadius(dp(style));
             key.setBackground(shape);
-        }
-        ViewGroup.LayoutParams lp = keyboard.getLayoutParams();
-        if (lp != null) {
-            lp.height = height > 0 ? dp(height) : ViewGroup.LayoutParams.WRAP_CONTENT;
-            keyboard.setLayoutParams(lp);
         }
     }
 
@@ -245,11 +240,11 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
         build();
     }
 
-    /** the keyboard's height in dp; 0 = as tall as its keys */
+    /** the keyboard's height, as the settings' choice: 0 = short, 1 = normal, 2 = tall (taller keys) */
     @Override
     public void setLayout(int height) {
         this.height = height;
-        applyLooks();
+        build();
     }
 
     /** vibration per key, in ms; 0 = none */
