@@ -149,7 +149,7 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
         if (sound) view.playSoundEffect(SoundEffectConstants.CLICK);
         if (vibrate > 0) {
             Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
-            if (vibrator != null) vibrator.vibrate(vibrate);
+            if (vibrator != null) vibrator.vibrate(vibrate * 20L);
         }
     }
 
@@ -252,7 +252,7 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
         applyLooks();
     }
 
-    /** vibration per key, in ms; 0 = none */
+    /** vibration per key, as the settings' choice: 0 = none, 1 = light, 2 = strong */
     @Override
     public void setKeyboardVibrate(int vibrate) {
         this.vibrate = vibrate;

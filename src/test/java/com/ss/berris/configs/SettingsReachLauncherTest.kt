@@ -114,6 +114,85 @@ class SettingsReachLauncherTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = [ClickSounds::class])
+    fun keyboardColoursFeedbackAndInputMethodReachTheConsole() {
+        openSettings()
+        runLocked(R.string.title_config_keyboard_background, "")
+        pickColour(0xff110000.toInt())
+        runLocked(R.string.title_config_keyboard_text_color, "")
+        pickColour(0xff002200.toInt())
+        runLocked(R.string.title_config_keyboard_button_color, "")
+        pickColour(0xff000033.toInt())
+        val key = keys().single()
+        assertEquals(0xff002200.toInt(), key.currentTextColor)
+        assertEquals(0xff000033.toInt(), (key.background as GradientDrawable).color!!.defaultColor)
+        assertEquals(0xff110000.toInt(), ((key.parent.parent as View).background as android.graphics.drawable.ColorDrawable).color)
+
+        // a key's tap: a click sound more once the sound is on, a buzz once vibration is on
+        val vibrator = shadowOf(screen.home.getSystemService(android.os.Vibrator::class.java))
+        ClickSounds.played = 0
+        screen.type("q")
+        val plain = ClickSounds.played
+        runLocked(R.string.title_config_keyboard_sound_effect, "true")
+        runLocked(R.string.title_config_keyboard_vibrate, "2")
+        ClickSounds.played = 0
+        screen.type("q")
+        assertEquals(plain + 1, ClickSounds.played)
+        assertEquals(40L, vibrator.milliseconds)
+
+        // input method: the system's instead of the console's keyboard
+        tap(R.string.title_config_input_method)
+        assertTrue(keys().isEmpty())
+        screen.home.findViewById<View>(com.ss.arison.R.id.inputDisplayArea).performClick()
+        assertTrue(shadowOf(screen.home.getSystemService(android.view.inputmethod.InputMethodManager::class.java)).isSoftInputVisible)
+    }
+
+    @Test
+    fun textSizeAndThemeColourReachTheConsole() {
+        openSettings()
+        tap(R.string.title_config_text_size)
+        val wheel = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        wheel.findViewById<com.aigestudio.wheelpicker.WheelPicker>(R.id.wheelPicker)!!.setSelectedItemPosition(7)
+        wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        HomeScreen.idle(1)
+        screen.type("ab")
+        val typed = screen.views().filterIsInstance<TextView>().first { it.text.toString().endsWith("ab") }
+        assertEquals(12 * typed.resources.displayMetrics.scaledDensity, typed.textSize)
+
+        runLocked(R.string.title_config_theme_color, "")
+        pickColour(0xff445566.toInt())
+        assertEquals(0xff445566.toInt(), screen.home.findViewById<TextView>(com.ss.arison.R.id.result_div_tv1).currentTextColor)
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // room under the console for the dock
+    fun anIconPackReachesTheDockIcons() {
+        val app = RuntimeEnvironment.getApplication()
+        val info = android.content.pm.ApplicationInfo().apply { packageName = "com.whatsapp"; nonLocalizedLabel = "WhatsApp" }
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(android.content.pm.PackageInfo().apply { packageName = "com.whatsapp"; applicationInfo = info })
+        pm.addOrUpdateActivity(android.content.pm.ActivityInfo().apply { packageName = "com.whatsapp"; name = "com.whatsapp.Main"; applicationInfo = info })
+        pm.addIntentFilterForActivity(android.content.ComponentName("com.whatsapp", "com.whatsapp.Main"),
+            android.content.IntentFilter(android.content.Intent.ACTION_MAIN).apply { addCategory(android.content.Intent.CATEGORY_LAUNCHER) })
+        openSettings()
+        // the input method "other": the dock (the folder's apps) under the console, shown as icons
+        tap(R.string.title_config_input_method)
+        tap(R.string.title_config_input_method)
+        runLocked(R.string.title_config_result_view_style, "2")
+        // the pack rows come once the installed packs are looked up (a thread of its own)
+        for (i in 0 until 100) if (index(R.string.title_config_icon_pack) < 0) { Thread.sleep(20); HomeScreen.idle(1) }
+        val dock = screen.home.findViewById<android.view.ViewGroup>(R.id.bottom_vp).findViewById<RecyclerView>(R.id.apps_folder_recyclerView)
+        fun icon() = (0 until dock.childCount).map { dock.getChildAt(it) as com.ss.aris.open.icons.FolderItemLayout }
+            .single { it.labelView.text.toString() == "WhatsApp" }.iconView.drawable
+        tap(R.string.title_config_icon_pack)
+        assertEquals(R.drawable.ic_file_1, shadowOf(icon()).createdFromResId)
+        assertEquals(null, icon().colorFilter)
+        // and the pack's icons in the theme colour
+        tap(R.string.title_config_icon_pack_color)
+        assertTrue(icon().colorFilter != null)
+    }
+
+    @Test
     fun contactsOnAskForThePermissionAndTheConsoleLoadsThem() {
         openSettings()
         // contacts on: the runtime permission is asked; once granted the console loads its contacts
@@ -238,5 +317,18 @@ class SettingsReachLauncherTest {
         val typed = screen.views().filterIsInstance<TextView>().first { it.text.toString().endsWith("ab") }
         assertEquals(0xff0000ff.toInt(), typed.currentTextColor)
         assertEquals(0, top.childCount)
+    }
+}
+
+/** the window's click sounds (Robolectric's own ViewRootImpl shadow plays none and counts none) */
+@org.robolectric.annotation.Implements(className = "android.view.ViewRootImpl", isInAndroidSdk = false)
+class ClickSounds : org.robolectric.shadows.ShadowViewRootImpl() {
+    @org.robolectric.annotation.Implementation
+    override fun playSoundEffect(effectId: Int) {
+        played++
+    }
+
+    companion object {
+        var played = 0
     }
 }

@@ -110,6 +110,19 @@ public class AliasPipe extends SearchablePipe {
         if (target != null) target.getBasePipe().execute(target);
     }
 
+    /** the icon of the item it stands for (an app's comes from the icon pack) */
+    @Override
+    public android.graphics.drawable.Drawable getIconDrawable(Pipe pipe) {
+        Pipe target = target(pipe);
+        return target != null ? target.getIconDrawable() : super.getIconDrawable(pipe);
+    }
+
+    @Override
+    public boolean shouldApplyColor(Pipe pipe) {
+        Pipe target = target(pipe);
+        return target != null ? target.getBasePipe().shouldApplyColor(target) : super.shouldApplyColor(pipe);
+    }
+
     @Override
     public void acceptInput(Pipe pipe, String input, Pipe.PreviousPipes previous, BasePipe.OutputCallback callback) {
         Pipe target = target(pipe);
