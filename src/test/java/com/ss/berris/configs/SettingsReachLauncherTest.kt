@@ -127,6 +127,10 @@ class SettingsReachLauncherTest {
         assertEquals(0xff002200.toInt(), key.currentTextColor)
         assertEquals(0xff000033.toInt(), (key.background as GradientDrawable).color!!.defaultColor)
         assertEquals(0xff110000.toInt(), ((key.parent.parent as View).background as android.graphics.drawable.ColorDrawable).color)
+        // the height choice "tall": taller keys
+        val short = key.paddingTop
+        runLocked(R.string.title_config_keyboard_height, "2")
+        assertTrue(keys().single().paddingTop > short)
 
         // a key's tap: a click sound more once the sound is on, a buzz once vibration is on
         val vibrator = shadowOf(screen.home.getSystemService(android.os.Vibrator::class.java))
