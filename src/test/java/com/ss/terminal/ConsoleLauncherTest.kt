@@ -2,9 +2,6 @@ package com.ss.terminal
 
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.provider.Settings
 import android.view.KeyEvent
@@ -33,20 +30,9 @@ class ConsoleLauncherTest {
 
     private val app = ComponentName("org.zork.game", "org.zork.game.Main")
 
-    private fun installApp() {
-        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        pm.addOrUpdateActivity(ActivityInfo().apply {
-            packageName = app.packageName
-            name = app.className
-            nonLocalizedLabel = "Zorkgame"
-            applicationInfo = ApplicationInfo().apply { packageName = app.packageName }
-        })
-        pm.addIntentFilterForActivity(app, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-    }
-
     @Test
     fun showsItsInitTextAndRunsAnAppByName() {
-        installApp()
+        HomeScreen.install(app.packageName, "Zorkgame")
         val screen = HomeScreen.start()
         assertTrue(screen.texts().any { it.contains("Initialization completed.") })
 
@@ -58,7 +44,7 @@ class ConsoleLauncherTest {
 
     @Test
     fun aTappedResultIsExecuted() {
-        installApp()
+        HomeScreen.install(app.packageName, "Zorkgame")
         val screen = HomeScreen.start()
         screen.type("zorkg")
         screen.click("Zorkgame")
@@ -74,7 +60,7 @@ class ConsoleLauncherTest {
             screen.home.sendBroadcast(Intent(action, Uri.parse("package:" + app.packageName)))
             HomeScreen.idle()
         }
-        installApp()
+        HomeScreen.install(app.packageName, "Zorkgame")
         broadcast(Intent.ACTION_PACKAGE_ADDED)
         assertTrue(inDrawer())
         screen.type("zorkg")

@@ -3,11 +3,6 @@ package com.ss.arison.widget
 import android.animation.AnimationHandler
 import android.animation.ValueAnimator
 import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -37,18 +32,10 @@ class DockAndClockTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun install(pkg: String, label: String) {
-        val appInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
-        val pm = shadowOf(app.packageManager)
-        pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = appInfo })
-        pm.addOrUpdateActivity(ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; nonLocalizedLabel = label; applicationInfo = appInfo })
-        pm.addIntentFilterForActivity(ComponentName(pkg, "$pkg.Main"), IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-    }
-
     @Test
     @Config(qualifiers = "h1200dp") // room under the console's start-up text for the dock
     fun theDockListsTheFolderAppsAndStartsOne() {
-        install("com.whatsapp", "WhatsApp")
+        HomeScreen.install("com.whatsapp", "WhatsApp")
         // the input method "none" (settings) puts the dock under the console
         InternalConfigs(app).setInputMethod(2)
         val screen = HomeScreen.start()

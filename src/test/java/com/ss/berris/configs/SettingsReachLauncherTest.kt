@@ -171,13 +171,7 @@ class SettingsReachLauncherTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1200dp") // room under the console for the dock
     fun anIconPackReachesTheDockIcons() {
-        val app = RuntimeEnvironment.getApplication()
-        val info = android.content.pm.ApplicationInfo().apply { packageName = "com.whatsapp"; nonLocalizedLabel = "WhatsApp" }
-        val pm = shadowOf(app.packageManager)
-        pm.installPackage(android.content.pm.PackageInfo().apply { packageName = "com.whatsapp"; applicationInfo = info })
-        pm.addOrUpdateActivity(android.content.pm.ActivityInfo().apply { packageName = "com.whatsapp"; name = "com.whatsapp.Main"; applicationInfo = info })
-        pm.addIntentFilterForActivity(android.content.ComponentName("com.whatsapp", "com.whatsapp.Main"),
-            android.content.IntentFilter(android.content.Intent.ACTION_MAIN).apply { addCategory(android.content.Intent.CATEGORY_LAUNCHER) })
+        HomeScreen.install("com.whatsapp", "WhatsApp")
         openSettings()
         // the input method "other": the dock (the folder's apps) under the console, shown as icons
         tap(R.string.title_config_input_method)

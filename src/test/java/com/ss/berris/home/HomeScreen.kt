@@ -1,7 +1,12 @@
 package com.ss.berris.home
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -85,6 +90,15 @@ class HomeScreen private constructor(val controller: ActivityController<Home>) {
             list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
             list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
             idle(1)
+        }
+
+        /** an app [label] with a launcher activity `[pkg].Main`, installed as the package manager keeps it */
+        fun install(pkg: String, label: String) {
+            val appInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+            val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = appInfo })
+            pm.addOrUpdateActivity(ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; nonLocalizedLabel = label; applicationInfo = appInfo })
+            pm.addIntentFilterForActivity(ComponentName(pkg, "$pkg.Main"), IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
 
         /** Splash, its policy dialog agreed to if it shows, then the Home it starts, with its start-up played */

@@ -3,12 +3,10 @@ package indi.shinado.piping.pipes.core
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
 import com.ss.aris.open.pipes.entity.Instruction
 import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.aris.open.pipes.pri.PRI
+import com.ss.berris.home.HomeScreen
 import indi.shinado.piping.pipes.impl.action.AliCodePipe
 import indi.shinado.piping.pipes.impl.instant.IntentPipe
 import indi.shinado.piping.pipes.search.translator.TranslatorFactory
@@ -29,26 +27,10 @@ class PipeSearchTest {
     // pipes run with the launcher activity as their context
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    private fun install(pkg: String, label: String) {
-        val appInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
-        val pm = shadowOf(app.packageManager)
-        pm.installPackage(android.content.pm.PackageInfo().apply { packageName = pkg; applicationInfo = appInfo })
-        val activity = ActivityInfo().apply {
-            packageName = pkg
-            name = "$pkg.Main"
-            nonLocalizedLabel = label
-            applicationInfo = appInfo
-        }
-        pm.addOrUpdateActivity(activity)
-        pm.addIntentFilterForActivity(ComponentName(pkg, "$pkg.Main"), IntentFilter(Intent.ACTION_MAIN).apply {
-            addCategory(Intent.CATEGORY_LAUNCHER)
-        })
-    }
-
     private fun manager(): PipeManager {
-        install("com.google.android.apps.maps", "Maps")
-        install("com.google.maps.go", "Google Maps")
-        install("com.google.android.gm", "Gmail")
+        HomeScreen.install("com.google.android.apps.maps", "Maps")
+        HomeScreen.install("com.google.maps.go", "Google Maps")
+        HomeScreen.install("com.google.android.gm", "Gmail")
         return PipeManager().apply {
             load(activity, object : DefaultPipesLoader() {
                 override fun loadFromLocal(context: android.content.Context, console: com.ss.aris.open.console.Console?) =
