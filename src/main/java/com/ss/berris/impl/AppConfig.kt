@@ -14,7 +14,7 @@ object AppConfig {
 
     private const val FLAVOR = "a2is"
     private const val CHANNEL = "play"
-    private const val VERSION_CODE = 1
+    private const val VERSION_CODE = 552
     private const val VERSION_NAME = "1.0"
 
     /** whether the Application has finished its start-up work */

@@ -127,7 +127,8 @@ class ThemeStoreTest {
     }
 
     @Test
-    fun uploadingTheCurrentLookStoresItAsATheme() {
+    fun theCurrentLookUploadedThroughTheUploadScreenIsAppliedFromTheStore() {
+        val screen = HomeScreen.start()
         // as ConfigFragment's "extract theme / production" item starts it
         val upload = Robolectric.buildActivity(UploadThemeActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), UploadThemeActivity::class.java).putExtra("isTestServer", false)).setup().get()
@@ -159,6 +160,12 @@ class ThemeStoreTest {
         assertEquals(1, rows.size)
         assertEquals(19, JSONObject(rows[0].getString("config")).getInt("textSize"))
         assertTrue(File(rows[0].getString("screenshot").removePrefix("file://")).length() > 0)
+
+        // the version the screen stamped is one this app meets: bought, the theme applies
+        InternalConfigs(screen.home).setTextSize(12)
+        BillingManager.purchasedForTest = BillingSkus.getPremiumSku()
+        tapFirst(themes(openStore(screen)))
+        assertEquals(19, InternalConfigs(screen.home).getTextSize(0))
     }
 
     /** image loading runs on worker threads: lets them and the main looper run until [done] */
