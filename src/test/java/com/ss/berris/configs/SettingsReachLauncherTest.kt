@@ -29,6 +29,7 @@ class SettingsReachLauncherTest {
 
     private lateinit var screen: HomeScreen
     private lateinit var settings: ConfigFragment
+    private lateinit var page: TerminalActivity
 
     /** "config" typed on the console, then what it starts: ConfigActivity, which opens the settings page */
     private fun openSettings() {
@@ -36,7 +37,7 @@ class SettingsReachLauncherTest {
         screen.type("config")
         screen.enter()
         Robolectric.buildActivity(ConfigActivity::class.java, screen.nextStarted()).setup()
-        val page = Robolectric.buildActivity(TerminalActivity::class.java, screen.nextStarted()).setup().get()
+        page = Robolectric.buildActivity(TerminalActivity::class.java, screen.nextStarted()).setup().get()
         HomeScreen.idle()
         settings = page.supportFragmentManager.fragments.single() as ConfigFragment
     }
@@ -101,6 +102,31 @@ class SettingsReachLauncherTest {
         runLocked(R.string.title_config_font, "1")
         assertEquals("digital.ttf", settings.configurations.getTerminalTypeface(""))
         assertTrue(typed.typeface != android.graphics.Typeface.MONOSPACE)
+    }
+
+    @Test
+    fun settingsStartFromTheThemesLookAndNoOnReturnGivesItBack() {
+        // the look given back is applied as a theme, whose widgets animate without end
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        openSettings()
+        val size = settings.requireArguments().getInt(com.ss.berris.ThemeBundleFactory.textSizeKey)
+        assertTrue(size > 0)
+        assertEquals("$size", settings.adapter.data[index(R.string.title_config_text_size)].value)
+        fun typed(text: String): TextView {
+            screen.type(text)
+            return screen.views().filterIsInstance<TextView>().first { it.text.toString().endsWith(text) }
+        }
+        val before = typed("ab")
+
+        tap(R.string.title_config_text_color)
+        pickColour(0xffff0000.toInt())
+        page.onBackPressed()
+        screen.controller.pause().resume()
+        HomeScreen.idle()
+        screen.click("No")
+        val after = typed("cd")
+        assertEquals(before.currentTextColor, after.currentTextColor)
+        assertEquals(before.textSize, after.textSize)
     }
 
     @Test
@@ -210,10 +236,11 @@ class SettingsReachLauncherTest {
     fun aLockedRowAsksForPremiumAndChangesNothing() {
         openSettings()
         val before = settings.configurations.getTextColor(com.ss.aris.open.console.functionality.ITextureAris.ColorType.THEME, 7)
+        val shown = settings.adapter.data[index(R.string.title_config_theme_color)].value
         tap(R.string.title_config_theme_color)
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it is AlertDialog })
         assertEquals(before, settings.configurations.getTextColor(com.ss.aris.open.console.functionality.ITextureAris.ColorType.THEME, 7))
-        assertEquals("0", settings.adapter.data[index(R.string.title_config_theme_color)].value)
+        assertEquals(shown, settings.adapter.data[index(R.string.title_config_theme_color)].value)
     }
 
     @Test
