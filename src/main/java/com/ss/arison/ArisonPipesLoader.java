@@ -128,7 +128,7 @@ public class ArisonPipesLoader extends DefaultPipesLoader {
         pipes.add(new HttpPipe(60));
         pipes.add(new SplitPipe(61));
         pipes.add(new JArrayPipe(62));
-        pipes.add(new JGetPipe(63));
+        pipes.add(new JGetPipe(68));
         pipes.add(new ReplacePipe(63));
         pipes.add(new StartWithPipe(64));
         pipes.add(new EndWithPipe(65));

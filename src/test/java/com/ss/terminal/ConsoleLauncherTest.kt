@@ -83,11 +83,17 @@ class ConsoleLauncherTest {
     }
 
     @Test
-    fun unknownTextIsOfferedTheInstantRunsPage() {
+    fun unknownTextIsOfferedTheBuiltInSearchesAndTheInstantRunsPage() {
         val screen = HomeScreen.start()
         screen.type("qqxv")
-        assertTrue(screen.texts().contains("Find out more"))
-        screen.enter()
+        assertTrue(screen.texts().containsAll(listOf("Search 'qqxv' on Google", "Find out more")))
+        screen.click("Find 'qqxv' on Map")
+        val map = screen.nextStarted()!!
+        assertEquals("com.google.android.apps.maps", map.`package`)
+        assertEquals("geo:0,0?q=qqxv", map.dataString)
+
+        screen.type("qqxv")
+        screen.click("Find out more")
         assertEquals(TerminalActivity::class.java.name, screen.nextStarted()?.component?.className)
     }
 

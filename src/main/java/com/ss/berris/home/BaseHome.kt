@@ -34,6 +34,7 @@ import com.ss.berris.DialogActivity
 import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.configs.WallpaperActivity
+import com.ss.berris.configs.instant.InstantSearchProvider
 import com.ss.berris.impl.AppConfig
 import com.ss.berris.market.CampaignManager
 import com.ss.berris.store.GoPremiumFreeActivity
@@ -315,7 +316,7 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
     private fun runInstantRuns() {
         val version = prefs.getString("instant_run_version")
         if (internalConfigs.isFirstTimeUsing("instant_run_version_$version")) {
-            val existEntities = InstantRunFactory.getAll()
+            val existEntities = InstantRunFactory.getAll().ifEmpty { InstantSearchProvider.createDefaultEntities(this).onEach { it.save() } }
             val json = prefs.getString("instant_run_list_$version")
 
             val jArray = JSONArray(json)

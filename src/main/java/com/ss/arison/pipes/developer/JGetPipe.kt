@@ -3,10 +3,7 @@ package com.ss.arison.pipes.developer
 import com.ss.aris.open.pipes.BasePipe.OutputCallback
 import org.json.JSONObject
 
-/**
- * "jget name" gives the value of "name" in the JSON object handed in. ArisonPipesLoader registers it with
- * ReplacePipe's id 63 just before ReplacePipe, so the PipeManager keeps ReplacePipe under 63 and drops this one.
- */
+/** "jget name" gives the value of "name" in the JSON object handed in. */
 class JGetPipe(id: Int) : TextPipe(id, "jget") {
 
     override fun transform(input: String, arg: String, callback: OutputCallback) {

@@ -25,9 +25,10 @@ class TextCommandsTest {
 
     private val posted = ArrayList<String>()
 
-    /** answers /users with a JSON array and /echo with what was posted to it, upper-cased */
+    /** answers /users with a JSON array, /shop with an object and /echo with what was posted to it, upper-cased */
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/users") { it.answer("""[{"id":1},{"id":2,"user":{"name":"tom"}}]""") }
+        createContext("/shop") { it.answer("""{"shop":{"owner":"ida"}}""") }
         createContext("/echo") { ex -> ex.answer(ex.requestBody.reader().readText().also { posted.add(it) }.uppercase()) }
         start()
     }
@@ -85,6 +86,7 @@ class TextCommandsTest {
         val screen = HomeScreen.start()
         assertEquals("""{"id":2,"user":{"name":"tom"}}""", screen.typed("http $host/users.jarray 1"))
         assertEquals("""{"name":"tom"}""", screen.typed("http $host/users.jparent name"))
+        assertEquals("""{"owner":"ida"}""", screen.typed("http $host/shop.jget shop"))
 
         assertEquals("HELLO", screen.typed("shell echo hello.submit $host/echo"))
         assertEquals(listOf("hello"), posted)
