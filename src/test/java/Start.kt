@@ -3,12 +3,12 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.ss.berris.home.HomeScreen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,8 +24,11 @@ import java.io.FileOutputStream
  * The start command (README "Start"): the host's part only. Robolectric creates the Application named in the
  * manifest; the launcher activity (MAIN + LAUNCHER) is started as a home screen starts it, and every activity it
  * starts is started in turn. Each line of -Dlines="a;b" is then given to the screen as a user would: a line that
- * is the text of a button on the screen taps it, any other line is typed into the console's input and entered.
- * After each step it prints the screen (activity, visible text, open dialogs) and saves a PNG under target/.
+ * is the text of a button on the screen taps it, any other line is typed into the console's input and entered
+ * (on the console's own keys the screen is printed before the Enter too). After each step the clock runs on (30 s
+ * after a start, 5 s after a line), then it prints the screen (activity, visible text, open dialogs) and saves a
+ * PNG under target/. -Dapps="A;B" has the package manager hold launchable apps with those labels (package
+ * app.<label>) before the program starts.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +41,11 @@ class Start {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
+        for (label in System.getProperty("apps", "").split(";").filter { it.isNotBlank() }) {
+            val pkg = "app." + label.lowercase().filter { it.isLetterOrDigit() }
+            HomeScreen.install(pkg, label)
+            println("installed: $label ($pkg)")
+        }
         open(app.packageManager.getLaunchIntentForPackage(app.packageName))
         show()
         for (line in System.getProperty("lines", "").split(";").filter { it.isNotEmpty() }) {
@@ -67,7 +75,7 @@ class Start {
                 e.printStackTrace(System.out)
                 return
             }
-            idle()
+            idle(30)
             intent = shadowOf(app()).nextStartedActivity
         }
     }
@@ -87,6 +95,8 @@ class Start {
                 // the console's own keyboard: tap the keys
                 for (c in line.lowercase()) keys[if (c == ' ') "space" else c.toString()]?.performClick()
                     ?: println("(no key \"$c\" on the keyboard)")
+                idle(1)
+                show() // what the typed text brings up, before it is entered
                 keys.getValue(ENTER).performClick()
             } else if (input == null) {
                 println("(no button \"$line\" and no input on the screen)")
@@ -98,7 +108,7 @@ class Start {
                 input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
             }
         }
-        idle()
+        idle(5)
         open(shadowOf(app()).nextStartedActivity)
     }
 
@@ -144,9 +154,10 @@ class Start {
         else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun text(root: View): List<String> =
-        views(root).filterIsInstance<TextView>().map { it.text.toString().trim() }.filter { it.isNotEmpty() }
+        views(root).filterIsInstance<TextView>().map { it.text.toString().trim().replace("\n", "\n      ") }.filter { it.isNotEmpty() }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** lets the clock run: the console types on delayed posts, and its start-up steps are delayed too */
+    private fun idle(seconds: Long) = HomeScreen.idle(seconds)
 
     private fun app() = RuntimeEnvironment.getApplication()
 
