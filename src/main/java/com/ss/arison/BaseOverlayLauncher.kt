@@ -46,7 +46,7 @@ abstract class BaseOverlayLauncher : BaseAliasLauncher() {
             }
         })
 
-        textView.typeText(text, style) { dismissOverlayOnClose(overlay, callback) }
+        textView.typeText(text, style) { }
 
         return overlay
     }

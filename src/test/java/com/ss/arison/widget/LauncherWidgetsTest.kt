@@ -29,6 +29,12 @@ class LauncherWidgetsTest {
 
     private fun texts(v: View) = HomeScreen.visible(v).filterIsInstance<TextView>().map { it.text.toString() }
 
+    /** the list's texts once it shows [name]: the widget reads its folder on its own thread, so wait as the user would */
+    private fun textsShowing(list: View, name: String): List<String> {
+        for (i in 0 until 50) if (!texts(list).contains(name)) { Thread.sleep(20); HomeScreen.idle(1) }
+        return texts(list)
+    }
+
     @Test
     fun fileSystemBannerListsTheStorageAndOpensAFolder() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -39,10 +45,19 @@ class LauncherWidgetsTest {
         assertTrue(texts(banner).toString(), texts(files).contains("ZorkSaves"))
 
         HomeScreen.tapItem(files, (0 until files.childCount).first { texts(files.getChildAt(it)).contains("ZorkSaves") })
-        // the folder is read on the widget's own thread: wait for it, as the user would
-        for (i in 0 until 50) if (!texts(files).contains("level1")) { Thread.sleep(20); HomeScreen.idle(1) }
-        assertTrue(texts(banner).toString(), texts(files).contains("level1"))
+        assertTrue(texts(banner).toString(), textsShowing(files, "level1").contains("level1"))
         assertTrue(texts(banner).any { it.endsWith("ZorkSaves") })
+    }
+
+    @Test
+    fun fileSystemBannerOpensATextFileInItsWindow() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        File(Environment.getExternalStorageDirectory(), "itinerary.txt").writeText("day 1: Lisbon\nday 2: Porto")
+        val screen = HomeScreen.start()
+        val files = screen.home.findViewById<RecyclerView>(R.id.filesystem_recyclerView)
+        textsShowing(files, "itinerary.txt")
+        HomeScreen.tapItem(files, (0 until files.childCount).first { texts(files.getChildAt(it)).contains("itinerary.txt") })
+        assertTrue(screen.texts().toString(), screen.texts().contains("day 1: Lisbon\nday 2: Porto"))
     }
 
     @Test
