@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -155,5 +156,14 @@ class ConsoleWidgetTest {
         screen.launcher.input("swapped back")
         HomeScreen.idle(1)
         assertTrue(screen.lines().toString(), screen.lines().last().endsWith("swapped+back"))
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun inLandscapeHomeShowsTheLandscapeConsoleWidgetTyping() {
+        val screen = HomeScreen.start()
+        val holder = screen.home.findViewById<ViewGroup>(R.id.land_widget_holder)
+        assertTrue(texts(holder).toString(), texts(holder).any { it.startsWith("aris console version 3.2") && it.endsWith("Aris Console version 3.2") })
+        assertTrue(texts(holder).any { it.endsWith("test_mode off;\n}") })
     }
 }
