@@ -1,5 +1,6 @@
 package com.ss.arison.tutorial
 
+import com.ss.arison.DrawableResources
 import com.ss.arison.LayoutRes
 import com.ss.arison.widget.AppsFolderWidget
 import com.ss.arison.widget.BatteryWidget
@@ -7,6 +8,7 @@ import com.ss.arison.widget.BatteryWidget2
 import com.ss.arison.widget.ConsoleIntroWidget
 import com.ss.arison.widget.FileSystemWidget
 import com.ss.arison.widget.HudWidget
+import com.ss.arison.widget.IntPair
 import com.ss.arison.widget.NetworkStatusWidget
 import com.ss.arison.widget.NetworkStatusWidget2
 import com.ss.arison.widget.PluginWidget
@@ -34,4 +36,14 @@ object WidgetFactory {
             else -> null
         }
     }
+
+    /** the banner widgets the banner picker offers: id and preview (the b_widget art, by name where it names one) */
+    fun getBannerWidgets(): ArrayList<IntPair> = arrayListOf(
+        IntPair(0, DrawableResources.b_widget_ubuntu), IntPair(1, DrawableResources.b_widget_hud),
+        IntPair(2, DrawableResources.b_widget_w), IntPair(3, DrawableResources.b_widget_edex),
+        IntPair(4, DrawableResources.b_widget_h2d), IntPair(5, DrawableResources.b_widget_text),
+        IntPair(6, DrawableResources.b_widget_w), IntPair(7, DrawableResources.b_widget_folder),
+        IntPair(8, DrawableResources.b_widget_folder), IntPair(9, DrawableResources.b_widget_termux),
+        IntPair(10, DrawableResources.b_widget_camo), IntPair(11, DrawableResources.b_widget_edex)
+    )
 }

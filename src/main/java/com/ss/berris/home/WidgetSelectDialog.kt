@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.ss.a2is.hud.R
-import com.ss.aris.WorldMapCatalog
+import com.ss.arison.tutorial.WidgetFactory
 import com.ss.arison.widget.IntPair as WidgetItem
 import com.ss.berris.BillingService
 import com.ss.berris.SourceInfo
@@ -38,7 +38,7 @@ class WidgetSelectDialog(private val home: Home, private val onApply: (Int) -> U
 
     fun showWidgetDialog() {
 
-        val adapter = BannerAdapter(WorldMapCatalog.getWorldMaps() ?: return)
+        val adapter = BannerAdapter(WidgetFactory.getBannerWidgets())
 
         val dialog = Dialog(home, R.style.MGDialog)
         dialog.setContentView(R.layout.dialog_select_banner_widget)

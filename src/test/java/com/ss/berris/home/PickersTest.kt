@@ -1,7 +1,9 @@
 package com.ss.berris.home
 
 import android.view.KeyEvent
+import android.os.Build
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import billing.BillingManager
 import billing.BillingSkus
@@ -13,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -50,7 +53,25 @@ class PickersTest {
         screen.home.selectBannerWidget { chosen += it }
         HomeScreen.idle(1)
         HomeScreen.tapItem(shownList(), 1)
-        assertEquals(listOf(8), chosen)
+        assertEquals(listOf(1), chosen)
+    }
+
+    @Test
+    fun theBannersConfigButtonsSetBannerWidgetsTheLauncherShows() {
+        BillingManager.purchasedForTest = BillingSkus.getPremiumSku()
+        val configs = InternalConfigs(RuntimeEnvironment.getApplication())
+        configs.bottomWidgetId = 0
+        val screen = HomeScreen.start()
+        for ((frame, ids) in listOf(R.id.widgetLayout to listOf(9, 11), R.id.filesystem_placeholder to listOf(11, 9))) {
+            for (id in ids) {
+                screen.home.findViewById<View>(frame).findViewById<View>(R.id.btn_config).performClick()
+                HomeScreen.idle(1)
+                HomeScreen.tapItem(shownList(), id)
+                val shown = HomeScreen.visible(screen.home.findViewById(frame)).filterIsInstance<TextView>().joinToString { it.text }
+                assertTrue(shown, shown.contains(if (id == 9) "GNU/LINUX" else "device: ${Build.DEVICE}"))
+            }
+        }
+        assertEquals(11 to 9, configs.topWidgetId to configs.bottomWidgetId)
     }
 
     @Test
