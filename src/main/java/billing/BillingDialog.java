@@ -97,6 +97,10 @@ public abstract class BillingDialog extends Dialog {
     /** shows the ad; the item is earned once the shown ad is closed */
     public void watchAd() {
         BillingTracker.INSTANCE.track(activity, from + "_watch");
+        if (isPremium()) {
+            markDismissed();
+            return;
+        }
         if (fullScreenAd == null || !fullScreenAd.isReady()) {
             Toast.makeText(activity, R.string.failed, Toast.LENGTH_SHORT).show();
             initBilling();

@@ -3,7 +3,11 @@ package com.ss.berris.appearance
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import billing.BillingDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.flask.colorpicker.ColorPickerView
 import com.flask.colorpicker.slider.AlphaSlider
 import com.flask.colorpicker.slider.LightnessSlider
@@ -12,9 +16,11 @@ import com.ss.aris.ConsoleConfig
 import com.ss.aris.TextStyle
 import com.ss.aris.open.console.functionality.ITextureAris.ColorType
 import com.ss.arison.events.ColorChangedEvent
+import com.ss.berris.configs.ColorPalettes
 import com.ss.berris.configs.ColorSwatch
 import com.ss.berris.configs.settings.IntValueA as KeyboardButtonColorEvent
 import com.ss.berris.configs.settings.IntValueB as KeyboardTextColorEvent
+import com.ss.berris.home.ColorListAdapter
 import com.ss.berris.impl.AppPrefs
 import com.ss.common.ads.FullScreenAd
 import com.ss.views.CodingTextView
@@ -94,6 +100,16 @@ class ColorPickerDialog(activity: Activity, private val showTitle: Boolean, ad: 
             a {
                 applyColors(ColorSwatch(it, it, it, it))
             }
+        }
+
+        // the colour templates: a tap shows one as the wheel does
+        val presets = ColorPalettes.getColorPresets().filter { it.itemType == 0 }
+        findViewById<RecyclerView>(R.id.recyclerView)?.apply {
+            layoutManager = GridLayoutManager(context, 5)
+            adapter = ColorListAdapter(presets)
+            addOnItemTouchListener(object : OnItemClickListener() {
+                override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) = applyColors(presets[position])
+            })
         }
 
         findViewById<View>(R.id.btn_dismiss)?.setOnClickListener { cancelSelection() }

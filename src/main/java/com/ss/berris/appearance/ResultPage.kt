@@ -34,7 +34,7 @@ class ResultPage(activity: Activity, autoShow: Boolean, fullScreenAd: FullScreen
         if (isResultStyle) {
             markDismissed()
         } else {
-            onShow()
+            watchAd()
         }
     }
 

@@ -165,6 +165,7 @@ abstract class TutorialDialog(
     fun show2(showSkipAll: Boolean, then: (proceed: Boolean, shown: Boolean, completed: Int) -> Unit) {
         this.callback = then
         setupViews()
+        show()
 
         if (showSkipAll) {
             val skipBtn = findViewById<TextView>(R.id.btn_skip)

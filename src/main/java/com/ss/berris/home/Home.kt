@@ -15,7 +15,14 @@ import com.ss.berris.KeyboardSettings
 import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.ads.InterstitialHome
 import com.ss.berris.analytics.Analytics
+import com.ss.berris.appearance.ConfigDialog
 import com.ss.berris.appearance.ConsoleStyleDialog
+import com.ss.berris.appearance.ResultPage
+import com.ss.berris.appearance.TerminalFontDialog
+import com.ss.berris.appearance.TextSizeDialog
+import com.ss.berris.appearance.TutorialDialog
+import com.ss.berris.appearance.WidgetDialog
+import com.ss.berris.appearance.WindowConfigDialog
 import com.ss.berris.configs.ConfigFragment
 import com.ss.berris.store.ApplyForFreeDialog
 import com.ss.berris.store.EarnPointDialog
@@ -88,7 +95,11 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
     }
 
     override fun config(page: Int) {
-        ConfigFragment.startTerminal(this, Bundle(), page)
+        when (page) {
+            IConfigBridge.AUTO_INPUT -> ConfigDialog(this).show()
+            IConfigBridge.POPUP_WINDOW -> WindowConfigDialog(this).show()
+            else -> ConfigFragment.startTerminal(this, Bundle(), page)
+        }
     }
 
     override fun selectColorTemplate(type: String) {
@@ -140,17 +151,25 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
         adManager.displayInto(this, type, container, style, from, onLoaded, onError, onClosed)
     }
 
-    /** the style tutorial: the console style, then its colours */
+    /** the style tutorial: its steps in their order (widget, console style, font, text size, result style), then the colours */
     override fun startTutorial(callback: (Boolean) -> Unit) {
         val ad = configs
         if (ad == null) {
             callback(false)
             return
         }
-        ConsoleStyleDialog(this, true, ad).show2(true) { proceed, shown, adsDisplayed ->
-            if (proceed) ApplyResultsHandler(this).invoke(proceed, shown, adsDisplayed)
-            callback(proceed)
+        val steps = listOf<() -> TutorialDialog>({ WidgetDialog(this, true, ad) }, { ConsoleStyleDialog(this, true, ad) },
+            { TerminalFontDialog(this, true, ad) }, { TextSizeDialog(this, true, ad) }, { ResultPage(this, true, ad) })
+        fun step(index: Int) {
+            steps[index]().show2(true) { proceed, shown, adsDisplayed ->
+                if (proceed && index < steps.size - 1) step(index + 1)
+                else {
+                    if (proceed) ApplyResultsHandler(this).invoke(proceed, shown, adsDisplayed)
+                    callback(proceed)
+                }
+            }
         }
+        step(0)
     }
 
     /** a plug-in's login-to-unlock offer asks for the sign-in */

@@ -1,0 +1,70 @@
+package com.ss.berris.appearance
+
+import android.graphics.Color
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import billing.BillingManager
+import billing.BillingSkus
+import com.aigestudio.wheelpicker.WheelPicker
+import com.google.android.gms.ads.MobileAds
+import com.ss.a2is.hud.R
+import com.ss.aris.open.console.functionality.ITextureAris.ColorType
+import com.ss.berris.home.HomeScreen
+import indi.shinado.piping.config.InternalConfigs
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The appearance dialogs, opened where the program opens them: the style tutorial's steps, the config pages. */
+@RunWith(RobolectricTestRunner::class)
+class AppearanceDialogsTest {
+
+    @After
+    fun reset() {
+        BillingManager.purchasedForTest = null
+        MobileAds.fill = false
+    }
+
+    private fun <T : View> shown(id: Int): T = ShadowDialog.getLatestDialog().findViewById(id)
+
+    /** the open step: its item at [position] tapped (none: -1), then its apply button */
+    private fun pick(list: Int, position: Int) {
+        if (position >= 0) HomeScreen.tapItem(shown(list), position)
+        shown<View>(R.id.btn_earn_points).performClick()
+        HomeScreen.idle(3)
+    }
+
+    @Test
+    fun theTutorialStepsReachTheLauncherAndEndInTheColours() {
+        BillingManager.purchasedForTest = BillingSkus.getPremiumSku()
+        MobileAds.fill = true
+        val screen = HomeScreen.start()
+        val configs = InternalConfigs(screen.home)
+        var finished: Boolean? = null
+        screen.home.startTutorial { finished = it }
+        HomeScreen.idle(1)
+        // the widget step: unpaid its button opens the store (which buys here), then the widget is applied
+        pick(R.id.tutorial_rv, 1)
+        pick(R.id.tutorial_rv, 1)
+        pick(R.id.tutorial_rv, 3)
+        pick(R.id.tutorial_rv, 6)
+        assertEquals(listOf(2, 3, "ubuntu.ttf"), listOf(configs.consoleWidgetId, configs.consoleStyle, configs.getTerminalTypeface("")))
+        // the text size: the wheel turned two sizes up from 11
+        val wheel = shown<WheelPicker>(R.id.wheelPicker)
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 300f - wheel.height / 5 * 2, MotionEvent.ACTION_UP to 300f - wheel.height / 5 * 2))
+            wheel.onTouchEvent(MotionEvent.obtain(t, t + 2000, action, 10f, y, 0))
+        repeat(10) { HomeScreen.idle(1); wheel.computeScroll() }
+        pick(0, -1)
+        pick(R.id.tutorial_rv, 2)
+        assertEquals(listOf(13, 2), listOf(configs.getTextSize(0), configs.resultView))
+        // after the result style, the colours: a template tapped and applied
+        pick(R.id.recyclerView, 4)
+        assertEquals(Color.RED, configs.getTextColor(ColorType.THEME, 0))
+        assertEquals(true, finished)
+    }
+}
