@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import billing.BillingManager
 import billing.BillingSkus
 import com.aigestudio.wheelpicker.WheelPicker
@@ -11,6 +12,8 @@ import com.google.android.gms.ads.MobileAds
 import com.ss.a2is.hud.R
 import com.ss.aris.open.console.functionality.ITextureAris.ColorType
 import com.ss.berris.home.HomeScreen
+import com.ss.berris.terminal.TerminalActivity
+import indi.shinado.piping.bridge.IConfigBridge
 import indi.shinado.piping.config.InternalConfigs
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,5 +69,31 @@ class AppearanceDialogsTest {
         pick(R.id.recyclerView, 4)
         assertEquals(Color.RED, configs.getTextColor(ColorType.THEME, 0))
         assertEquals(true, finished)
+    }
+
+    /** the switch of the shown dialog's row titled [title], tapped */
+    private fun toggle(title: String) {
+        var row = HomeScreen.visible(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().last { it.text == title } as View
+        while (row.findViewById<View>(R.id.config_value) == null) row = row.parent as View
+        row.findViewById<View>(R.id.config_value).performClick()
+        HomeScreen.idle(1)
+    }
+
+    @Test
+    fun theAutoInputAndWindowButtonsOpenTheirPagesDialogs() {
+        val screen = HomeScreen.start()
+        val configs = InternalConfigs(screen.home)
+        screen.home.config(IConfigBridge.AUTO_INPUT)
+        HomeScreen.idle(1)
+        toggle("Enable auto input")
+        assertEquals(true, configs.isAutoInputEnabled)
+        shown<View>(R.id.btn_more).performClick()
+        assertEquals(TerminalActivity::class.java.name, screen.nextStarted()!!.component!!.className)
+
+        screen.home.config(IConfigBridge.POPUP_WINDOW)
+        HomeScreen.idle(1)
+        toggle("Execute window")
+        toggle("Input window")
+        assertEquals(listOf(true, true), listOf(configs.isWindowExecuteEnabled, configs.isWindowTypeEnabled))
     }
 }
