@@ -49,6 +49,11 @@ abstract class BaseSearchBarLauncher : BaseAppDrawerLauncher(), ISwipe {
         log("launcher started")
     }
 
+    // the console widget types the init text itself once it has entered: the launcher starts after that too
+    override fun displayInitText(runnable: Runnable) {
+        super.displayInitText(Runnable { runnable.run(); start() })
+    }
+
     fun displayInitText(text: String, then: () -> Unit) {
         if (text.isEmpty()) handler.post { then() }
         else input(text, OnMessageDisplayedCallback { then() })

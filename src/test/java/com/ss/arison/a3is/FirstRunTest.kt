@@ -1,0 +1,69 @@
+package com.ss.arison.a3is
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import app.analytics.RemoteConfigManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ss.a2is.hud.R
+import com.ss.berris.home.HomeScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** What the launcher shows once it has started (onLauncherStarted), on the program's first run. */
+@RunWith(RobolectricTestRunner::class)
+class FirstRunTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun noRemoteValue() {
+        FirebaseRemoteConfig.activateForTest(RemoteConfigManager.showRateUsMax2, null)
+    }
+
+    @Test
+    fun anotherDefaultHomeBringsTheSetHomeDialog() {
+        // another launcher is the default home
+        HomeScreen.install("com.other.home", "Other Home")
+        val other = ComponentName("com.other.home", "com.other.home.Main")
+        val home = IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_HOME); addCategory(Intent.CATEGORY_DEFAULT) }
+        shadowOf(app.packageManager).addIntentFilterForActivity(other, home)
+        app.packageManager.addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null, other)
+
+        val screen = HomeScreen.start()
+        screen.click("Positive")
+        // the home settings, and (a moment later) the hint on what to pick there
+        val opened = generateSequence { screen.nextStarted() }.map { it.action ?: it.component!!.className }.toSet()
+        assertEquals(setOf(Settings.ACTION_HOME_SETTINGS, SetHomeHintActivity::class.java.name), opened)
+    }
+
+    @Test
+    fun aLockedSlotPluginLeadsToWatchingAnAd() {
+        // the server offers no rate-us round: the free methods are used up, watching an ad is left
+        FirebaseRemoteConfig.activateForTest(RemoteConfigManager.showRateUsMax2, "0")
+        val screen = HomeScreen.start()
+        // the slot's default plugin (nothing chosen) is not free: locked for a user who is not premium
+        val lock = screen.home.findViewById<ViewGroup>(R.id.plugins).getChildAt(0).findViewById<View>(R.id.view_lock_area)
+        assertEquals(View.VISIBLE, lock.visibility)
+
+        lock.findViewById<View>(R.id.text_area).performClick()
+        HomeScreen.idle()
+        assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("Watch an ad to unlock this widget") })
+        // the ad stand-in has no fill: no reward, the plugin stays locked
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_earn_points).performClick()
+        HomeScreen.idle()
+        assertEquals(app.getString(R.string.failed), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, lock.visibility)
+    }
+}
