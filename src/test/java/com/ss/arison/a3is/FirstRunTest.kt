@@ -1,8 +1,5 @@
 package com.ss.arison.a3is
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -34,13 +30,7 @@ class FirstRunTest {
 
     @Test
     fun anotherDefaultHomeBringsTheSetHomeDialog() {
-        // another launcher is the default home
-        HomeScreen.install("com.other.home", "Other Home")
-        val other = ComponentName("com.other.home", "com.other.home.Main")
-        val home = IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_HOME); addCategory(Intent.CATEGORY_DEFAULT) }
-        shadowOf(app.packageManager).addIntentFilterForActivity(other, home)
-        app.packageManager.addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null, other)
-
+        HomeScreen.otherDefaultHome()
         val screen = HomeScreen.start()
         screen.click("Positive")
         // the home settings, and (a moment later) the hint on what to pick there

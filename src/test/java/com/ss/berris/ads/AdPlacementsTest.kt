@@ -17,7 +17,6 @@ import com.ss.a2is.hud.R
 import com.ss.arison.ViewIds
 import com.ss.berris.home.HomeScreen
 import com.ss.berris.impl.AppPrefs
-import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.unity3d.ads.UnityAds
 import com.unity3d.services.banners.BannerView
 import indi.shinado.piping.bridge.IConfigBridge
@@ -124,16 +123,7 @@ class AdPlacementsTest {
     fun appDrawerShowsAFilledAdWhenOpened() {
         val screen = HomeScreen.start()
         MobileAds.fill = true
-        screen.launcher.openDrawer()
-        // the panel slides open over the next frames
-        val panel = screen.home.findViewById<SlidingUpPanelLayout>(ViewIds.slidingUpPanel)
-        repeat(10) {
-            HomeScreen.idle(1)
-            panel.computeScroll()
-        }
-        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.panelState)
-        HomeScreen.idle()
-        val banner = screen.home.findViewById<ViewGroup>(ViewIds.drawer_banner)
+        val banner = screen.openDrawer()
         assertTrue(screen.views().any { it is NativeAdView && inside(it, banner) })
     }
 

@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ss.a2is.hud.R
 import com.ss.aris.open.feed.FeedItem
+import com.ss.arison.ViewIds
 import com.ss.berris.splash.SplashActivity
 import com.ss.terminal.A3isTerminalHome
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -63,6 +65,19 @@ class HomeScreen private constructor(val controller: ActivityController<Home>) {
     fun lines(): List<String> =
         (home.window.decorView.findViewWithTag<RecyclerView>("displayView").adapter as BaseQuickAdapter<*, *>).data.map { (it as FeedItem).text }
 
+    /** opens the app drawer as its panel slides open over the next frames; gives its banner place */
+    fun openDrawer(): ViewGroup {
+        launcher.openDrawer()
+        val panel = home.findViewById<SlidingUpPanelLayout>(ViewIds.slidingUpPanel)
+        repeat(10) {
+            idle(1)
+            panel.computeScroll()
+        }
+        check(panel.panelState == SlidingUpPanelLayout.PanelState.EXPANDED)
+        idle()
+        return home.findViewById(ViewIds.drawer_banner)
+    }
+
     /** the activity Home (or the launcher) started last, null if none */
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
@@ -99,6 +114,16 @@ class HomeScreen private constructor(val controller: ActivityController<Home>) {
             pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = appInfo })
             pm.addOrUpdateActivity(ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; nonLocalizedLabel = label; applicationInfo = appInfo })
             pm.addIntentFilterForActivity(ComponentName(pkg, "$pkg.Main"), IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+
+        /** another launcher, installed and chosen as the default home */
+        fun otherDefaultHome() {
+            install("com.other.home", "Other Home")
+            val other = ComponentName("com.other.home", "com.other.home.Main")
+            val home = IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_HOME); addCategory(Intent.CATEGORY_DEFAULT) }
+            val pm = RuntimeEnvironment.getApplication().packageManager
+            shadowOf(pm).addIntentFilterForActivity(other, home)
+            pm.addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null, other)
         }
 
         /** Splash, its policy dialog agreed to if it shows, then the Home it starts, with its start-up played */
