@@ -10,6 +10,7 @@ import android.widget.ImageView
 import indi.shinado.piping.utils.DisplayUtil
 import com.ss.aris.open.console.impl.AdvanceConsole
 import com.ss.aris.open.console.impl.Overlay
+import com.ss.aris.open.console.text.OnMessageDisplayedCallback
 import com.ss.arison.DrawableResources
 import com.ss.arison.LayoutRes
 import com.ss.arison.StyleRes
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.Subscribe
 abstract class BaseA6isLauncher : BaseLandscapeWidgetLauncher() {
 
     private var displayOverlay: Overlay? = null
+    private var consoleDisplayView = ConsoleDisplayView()
     private var windowTypeEnabled = false
     private var resultCount = 0
     private var windowTypeGap = 3
@@ -98,7 +100,7 @@ abstract class BaseA6isLauncher : BaseLandscapeWidgetLauncher() {
         val displayView = LayoutInflater.from(that).inflate(
             (LayoutRes.layout_display_window), null as ViewGroup?
         )
-        val consoleDisplayView = ConsoleDisplayView()
+        consoleDisplayView = ConsoleDisplayView()
         consoleDisplayView.connect(
             that, this,
             this.mPipeManager, displayView
@@ -135,6 +137,11 @@ abstract class BaseA6isLauncher : BaseLandscapeWidgetLauncher() {
                 start()
             }
         }
+    }
+
+    // while the display window is open, what the launcher types (its init text, the auto-input log) goes to it
+    override fun input(string: String, callback: OnMessageDisplayedCallback?) {
+        if (displayOverlay != null) consoleDisplayView.input(string, callback) else super.input(string, callback)
     }
 
     private fun showNextWindow() {

@@ -142,7 +142,8 @@ class ConsoleWidgetTest {
     fun changingTheWidgetIdWhileHomeRunsSwapsTheWidget() {
         val screen = HomeScreen.start()
         val console = screen.home.findViewById<ViewGroup>(R.id.console_container)
-        assertTrue(screen.lines().any { it.contains("Initialization") })
+        // the console display shows its lines as plain text, with their spaces and line breaks
+        assertTrue(texts(console).toString(), texts(console).any { it.contains("Access granted\nLoading configurations...") })
 
         // the terminal task monitor takes the console display's place
         screen.choose(12)
@@ -154,6 +155,19 @@ class ConsoleWidgetTest {
         screen.choose(0)
         screen.launcher.input("swapped back")
         HomeScreen.idle(1)
-        assertTrue(screen.lines().toString(), screen.lines().last().endsWith("swapped+back"))
+        assertTrue(texts(console).toString(), texts(console).contains("swapped back"))
+    }
+
+    @Test
+    fun theDisplayWindowShowsTheAutoInputLog() {
+        // auto input on with its log; the display window shows beside a console widget that is not the display
+        InternalConfigs(app).apply { isAutoInputEnabled = true; autoInputString = "scan ports\nopen gate"; consoleWidgetId = 12 }
+        val screen = HomeScreen.start()
+        val window = screen.home.window.decorView.findViewWithTag<RecyclerView>("displayView")
+        assertTrue(texts(window).toString(), texts(window).any { it.startsWith("wsp_stp_auth_build.bui\nAccount") })
+
+        // each time results show, the next line of the log
+        screen.type("co")
+        assertTrue(texts(window).toString(), texts(window).containsAll(listOf("scan ports", "open gate")))
     }
 }
