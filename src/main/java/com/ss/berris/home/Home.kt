@@ -15,8 +15,10 @@ import com.ss.berris.KeyboardSettings
 import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.ads.InterstitialHome
 import com.ss.berris.analytics.Analytics
+import com.ss.berris.appearance.ColorPickerDialog
 import com.ss.berris.appearance.ConfigDialog
 import com.ss.berris.appearance.ConsoleStyleDialog
+import com.ss.berris.appearance.KeyboardStyleDialog
 import com.ss.berris.appearance.ResultPage
 import com.ss.berris.appearance.TerminalFontDialog
 import com.ss.berris.appearance.TextSizeDialog
@@ -24,6 +26,7 @@ import com.ss.berris.appearance.TutorialDialog
 import com.ss.berris.appearance.WidgetDialog
 import com.ss.berris.appearance.WindowConfigDialog
 import com.ss.berris.configs.ConfigFragment
+import com.ss.berris.configs.HomeConfigDialog
 import com.ss.berris.store.ApplyForFreeDialog
 import com.ss.berris.store.EarnPointDialog
 import com.ss.common.ads.FullScreenAd
@@ -31,6 +34,8 @@ import indi.shinado.piping.account.LoginRequestEvent
 import indi.shinado.piping.bridge.ICampaignBridge
 import indi.shinado.piping.bridge.IConfigBridge
 import indi.shinado.piping.bridge.ITutorialBridge
+import indi.shinado.piping.pipes.core.StartPipeById
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -98,7 +103,20 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
         when (page) {
             IConfigBridge.AUTO_INPUT -> ConfigDialog(this).show()
             IConfigBridge.POPUP_WINDOW -> WindowConfigDialog(this).show()
+            IConfigBridge.DOCK -> HomeConfigDialog(this, ::onHomeConfigClicked).show()
             else -> ConfigFragment.startTerminal(this, Bundle(), page)
+        }
+    }
+
+    /** the home config menu's items: wallpaper, console, text, result, keyboard, colours (each its picker), all settings */
+    private fun onHomeConfigClicked(item: Int) {
+        val ad = configs
+        when {
+            item == 0 -> selectWallpaper()
+            item == 6 -> EventBus.getDefault().post(StartPipeById(10))
+            item == 5 && ad != null -> ColorPickerDialog(this, false, ad).showWithCallback(false, ColorApplyCallback(this))
+            item in 1..4 && ad != null -> listOf<() -> TutorialDialog>({ ConsoleStyleDialog(this, false, ad) }, { TextSizeDialog(this, false, ad) },
+                { ResultPage(this, false, ad) }, { KeyboardStyleDialog(this, false, ad) })[item - 1]().show2(false) { _, _, _ -> }
         }
     }
 

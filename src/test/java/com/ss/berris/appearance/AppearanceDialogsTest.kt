@@ -96,4 +96,19 @@ class AppearanceDialogsTest {
         toggle("Input window")
         assertEquals(listOf(true, true), listOf(configs.isWindowExecuteEnabled, configs.isWindowTypeEnabled))
     }
+
+    @Test
+    fun theKeyboardsConfigButtonOpensTheMenuWhoseItemsOpenTheirPickers() {
+        BillingManager.purchasedForTest = BillingSkus.getPremiumSku()
+        MobileAds.fill = true
+        val screen = HomeScreen.start()
+        screen.click("Config")
+        HomeScreen.tapItem(shown(R.id.recyclerView), 4)
+        pick(R.id.tutorial_rv, 2)
+        assertEquals(2, InternalConfigs(screen.home).getKeyboardStyle(0))
+
+        screen.click("Config")
+        HomeScreen.tapItem(shown(R.id.recyclerView), 6)
+        assertEquals("com.ss.berris.configs.ConfigActivity", screen.nextStarted()!!.component!!.className)
+    }
 }
