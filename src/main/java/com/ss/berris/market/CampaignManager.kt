@@ -37,7 +37,7 @@ import com.ss.berris.themes.ConsumeThemeHelper
 import com.ss.berris.themes.Theme2
 import com.ss.berris.themes.ThemeFilter
 import com.ss.berris.themes.ThemeStoreFragment
-import com.ss.berris.themes.UploadThemeActivity
+import com.ss.berris.themes.UploadThemeCampaignActivity
 import com.ss.berris.home2.DeepLinkRouter
 import com.ss.common.Logger
 import com.ss.common.WrapImageLoader
@@ -285,7 +285,7 @@ class CampaignManager(
       showCampaignDialog(activity, cp)
     } else if (cp.url.startsWith("terminal://")) {
       if (cp.url.replace("terminal://", "") == "upload") {
-        val intent = Intent(activity, UploadThemeActivity::class.java)
+        val intent = Intent(activity, UploadThemeCampaignActivity::class.java)
         activity.startActivity(intent)
       }
     } else if (cp.url.startsWith("apply://")) {

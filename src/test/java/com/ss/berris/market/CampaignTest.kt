@@ -13,7 +13,7 @@ import com.ss.berris.store.GoPremiumFreeActivity
 import com.ss.berris.terminal.TerminalActivity
 import com.ss.berris.themes.Theme2
 import com.ss.berris.themes.ThemeStoreFragment
-import com.ss.berris.themes.UploadThemeActivity
+import com.ss.berris.themes.UploadThemeCampaignActivity
 import indi.shinado.piping.config.InternalConfigs
 import org.junit.After
 import org.junit.Before
@@ -71,7 +71,7 @@ class CampaignTest {
 
         assertEquals(ThemeStoreFragment::class.java.name,
             tapStoreCampaign(screen, "c1", "dialog://?type=theme_store")!!.getStringExtra("fragment"))
-        assertEquals(UploadThemeActivity::class.java.name, tapStoreCampaign(screen, "c2", "terminal://upload")!!.component!!.className)
+        assertEquals(UploadThemeCampaignActivity::class.java.name, tapStoreCampaign(screen, "c2", "terminal://upload")!!.component!!.className)
         assertEquals(GoPremiumFreeActivity::class.java.name, tapStoreCampaign(screen, "c3", "go://premium_free")!!.component!!.className)
         tapStoreCampaign(screen, "c4", "https://example.org/night").let {
             assertEquals(Intent.ACTION_VIEW, it!!.action)
