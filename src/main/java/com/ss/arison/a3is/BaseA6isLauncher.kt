@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe
 abstract class BaseA6isLauncher : BaseLandscapeWidgetLauncher() {
 
     private var displayOverlay: Overlay? = null
-    private var consoleDisplayView = ConsoleDisplayView()
+    private lateinit var consoleDisplayView: ConsoleDisplayView
     private var windowTypeEnabled = false
     private var resultCount = 0
     private var windowTypeGap = 3
