@@ -29,6 +29,7 @@ import com.ss.berris.configs.ConfigFragment
 import com.ss.berris.configs.HomeConfigDialog
 import com.ss.berris.store.ApplyForFreeDialog
 import com.ss.berris.store.EarnPointDialog
+import com.ss.common.ads.AdFactory
 import com.ss.common.ads.FullScreenAd
 import indi.shinado.piping.account.LoginRequestEvent
 import indi.shinado.piping.bridge.ICampaignBridge
@@ -47,9 +48,8 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
     /** ads shown to the user during the style tutorial */
     var clickCount = 0
 
-    /** the full-screen ad the tutorial dialogs may show */
-    val configs: FullScreenAd?
-        get() = interstitialAdHolder
+    /** the full-screen ad the tutorial dialogs may show: they load it themselves when the user asks to watch it */
+    val configs: FullScreenAd? = AdFactory.createFullScreenAd()
 
     override fun isPurchased(): Boolean = isPremium()
 

@@ -5,10 +5,12 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import app.analytics.RemoteConfigManager
 import billing.BillingManager
 import billing.BillingSkus
+import billing.PurchaseDialog
 import com.aigestudio.wheelpicker.WheelPicker
-import com.google.android.gms.ads.MobileAds
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ss.a2is.hud.R
 import com.ss.aris.open.console.functionality.ITextureAris.ColorType
 import com.ss.berris.home.HomeScreen
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The appearance dialogs, opened where the program opens them: the style tutorial's steps, the config pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +32,7 @@ class AppearanceDialogsTest {
     @After
     fun reset() {
         BillingManager.purchasedForTest = null
-        MobileAds.fill = false
+        FirebaseRemoteConfig.activateForTest(RemoteConfigManager.tutorialV2, null)
     }
 
     private fun <T : View> shown(id: Int): T = ShadowDialog.getLatestDialog().findViewById(id)
@@ -42,14 +45,12 @@ class AppearanceDialogsTest {
     }
 
     @Test
-    fun theTutorialStepsReachTheLauncherAndEndInTheColours() {
+    fun theFirstRunsTutorialStepsReachTheLauncherAndEndInTheColours() {
+        // the server asks for the style tutorial on the first run; no ad has loaded (no fill)
         BillingManager.purchasedForTest = BillingSkus.getPremiumSku()
-        MobileAds.fill = true
+        FirebaseRemoteConfig.activateForTest(RemoteConfigManager.tutorialV2, "true")
         val screen = HomeScreen.start()
         val configs = InternalConfigs(screen.home)
-        var finished: Boolean? = null
-        screen.home.startTutorial { finished = it }
-        HomeScreen.idle(1)
         // the widget step: unpaid its button opens the store (which buys here), then the widget is applied
         pick(R.id.tutorial_rv, 1)
         pick(R.id.tutorial_rv, 1)
@@ -68,7 +69,6 @@ class AppearanceDialogsTest {
         // after the result style, the colours: a template tapped and applied
         pick(R.id.recyclerView, 4)
         assertEquals(Color.RED, configs.getTextColor(ColorType.THEME, 0))
-        assertEquals(true, finished)
     }
 
     /** the switch of the shown dialog's row titled [title], tapped */
@@ -99,12 +99,18 @@ class AppearanceDialogsTest {
 
     @Test
     fun theKeyboardsConfigButtonOpensTheMenuWhoseItemsOpenTheirPickers() {
+        // no ad has loaded (no fill): the picker opens all the same, and its watch-ad button finds no ad
         BillingManager.purchasedForTest = BillingSkus.getPremiumSku()
-        MobileAds.fill = true
         val screen = HomeScreen.start()
         screen.click("Config")
         HomeScreen.tapItem(shown(R.id.recyclerView), 4)
+        val picker = ShadowDialog.getLatestDialog()
         pick(R.id.tutorial_rv, 2)
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast())
+        // premium bought (as the menu offers it): the choice is applied
+        PurchaseDialog(screen.home, "config", PurchaseDialog.defaultConfig()).show()
+        screen.click("Purchase")
+        picker.findViewById<View>(R.id.btn_earn_points).performClick()
         assertEquals(2, InternalConfigs(screen.home).getKeyboardStyle(0))
 
         screen.click("Config")
