@@ -142,8 +142,11 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
         ApplyForFreeDialog(this, sku, preview).showDialog(true, callback)
     }
 
+    /** the plug-in lock's free method: the user who takes it (the ad watched) goes on to earn the unlock (GO_EARN_POINTS) */
     override fun showFreeMethodDialog(from: String, callback: (IConfigBridge.Status) -> Unit) {
-        ApplyForFreeDialog(this, from, "").showDialog(false, callback)
+        ApplyForFreeDialog(this, from, "").showDialog(false) {
+            callback(if (it == IConfigBridge.Status.APPLIED) IConfigBridge.Status.GO_EARN_POINTS else it)
+        }
     }
 
     /** the earn-points dialog; a status other than APPLIED may still unlock when the interstitial is shown */

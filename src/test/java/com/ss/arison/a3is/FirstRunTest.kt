@@ -1,11 +1,15 @@
 package com.ss.arison.a3is
 
+import android.content.Intent
+import android.content.IntentFilter
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import app.analytics.RemoteConfigManager
+import com.google.android.gms.ads.MobileAds
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ss.a2is.hud.R
+import com.ss.arison.plugins.PluginSettings
 import com.ss.berris.home.HomeScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +30,9 @@ class FirstRunTest {
     @After
     fun noRemoteValue() {
         FirebaseRemoteConfig.activateForTest(RemoteConfigManager.showRateUsMax2, null)
+        FirebaseRemoteConfig.activateForTest(RemoteConfigManager.showFreeMethodMax3, null)
+        FirebaseRemoteConfig.activateForTest(RemoteConfigManager.showSetHomeMax2, null)
+        MobileAds.fill = false
     }
 
     @Test
@@ -55,5 +62,32 @@ class FirstRunTest {
         HomeScreen.idle()
         assertEquals(app.getString(R.string.failed), ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, lock.visibility)
+    }
+
+    @Test
+    fun aLockedSlotsFreeMethodLeadsOnToTheSetHomeOfferThatUnlocksIt() {
+        // the server offers the free method, then setting the home
+        FirebaseRemoteConfig.activateForTest(RemoteConfigManager.showFreeMethodMax3, "1")
+        FirebaseRemoteConfig.activateForTest(RemoteConfigManager.showSetHomeMax2, "1")
+        val screen = HomeScreen.start()
+        assertEquals(-1, PluginSettings(app).getSlot(1))
+        screen.home.findViewById<ViewGroup>(R.id.plugins).getChildAt(0).findViewById<View>(R.id.text_area).performClick()
+        HomeScreen.idle()
+        // the free method's ad: none to show at first, then one watched
+        val free = ShadowDialog.getLatestDialog()
+        free.findViewById<View>(R.id.btn_earn_points).performClick()
+        HomeScreen.idle()
+        assertEquals(app.getString(R.string.failed), ShadowToast.getTextOfLatestToast())
+        MobileAds.fill = true
+        free.findViewById<View>(R.id.btn_earn_points).performClick()
+        HomeScreen.idle()
+        // the 2nd method: this launcher set as the default home unlocks the slot
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        val home = IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_HOME); addCategory(Intent.CATEGORY_DEFAULT) }
+        app.packageManager.addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null, screen.home.componentName)
+        screen.controller.pause().resume()
+        HomeScreen.idle()
+        // the slot keeps its plug-in (the lock's closing animation runs as the window draws)
+        assertEquals(1, PluginSettings(app).getSlot(1))
     }
 }
