@@ -11,7 +11,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ss.a2is.hud.R
 import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.arison.ViewIds
+import com.ss.berris.ThemeBundleFactory
 import com.ss.berris.configs.ConfigActivity
+import com.ss.berris.configs.ConfigFragment
 import com.ss.berris.home.HomeScreen
 import com.ss.berris.terminal.TerminalActivity
 import org.junit.Assert.assertEquals
@@ -19,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -94,7 +97,9 @@ class ConsoleLauncherTest {
 
         screen.type("qqxv")
         screen.click("Find out more")
-        assertEquals(TerminalActivity::class.java.name, screen.nextStarted()?.component?.className)
+        // the settings page, started from the launcher's theme (its text size, not zero)
+        val page = Robolectric.buildActivity(TerminalActivity::class.java, screen.nextStarted()).setup().get()
+        assertTrue((page.supportFragmentManager.fragments.single() as ConfigFragment).requireArguments().getInt(ThemeBundleFactory.textSizeKey) > 0)
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.shinado.piping.keyboard.KeyboardStyle
 import com.ss.berris.BillingService
 import com.ss.berris.IEnter
 import com.ss.berris.KeyboardSettings
+import com.ss.berris.ThemeBundleFactory
 import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.ads.InterstitialHome
 import com.ss.berris.analytics.Analytics
@@ -104,7 +105,7 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
             IConfigBridge.AUTO_INPUT -> ConfigDialog(this).show()
             IConfigBridge.POPUP_WINDOW -> WindowConfigDialog(this).show()
             IConfigBridge.DOCK -> HomeConfigDialog(this, ::onHomeConfigClicked).show()
-            else -> ConfigFragment.startTerminal(this, Bundle(), page)
+            else -> ConfigFragment.startTerminal(this, ThemeBundleFactory().createBundle(this, pluginHandle, packageName), page)
         }
     }
 

@@ -2,6 +2,7 @@ package com.ss.berris.configs
 
 import android.Manifest
 import android.app.AlertDialog
+import android.graphics.Bitmap
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.EditText
@@ -12,7 +13,10 @@ import com.ss.a2is.hud.R
 import com.ss.arison.ViewIds
 import com.ss.berris.home.HomeScreen
 import com.ss.berris.impl.AppPrefs
+import com.ss.berris.market.CloudRows
+import com.ss.berris.saas.LeanCloudObject
 import com.ss.berris.terminal.TerminalActivity
+import com.ss.berris.themes.Theme2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,7 +43,7 @@ class SettingsReachLauncherTest {
         Robolectric.buildActivity(ConfigActivity::class.java, screen.nextStarted()).setup()
         page = Robolectric.buildActivity(TerminalActivity::class.java, screen.nextStarted()).setup().get()
         HomeScreen.idle()
-        settings = page.supportFragmentManager.fragments.single() as ConfigFragment
+        settings = page.supportFragmentManager.fragments.filterIsInstance<ConfigFragment>().single()
     }
 
     private fun index(title: Int) = settings.adapter.data.indexOfFirst { it.title == title && it.type != ConfigItem.getGroupType() }
@@ -102,6 +106,20 @@ class SettingsReachLauncherTest {
         runLocked(R.string.title_config_font, "1")
         assertEquals("digital.ttf", settings.configurations.getTerminalTypeface(""))
         assertTrue(typed.typeface != android.graphics.Typeface.MONOSPACE)
+    }
+
+    @Test
+    fun aStoredThemeShowsAsASmallPreviewAboveTheRowsThatStayReachable() {
+        // a theme kept on the phone (as the store keeps one), its screenshot a screen's size
+        val shot = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "shot.png")
+        shot.outputStream().use { Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Theme2(LeanCloudObject().apply { put("screenshot", "file://" + shot.path) }).save()
+        openSettings()
+        assertEquals(1, settings.requireView().findViewById<RecyclerView>(R.id.themesRv).adapter!!.itemCount)
+        tap(R.string.title_config_user_name)
+        enterText("neo")
+        assertTrue(screen.texts().any { it.startsWith("neo:") })
+        CloudRows.clear()
     }
 
     @Test
