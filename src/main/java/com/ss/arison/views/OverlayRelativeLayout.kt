@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.ss.aris.open.console.impl.Overlay
@@ -18,8 +19,20 @@ class OverlayRelativeLayout(context: Context?, set: AttributeSet?) : RelativeLay
     private var savedY = 0f
     private var savedWidth = 0
     private var savedHeight = 0
+    private var buttons = 0
 
+    // A 24dp button at the top right, left of the window's close button and of the buttons added before it.
     override fun addButton(icon: Int, onClick: () -> Unit) {
+        val size = (24 * resources.displayMetrics.density).toInt()
+        val button = ImageView(context)
+        button.setImageResource(icon)
+        button.setPadding(size / 6, size / 6, size / 6, size / 6)
+        button.setOnClickListener { onClick() }
+        addView(button, LayoutParams(size, size).apply {
+            addRule(ALIGN_PARENT_TOP)
+            addRule(ALIGN_PARENT_RIGHT)
+            rightMargin = size * ++buttons
+        })
     }
 
     override fun addTitleBar(icon: Int, title: String) {

@@ -105,6 +105,29 @@ class SettingsReachLauncherTest {
     }
 
     @Test
+    fun autoInputOnOpensTheDisplayWindowWhoseConfigButtonOpensItsPage() {
+        openSettings()
+        tap(R.string.title_config_enable_auto_input)
+        val windows = screen.home.findViewById<android.view.ViewGroup>(ViewIds.new_window_place_holder)
+        val window = windows.getChildAt(windows.childCount - 1) as com.ss.arison.views.OverlayRelativeLayout
+        assertTrue(all(window).any { it.tag == "displayView" })
+        // the config button, beside the window's close button (ViewIds.btn_config) and not over it
+        val button = (0 until window.childCount).map { window.getChildAt(it) }.single { it is android.widget.ImageView }
+        val close = window.findViewById<View>(ViewIds.btn_config)
+        fun box(v: View) = android.graphics.Rect().also { v.getGlobalVisibleRect(it) }
+        assertTrue("${box(button)} ${box(close)}", box(button).width() > 0 && !android.graphics.Rect.intersects(box(button), box(close)))
+
+        button.performClick()
+        HomeScreen.idle(1)
+        assertTrue(ShadowDialog.getLatestDialog() is com.ss.berris.appearance.ConfigDialog)
+        // its switch off closes the display window
+        all(ShadowDialog.getLatestDialog().window!!.decorView).single { it.id == R.id.config_value }.performClick()
+        HomeScreen.idle(1)
+        assertEquals(false, settings.configurations.isAutoInputEnabled)
+        assertTrue(all(windows).none { it.tag == "displayView" })
+    }
+
+    @Test
     fun settingsStartFromTheThemesLookAndNoOnReturnGivesItBack() {
         // the look given back is applied as a theme, whose widgets animate without end
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
