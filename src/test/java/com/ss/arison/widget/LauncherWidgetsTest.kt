@@ -5,14 +5,19 @@ import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Environment
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ss.a2is.hud.R
+import com.ss.arison.ViewIds
 import com.ss.arison.events.TopWidgetChangedEvent
 import com.ss.berris.home.HomeScreen
 import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +63,56 @@ class LauncherWidgetsTest {
         textsShowing(files, "itinerary.txt")
         HomeScreen.tapItem(files, (0 until files.childCount).first { texts(files.getChildAt(it)).contains("itinerary.txt") })
         assertTrue(screen.texts().toString(), screen.texts().contains("day 1: Lisbon\nday 2: Porto"))
+    }
+
+    /** the views of every window shown, the popup menus' too */
+    private fun windowViews(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
+        return (views as List<*>).filterIsInstance<View>().flatMap { HomeScreen.visible(it) }
+    }
+
+    /** a finger held on the list's item showing [name] until its menu opens, then the menu's [choice] tapped */
+    private fun longPress(list: RecyclerView, name: String, choice: String) {
+        val item = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }
+        val (x, y) = (item.left + item.right) / 2f to (item.top + item.bottom) / 2f
+        val down = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        HomeScreen.idle(1)
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        val menu = windowViews().filterIsInstance<ListView>().last()
+        val i = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == choice }
+        menu.performItemClick(menu.getChildAt(i), i, menu.adapter.getItemId(i))
+        HomeScreen.idle(1)
+    }
+
+    @Test
+    fun aFileAddedFromTheBannerReadsItsNameInTheFolderAsTheCameraItemDoes() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        File(Environment.getExternalStorageDirectory(), "logbook.txt").writeText("day 1: calm seas")
+        val screen = HomeScreen.start()
+        val files = screen.home.findViewById<RecyclerView>(R.id.filesystem_recyclerView)
+        textsShowing(files, "logbook.txt")
+        longPress(files, "logbook.txt", "Add")
+        // the folder's items are the results shown before anything is typed
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("/logbook.txt", "/Camera")))
+        assertFalse(screen.texts().contains("sdcard"))
+    }
+
+    @Test
+    fun aFolderWindowListsEveryFileOfTheSameSecond() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val folder = File(Environment.getExternalStorageDirectory(), "Expeditions").apply { mkdirs() }
+        val second = System.currentTimeMillis() / 1000 * 1000
+        File(folder, "route.txt").apply { writeText("north pass") }.setLastModified(second + 100)
+        File(folder, "crew.txt").apply { writeText("six") }.setLastModified(second + 600)
+        val screen = HomeScreen.start()
+        val files = screen.home.findViewById<RecyclerView>(R.id.filesystem_recyclerView)
+        textsShowing(files, "Expeditions")
+        longPress(files, "Expeditions", "Open in new window")
+        val windows = screen.home.findViewById<ViewGroup>(ViewIds.new_window_place_holder)
+        for (i in 0 until 50) if (texts(windows).none { it.endsWith(".txt") }) { Thread.sleep(20); HomeScreen.idle(1) }
+        assertTrue(texts(windows).toString(), texts(windows).containsAll(listOf("route.txt", "crew.txt")))
     }
 
     @Test

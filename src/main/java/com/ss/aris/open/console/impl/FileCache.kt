@@ -33,7 +33,7 @@ class FileCache : Model, Comparable<FileCache> {
     }
 
     override fun compareTo(other: FileCache): Int {
-        return (other.lastModified / 1000).toInt() - (lastModified / 1000).toInt()
+        return compareValuesBy(this, other, { -(it.lastModified / 1000) }, { it.path })
     }
 
     companion object {

@@ -23,7 +23,8 @@ import java.util.Map;
 
 /**
  * The folder (dock): items the user put there, each kept as the script of the item it stands for
- * ({@code pipe://id=2/exe=...}), in the order they were added or dragged to ({@link ScriptEntity}).
+ * ({@code pipe://id=2/exe=...}), in the order they were added or dragged to ({@link ScriptEntity}), under
+ * the name it was added with (kept at the script's key: a file's "/logbook.txt", not its pipe's "sdcard").
  * Picking one runs that item.
  */
 public class AliasPipe extends SearchablePipe {
@@ -61,7 +62,7 @@ public class AliasPipe extends SearchablePipe {
     public void load(AbsTranslator translator) {
         for (String script : ordered(scripts())) {
             Pipe target = console == null ? null : console.getPipeManager().getPipeByScript(script);
-            if (target != null) putItemInMap(new Pipe(getId(), target.getDisplayName(), script));
+            if (target != null) putItemInMap(new Pipe(getId(), prefs().getString(script, target.getDisplayName()), script));
         }
     }
 
@@ -83,6 +84,7 @@ public class AliasPipe extends SearchablePipe {
         List<String> scripts = scripts();
         if (scripts.contains(script)) return;
         scripts.add(script);
+        prefs().edit().putString(script, pipe.getDisplayName()).apply();
         save(scripts);
         refresh();
         EventBus.getDefault().post(new OnAppAddEvent(pipe));
