@@ -32,7 +32,7 @@ class FirstRunTest {
     fun anotherDefaultHomeBringsTheSetHomeDialog() {
         HomeScreen.otherDefaultHome()
         val screen = HomeScreen.start()
-        screen.click("Positive")
+        screen.click("Set as default home")
         // the home settings, and (a moment later) the hint on what to pick there
         val opened = generateSequence { screen.nextStarted() }.map { it.action ?: it.component!!.className }.toSet()
         assertEquals(setOf(Settings.ACTION_HOME_SETTINGS, SetHomeHintActivity::class.java.name), opened)
