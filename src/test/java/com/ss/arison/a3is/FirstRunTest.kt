@@ -39,6 +39,14 @@ class FirstRunTest {
     }
 
     @Test
+    fun theFolderStartsWithTheConfigItem() {
+        val screen = HomeScreen.start()
+        // the results shown before typing are the folder's items; config (alias 10) opens the settings
+        screen.click("config")
+        assertEquals("com.ss.berris.configs.ConfigActivity", screen.nextStarted()!!.component!!.className)
+    }
+
+    @Test
     fun aLockedSlotPluginLeadsToWatchingAnAd() {
         // the server offers no rate-us round: the free methods are used up, watching an ad is left
         FirebaseRemoteConfig.activateForTest(RemoteConfigManager.showRateUsMax2, "0")
