@@ -57,6 +57,7 @@ import indi.shinado.piping.pipes.impl.action.system.PhonePipe;
 import indi.shinado.piping.pipes.impl.instant.GPTPipe;
 import indi.shinado.piping.pipes.impl.instant.HttpRequestPipe;
 import indi.shinado.piping.pipes.impl.instant.IntentPipe;
+import indi.shinado.piping.pipes.impl.instant.WebSearchPipe;
 import indi.shinado.piping.pipes.impl.manage.AddPipe;
 import indi.shinado.piping.pipes.impl.manage.RemovePipe;
 import indi.shinado.piping.pipes.impl.recording.RecordingPipe;
@@ -122,6 +123,7 @@ public class ArisonPipesLoader extends DefaultPipesLoader {
         pipes.add(new GPTPipe());
         pipes.add(new WescanPipe(53));
         pipes.add(new IntentPipe());
+        pipes.add(new WebSearchPipe());
         pipes.add(new AliCodePipe());
         pipes.add(new ShellPipe(52));
         pipes.add(new RecordingPipe());

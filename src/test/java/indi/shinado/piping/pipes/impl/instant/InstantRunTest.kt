@@ -66,6 +66,14 @@ class InstantRunTest {
     }
 
     @Test
+    fun theBuiltInWebSearchOpensItsPageWithTheTextEncoded() {
+        val screen = HomeScreen.start()
+        screen.type("pizza pie")
+        screen.click("Search 'pizza pie' on Google")
+        assertEquals(Intent.ACTION_VIEW to "https://www.google.com/search?q=pizza+pie", screen.nextStarted()!!.run { action to dataString })
+    }
+
+    @Test
     fun theHttpRequestEntryShowsThePartOfTheAnswerItsModelNames() {
         entry(8, 87, PRI("http").addParameter("url", chat).addParameter("method", "post")
             .addParameter("data", """{"messages": [{"role":"user","content":"${'$'}s"}]}""")
