@@ -15,17 +15,21 @@ import app.analytics.RemoteConfigManager
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.ss.a2is.hud.R
 import com.ss.arison.ViewIds
+import com.ss.berris.configs.ThemeConfigManager
+import com.ss.berris.configs.ThemeUploader
 import com.ss.berris.home.HomeScreen
 import com.ss.berris.impl.AppPrefs
 import com.unity3d.ads.UnityAds
 import com.unity3d.services.banners.BannerView
 import indi.shinado.piping.bridge.IConfigBridge
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -41,6 +45,7 @@ class AdPlacementsTest {
         BillingManager.purchasedForTest = null
         FirebaseRemoteConfig.activateForTest(RemoteConfigManager.goPremiumAfterArisPageAd, null)
         FirebaseRemoteConfig.activateForTest(RemoteConfigManager.getCampaignBanner4(), null)
+        FirebaseRemoteConfig.activateForTest(RemoteConfigManager.themeKeyboardLocked2, null)
     }
 
     /** as if the last ad of every placement had been shown that long ago */
@@ -191,5 +196,29 @@ class AdPlacementsTest {
         dialog.findViewById<View>(R.id.btn_earn_points).performClick()
         HomeScreen.idle()
         assertEquals(listOf(IConfigBridge.Status.APPLIED), results)
+    }
+
+    @Test
+    fun theKeyboardBarsAdDialogLoadsAtOnceAndAWatchedAdPutsTheThemesKeyboardOn() {
+        FirebaseRemoteConfig.activateForTest(RemoteConfigManager.themeKeyboardLocked2, "true")
+        // the theme's widgets animate without end
+        ShadowChoreographer.setPaused(true)
+        val screen = HomeScreen.start()
+        fun keyColour() = screen.views().filterIsInstance<TextView>().first { it.text == "q" }.currentTextColor
+        // a theme earned in the store, applied as the store applies it; the user keeps their keyboard
+        val theme = JSONObject(ThemeUploader(screen.home, false, 1).buildConfigJson(null)).put("keyboardTextColor", 0xff00ff00.toInt())
+        ThemeConfigManager.applyThemeFromString(screen.home, theme.toString(), "", 0, "free")
+        HomeScreen.idle()
+        screen.click("No")
+        assertTrue(keyColour() != 0xff00ff00.toInt())
+        screen.click("Apply")
+        HomeScreen.idle()
+        // no rewarded fill: it says so and its button can be tapped again
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast())
+        AppLovinSdk.fill = true
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_earn_points).performClick()
+        // the ad plays and closes; the keyboard comes back on a later pass
+        repeat(2) { HomeScreen.idle() }
+        assertEquals(0xff00ff00.toInt(), keyColour())
     }
 }
