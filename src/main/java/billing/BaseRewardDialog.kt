@@ -31,9 +31,11 @@ abstract class BaseRewardDialog(activity: Activity, from: String, private val fo
 
     abstract fun onRewarded()
 
+    /** the video loads (the button waits until it has played or failed), and shows once loaded */
     open fun onLoading() {
         findViewById<View?>(R.id.btn_earn_points)?.isEnabled = false
         trackEvent("_load")
+        loadRewarded()
     }
 
     open fun onLoaded() {
@@ -82,13 +84,14 @@ abstract class BaseRewardDialog(activity: Activity, from: String, private val fo
         })
     }
 
-    fun earnPoints() {
+    fun earnPoints() = onLoading()
+
+    private fun loadRewarded() {
         val rewarded = AdFactory.createRewardedAd()
         if (rewarded == null) {
             onFailed()
             return
         }
-        onLoading()
         val type = if (forTest) AdPlacement.Helper.getTypeCustom() else AdPlacement.Helper.getTypeRewardVideo()
         rewarded.load(activity, AdPlacement.Helper.getAdId(activity, type), object : RewardedAdListener {
             private var earned = false

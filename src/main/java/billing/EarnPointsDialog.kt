@@ -33,6 +33,7 @@ class EarnPointsDialog(activity: Activity, from: String, private val mode: Int) 
 
     override fun onLoading() {
         findViewById<View?>(R.id.btn_go_premium)?.isEnabled = false
+        super.onLoading()
     }
 
     override fun onFailed() {

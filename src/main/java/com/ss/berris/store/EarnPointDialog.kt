@@ -236,7 +236,7 @@ open class EarnPointDialog(activity: Activity, from: String, preview: String,  f
         onShowing()
 
         if(from == "applyKeyboard"){
-            earnPoints()
+            onLoading()
         }
     }
 
