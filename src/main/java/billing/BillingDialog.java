@@ -86,11 +86,12 @@ public abstract class BillingDialog extends Dialog {
         if (close != null) close.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /** starts loading the ad the user may watch to earn the item */
+    /** starts loading the ad the user may watch to earn the item (the ads take the id, then request on setListener) */
     public void initBilling() {
         if (fullScreenAd != null && !fullScreenAd.isReady() && !isPremium()) {
             int type = AdPlacement.Helper.getTypeRewardInterstitial();
             fullScreenAd.load(activity, AdPlacement.Helper.getAdId(activity, type));
+            fullScreenAd.setListener(null);
         }
     }
 
@@ -101,17 +102,15 @@ public abstract class BillingDialog extends Dialog {
             markDismissed();
             return;
         }
-        if (fullScreenAd == null || !fullScreenAd.isReady()) {
-            Toast.makeText(activity, R.string.failed, Toast.LENGTH_SHORT).show();
-            initBilling();
-            return;
-        }
-        fullScreenAd.showAd(new AdWatchedCallback(() -> {
+        if (fullScreenAd == null || !fullScreenAd.isReady() || fullScreenAd.showAd(new AdWatchedCallback(() -> {
             if (limitByTimes) new AppPrefs(activity).addWatchedAd(1);
             BillingTracker.INSTANCE.track(activity, from + "_watched");
             markDismissed();
             return Unit.INSTANCE;
-        }));
+        })) != FullScreenAd.AdResultCodes.getOk()) {
+            Toast.makeText(activity, R.string.failed, Toast.LENGTH_SHORT).show();
+            initBilling();
+        }
     }
 
     /** the store, where premium is bought */

@@ -10,6 +10,7 @@ import billing.BillingManager
 import billing.BillingSkus
 import billing.PurchaseDialog
 import com.aigestudio.wheelpicker.WheelPicker
+import com.google.android.gms.ads.MobileAds
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ss.a2is.hud.R
 import com.ss.aris.open.console.functionality.ITextureAris.ColorType
@@ -32,6 +33,7 @@ class AppearanceDialogsTest {
     @After
     fun reset() {
         BillingManager.purchasedForTest = null
+        MobileAds.fill = false
         FirebaseRemoteConfig.activateForTest(RemoteConfigManager.tutorialV2, null)
     }
 
@@ -98,6 +100,19 @@ class AppearanceDialogsTest {
     }
 
     @Test
+    fun aWatchedAdAppliesTheConfigMenusConsoleStyle() {
+        // unpaid, the ads filled: the picker's ad is loaded when it opens and plays on "Watch ad to apply"
+        MobileAds.fill = true
+        val screen = HomeScreen.start()
+        screen.click("Config")
+        HomeScreen.tapItem(shown(R.id.recyclerView), 1)
+        val picker = ShadowDialog.getLatestDialog()
+        pick(R.id.tutorial_rv, 3)
+        assertEquals(3, InternalConfigs(screen.home).consoleStyle)
+        assertEquals(false, picker.isShowing)
+    }
+
+    @Test
     fun theKeyboardsConfigButtonOpensTheMenuWhoseItemsOpenTheirPickers() {
         // no ad has loaded (no fill): the picker opens all the same, and its watch-ad button finds no ad
         BillingManager.purchasedForTest = BillingSkus.getPremiumSku()
@@ -107,6 +122,7 @@ class AppearanceDialogsTest {
         val picker = ShadowDialog.getLatestDialog()
         pick(R.id.tutorial_rv, 2)
         assertEquals("Failed", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, InternalConfigs(screen.home).getKeyboardStyle(0))
         // premium bought (as the menu offers it): the choice is applied
         PurchaseDialog(screen.home, "config", PurchaseDialog.defaultConfig()).show()
         screen.click("Purchase")
