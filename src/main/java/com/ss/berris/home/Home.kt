@@ -2,7 +2,6 @@ package com.ss.berris.home
 
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -123,7 +122,7 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
 
     override fun selectColorTemplate(type: String) {
         log("select color template: $type")
-        ConfigFragment.startTerminal(this, Bundle(), ConfigFragment.OPTIONS)
+        ConfigFragment.startTerminal(this, ThemeBundleFactory().createBundle(this, pluginHandle, packageName), ConfigFragment.OPTIONS)
     }
 
     override fun rateUs(fromUser: Boolean, callback: (Boolean) -> Unit) {

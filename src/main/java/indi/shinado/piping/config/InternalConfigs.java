@@ -139,7 +139,7 @@ public class InternalConfigs {
     }
 
     public void setKeyboardBackground(int color) {
-        set("keyboard_background", color);
+        set("keyboard_background", color == NOT_SET ? null : color);
     }
 
     public int getKeyboardTextColor(int def) {
@@ -151,7 +151,7 @@ public class InternalConfigs {
     }
 
     public void setKeyboardTextColor(int color) {
-        set("keyboard_text_color", color);
+        set("keyboard_text_color", color == NOT_SET ? null : color);
     }
 
     public int getKeyboardStyle(int def) {
@@ -163,7 +163,7 @@ public class InternalConfigs {
     }
 
     public void setKeyboardStyle(int style) {
-        set("keyboard_style", style);
+        set("keyboard_style", style == NOT_SET ? null : style);
     }
 
     public int getKeyboardButtonColor(int def) {
@@ -175,7 +175,7 @@ public class InternalConfigs {
     }
 
     public void setKeyboardButtonColor(int color) {
-        set("keyboard_button_color", color);
+        set("keyboard_button_color", color == NOT_SET ? null : color);
     }
 
     /** the keyboard height setting */
@@ -215,16 +215,19 @@ public class InternalConfigs {
         set("display_symbols", display);
     }
 
+    /** a keyboard value the user never set: written so, it is put back as not set (the launcher's default shows) */
+    private static final int NOT_SET = Integer.MIN_VALUE;
+
     /** the keyboard settings in use, as the JSON a keyboard theme carries */
     public String getCurrentKeyboardStyle() {
         JSONObject json = new JSONObject();
         try {
             json.put("displaySymbols", displaySymbols());
-            json.put("keyboardStyle", getKeyboardStyle());
-            json.put("keyboardTextColor", getKeyboardTextColor());
-            json.put("keyboardBackground", getKeyboardBackground());
+            json.put("keyboardStyle", getKeyboardStyle(NOT_SET));
+            json.put("keyboardTextColor", getKeyboardTextColor(NOT_SET));
+            json.put("keyboardBackground", getKeyboardBackground(NOT_SET));
             json.put("height", getKeyboardLayout());
-            json.put("keyboardButtonColor", getKeyboardButtonColor());
+            json.put("keyboardButtonColor", getKeyboardButtonColor(NOT_SET));
         } catch (JSONException ignored) {
         }
         return json.toString();

@@ -205,12 +205,13 @@ class AdPlacementsTest {
         ShadowChoreographer.setPaused(true)
         val screen = HomeScreen.start()
         fun keyColour() = screen.views().filterIsInstance<TextView>().first { it.text == "q" }.currentTextColor
-        // a theme earned in the store, applied as the store applies it; the user keeps their keyboard
+        val before = keyColour()
+        // a theme earned in the store, applied as the store applies it; the user keeps their keyboard as it was
         val theme = JSONObject(ThemeUploader(screen.home, false, 1).buildConfigJson(null)).put("keyboardTextColor", 0xff00ff00.toInt())
         ThemeConfigManager.applyThemeFromString(screen.home, theme.toString(), "", 0, "free")
         HomeScreen.idle()
         screen.click("No")
-        assertTrue(keyColour() != 0xff00ff00.toInt())
+        assertEquals(before, keyColour())
         screen.click("Apply")
         HomeScreen.idle()
         // no rewarded fill: it says so and its button can be tapped again

@@ -171,6 +171,19 @@ class SettingsReachLauncherTest {
     }
 
     @Test
+    fun colorsOpensItsPageWithTheKeyboardValuesOfTheConfigPage() {
+        openSettings()
+        val rows = listOf(R.string.title_config_keyboard_text_color, R.string.title_config_keyboard_button_color, R.string.title_config_keyboard_style)
+        val config = rows.map { settings.adapter.data[index(it)].value }
+        screen.type("colors")
+        screen.enter()
+        page = Robolectric.buildActivity(TerminalActivity::class.java, screen.nextStarted()).setup().get()
+        HomeScreen.idle()
+        settings = page.supportFragmentManager.fragments.filterIsInstance<ConfigFragment>().single()
+        assertEquals(config, rows.map { settings.adapter.data[index(it)].value })
+    }
+
+    @Test
     fun keyboardSettingsReachTheConsoleKeyboard() {
         openSettings()
         runLocked(R.string.title_config_keyboard_style, "3")
