@@ -125,12 +125,14 @@ public abstract class BillingDialog extends Dialog {
     public void markDismissed() {
     }
 
-    /** the user gave the item up */
+    /** the user gave the item up: what the dialog shows is put back (refresh()) and it closes */
     public void cancelSelection() {
         BillingTracker.INSTANCE.track(activity, from + "_cancel");
+        refresh();
+        dismiss();
     }
 
-    /** shows what changed once the item is paid for */
+    /** shows what changed once the item is paid for, or what stands when the choice is given up */
     public void refresh() {
     }
 

@@ -69,5 +69,7 @@ class LauncherPluginsTest {
         window.findViewById<View>(R.id.btn_config).performClick()
         HomeScreen.idle()
         assertEquals(0, windows.childCount)
+        // the first close asks whether windows keep popping up
+        assertTrue(screen.texts().contains("Windows pop up as you type. Keep them or disable them?"))
     }
 }

@@ -210,12 +210,14 @@ class AdPlacementsTest {
         val theme = JSONObject(ThemeUploader(screen.home, false, 1).buildConfigJson(null)).put("keyboardTextColor", 0xff00ff00.toInt())
         ThemeConfigManager.applyThemeFromString(screen.home, theme.toString(), "", 0, "free")
         HomeScreen.idle()
+        assertTrue(screen.texts().contains("This theme's keyboard is locked. Watch an ad to use it?"))
         screen.click("No")
         assertEquals(before, keyColour())
         screen.click("Apply")
         HomeScreen.idle()
         // no rewarded fill: it says so and its button can be tapped again
         assertEquals("Failed", ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.texts().contains("Watch ad to apply"))
         AppLovinSdk.fill = true
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_earn_points).performClick()
         // the ad plays and closes; the keyboard comes back on a later pass

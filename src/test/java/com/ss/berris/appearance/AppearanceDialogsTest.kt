@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -100,10 +101,18 @@ class AppearanceDialogsTest {
     }
 
     @Test
-    fun aWatchedAdAppliesTheConfigMenusConsoleStyle() {
+    fun theConfigMenusConsoleStylePickerClosesOrAppliesItOnAWatchedAd() {
         // unpaid, the ads filled: the picker's ad is loaded when it opens and plays on "Watch ad to apply"
         MobileAds.fill = true
+        // the console's widgets, made again at each style shown, animate without end
+        ShadowChoreographer.setPaused(true)
         val screen = HomeScreen.start()
+        // its close button gives the choice up
+        screen.click("Config")
+        HomeScreen.tapItem(shown(R.id.recyclerView), 1)
+        HomeScreen.tapItem(shown(R.id.tutorial_rv), 3)
+        screen.click("Close")
+        assertEquals(listOf(0, false), listOf(InternalConfigs(screen.home).consoleStyle, ShadowDialog.getLatestDialog().isShowing))
         screen.click("Config")
         HomeScreen.tapItem(shown(R.id.recyclerView), 1)
         val picker = ShadowDialog.getLatestDialog()

@@ -81,6 +81,7 @@ class PickersTest {
         val before = configs.consoleWidgetId
         screen.home.selectConsole()
         HomeScreen.idle(1)
+        assertTrue(screen.texts().contains("Lock widgets"))
         HomeScreen.tapItem(shownList(), 2)
         assertEquals(before, configs.consoleWidgetId)
 

@@ -104,6 +104,7 @@ class ThemeStoreTest {
         // unpaid: the purchase ends cancelled, the earn-points dialog is offered and the theme is not applied
         tapFirst(list)
         assertTrue(ShadowDialog.getLatestDialog() is EarnPointDialog && ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(screen.texts().contains("Watch ad to apply"))
         assertEquals(12, InternalConfigs(screen.home).getTextSize(0))
         assertFalse(store.isFinishing)
 
