@@ -104,7 +104,7 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
             IConfigBridge.AUTO_INPUT -> ConfigDialog(this).show()
             IConfigBridge.POPUP_WINDOW -> WindowConfigDialog(this).show()
             IConfigBridge.DOCK -> HomeConfigDialog(this, ::onHomeConfigClicked).show()
-            else -> ConfigFragment.startTerminal(this, ThemeBundleFactory().createBundle(this, pluginHandle, packageName), page)
+            else -> openSettings(page)
         }
     }
 
@@ -122,8 +122,12 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
 
     override fun selectColorTemplate(type: String) {
         log("select color template: $type")
-        ConfigFragment.startTerminal(this, ThemeBundleFactory().createBundle(this, pluginHandle, packageName), ConfigFragment.OPTIONS)
+        openSettings(ConfigFragment.OPTIONS)
     }
+
+    /** the settings page [page], starting from the launcher's theme values */
+    private fun openSettings(page: Int) =
+        ConfigFragment.startTerminal(this, ThemeBundleFactory().createBundle(this, pluginHandle, packageName), page)
 
     override fun rateUs(fromUser: Boolean, callback: (Boolean) -> Unit) {
         SupportHelper.rateUs(this)

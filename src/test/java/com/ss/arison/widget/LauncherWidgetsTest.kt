@@ -54,13 +54,19 @@ class LauncherWidgetsTest {
         assertTrue(texts(banner).any { it.endsWith("ZorkSaves") })
     }
 
-    @Test
-    fun fileSystemBannerOpensATextFileInItsWindow() {
+    /** storage readable with the text file [name] on it, Home started: the file-system banner's list, once it shows it */
+    private fun startWithTextFile(name: String, text: String): Pair<HomeScreen, RecyclerView> {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        File(Environment.getExternalStorageDirectory(), "itinerary.txt").writeText("day 1: Lisbon\nday 2: Porto")
+        File(Environment.getExternalStorageDirectory(), name).writeText(text)
         val screen = HomeScreen.start()
         val files = screen.home.findViewById<RecyclerView>(R.id.filesystem_recyclerView)
-        textsShowing(files, "itinerary.txt")
+        textsShowing(files, name)
+        return screen to files
+    }
+
+    @Test
+    fun fileSystemBannerOpensATextFileInItsWindow() {
+        val (screen, files) = startWithTextFile("itinerary.txt", "day 1: Lisbon\nday 2: Porto")
         HomeScreen.tapItem(files, (0 until files.childCount).first { texts(files.getChildAt(it)).contains("itinerary.txt") })
         assertTrue(screen.texts().toString(), screen.texts().contains("day 1: Lisbon\nday 2: Porto"))
     }
@@ -88,11 +94,7 @@ class LauncherWidgetsTest {
 
     @Test
     fun aFileAddedFromTheBannerReadsItsNameInTheFolderAsTheCameraItemDoes() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        File(Environment.getExternalStorageDirectory(), "logbook.txt").writeText("day 1: calm seas")
-        val screen = HomeScreen.start()
-        val files = screen.home.findViewById<RecyclerView>(R.id.filesystem_recyclerView)
-        textsShowing(files, "logbook.txt")
+        val (screen, files) = startWithTextFile("logbook.txt", "day 1: calm seas")
         longPress(files, "logbook.txt", "Add")
         // the folder's items are the results shown before anything is typed
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("/logbook.txt", "/Camera")))

@@ -41,6 +41,11 @@ class SettingsReachLauncherTest {
         screen.type("config")
         screen.enter()
         Robolectric.buildActivity(ConfigActivity::class.java, screen.nextStarted()).setup()
+        openPage()
+    }
+
+    /** the settings page started last (TerminalActivity holding the ConfigFragment) */
+    private fun openPage() {
         page = Robolectric.buildActivity(TerminalActivity::class.java, screen.nextStarted()).setup().get()
         HomeScreen.idle()
         settings = page.supportFragmentManager.fragments.filterIsInstance<ConfigFragment>().single()
@@ -177,9 +182,7 @@ class SettingsReachLauncherTest {
         val config = rows.map { settings.adapter.data[index(it)].value }
         screen.type("colors")
         screen.enter()
-        page = Robolectric.buildActivity(TerminalActivity::class.java, screen.nextStarted()).setup().get()
-        HomeScreen.idle()
-        settings = page.supportFragmentManager.fragments.filterIsInstance<ConfigFragment>().single()
+        openPage()
         assertEquals(config, rows.map { settings.adapter.data[index(it)].value })
     }
 
