@@ -48,8 +48,8 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
     /** ads shown to the user during the style tutorial */
     var clickCount = 0
 
-    /** the full-screen ad the tutorial dialogs may show: they load it themselves when the user asks to watch it */
-    val configs: FullScreenAd? = AdFactory.createFullScreenAd()
+    /** a new full-screen ad for each dialog that may show one (an ad shows once): it loads it when the user asks to watch it */
+    val configs: FullScreenAd? get() = AdFactory.createFullScreenAd()
 
     override fun isPurchased(): Boolean = isPremium()
 
@@ -178,15 +178,10 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
 
     /** the style tutorial: its steps in their order (widget, console style, font, text size, result style), then the colours */
     override fun startTutorial(callback: (Boolean) -> Unit) {
-        val ad = configs
-        if (ad == null) {
-            callback(false)
-            return
-        }
-        val steps = listOf<() -> TutorialDialog>({ WidgetDialog(this, true, ad) }, { ConsoleStyleDialog(this, true, ad) },
-            { TerminalFontDialog(this, true, ad) }, { TextSizeDialog(this, true, ad) }, { ResultPage(this, true, ad) })
+        val steps = listOf<(FullScreenAd) -> TutorialDialog>({ WidgetDialog(this, true, it) }, { ConsoleStyleDialog(this, true, it) },
+            { TerminalFontDialog(this, true, it) }, { TextSizeDialog(this, true, it) }, { ResultPage(this, true, it) })
         fun step(index: Int) {
-            steps[index]().show2(true) { proceed, shown, adsDisplayed ->
+            steps[index](configs ?: return callback(false)).show2(true) { proceed, shown, adsDisplayed ->
                 if (proceed && index < steps.size - 1) step(index + 1)
                 else {
                     if (proceed) ApplyResultsHandler(this).invoke(proceed, shown, adsDisplayed)

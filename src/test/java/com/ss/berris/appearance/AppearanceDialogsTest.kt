@@ -101,7 +101,7 @@ class AppearanceDialogsTest {
     }
 
     @Test
-    fun theConfigMenusConsoleStylePickerClosesOrAppliesItOnAWatchedAd() {
+    fun theConfigMenusPickersCloseOrApplyOnAWatchedAdEachTheirOwn() {
         // unpaid, the ads filled: the picker's ad is loaded when it opens and plays on "Watch ad to apply"
         MobileAds.fill = true
         // the console's widgets, made again at each style shown, animate without end
@@ -119,6 +119,11 @@ class AppearanceDialogsTest {
         pick(R.id.tutorial_rv, 3)
         assertEquals(3, InternalConfigs(screen.home).consoleStyle)
         assertEquals(false, picker.isShowing)
+        // a second picker in the same home plays an ad of its own
+        screen.click("Config")
+        HomeScreen.tapItem(shown(R.id.recyclerView), 4)
+        pick(R.id.tutorial_rv, 2)
+        assertEquals(2, InternalConfigs(screen.home).getKeyboardStyle(0))
     }
 
     @Test
