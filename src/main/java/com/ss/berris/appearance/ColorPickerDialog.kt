@@ -115,6 +115,7 @@ class ColorPickerDialog(activity: Activity, private val showTitle: Boolean, ad: 
         findViewById<View>(R.id.btn_dismiss)?.setOnClickListener { cancelSelection() }
         if (!showTitle) findViewById<TextView>(R.id.tutorial_title)?.setText(R.string.config)
 
+        initBilling()
         show()
     }
 

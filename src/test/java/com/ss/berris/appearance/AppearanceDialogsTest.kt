@@ -124,6 +124,12 @@ class AppearanceDialogsTest {
         HomeScreen.tapItem(shown(R.id.recyclerView), 4)
         pick(R.id.tutorial_rv, 2)
         assertEquals(2, InternalConfigs(screen.home).getKeyboardStyle(0))
+        // the colours' picker too, its ad watched on the first tap
+        screen.click("Config")
+        HomeScreen.tapItem(shown(R.id.recyclerView), 5)
+        val colours = ShadowDialog.getLatestDialog()
+        pick(R.id.recyclerView, 4)
+        assertEquals(listOf(Color.RED, false), listOf(InternalConfigs(screen.home).getTextColor(ColorType.THEME, 0), colours.isShowing))
     }
 
     @Test
