@@ -48,7 +48,7 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
     /** ads shown to the user during the style tutorial */
     var clickCount = 0
 
-    /** a new full-screen ad for each dialog that may show one (an ad shows once): it loads it when the user asks to watch it */
+    /** a new full-screen ad for each dialog that may show one (an ad shows once): the dialog loads it as it opens */
     val configs: FullScreenAd? get() = AdFactory.createFullScreenAd()
 
     override fun isPurchased(): Boolean = isPremium()
