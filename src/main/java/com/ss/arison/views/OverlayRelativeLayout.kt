@@ -3,11 +3,13 @@ package com.ss.arison.views
 import android.animation.Animator
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 import com.ss.aris.open.console.impl.Overlay
+import com.ss.arison.ViewIds
 import com.ss.common.Logger
 
 import android.animation.AnimatorListenerAdapter as SimpleAnimatorListener
@@ -21,14 +23,19 @@ class OverlayRelativeLayout(context: Context?, set: AttributeSet?) : RelativeLay
     private var savedHeight = 0
     private var buttons = 0
 
-    // A 24dp button at the top right, left of the window's close button and of the buttons added before it.
+    // A 24dp high button (its icon and a word) left of the window's close button, in its row; where the window has no
+    // such row, at the top right, left of where a close button stands and of the buttons added before it.
     override fun addButton(icon: Int, onClick: () -> Unit) {
         val size = (24 * resources.displayMetrics.density).toInt()
-        val button = ImageView(context)
+        val button = WordImageView(context)
         button.setImageResource(icon)
         button.setPadding(size / 6, size / 6, size / 6, size / 6)
         button.setOnClickListener { onClick() }
-        addView(button, LayoutParams(size, size).apply {
+        val close = findViewById<View>(ViewIds.btn_config)
+        (close?.parent as? LinearLayout)?.let { row ->
+            return row.addView(button, row.indexOfChild(close), LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, size))
+        }
+        addView(button, LayoutParams(LayoutParams.WRAP_CONTENT, size).apply {
             addRule(ALIGN_PARENT_TOP)
             addRule(ALIGN_PARENT_RIGHT)
             rightMargin = size * ++buttons

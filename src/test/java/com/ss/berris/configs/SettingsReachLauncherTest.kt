@@ -135,7 +135,7 @@ class SettingsReachLauncherTest {
         val window = windows.getChildAt(windows.childCount - 1) as com.ss.arison.views.OverlayRelativeLayout
         assertTrue(all(window).any { it.tag == "displayView" })
         // the config button, beside the window's close button (ViewIds.btn_config) and not over it
-        val button = (0 until window.childCount).map { window.getChildAt(it) }.single { it is android.widget.ImageView }
+        val button = all(window).single { it is com.ss.arison.views.WordImageView && it.id != ViewIds.btn_config }
         val close = window.findViewById<View>(ViewIds.btn_config)
         fun box(v: View) = android.graphics.Rect().also { v.getGlobalVisibleRect(it) }
         assertTrue("${box(button)} ${box(close)}", box(button).width() > 0 && !android.graphics.Rect.intersects(box(button), box(close)))
