@@ -66,6 +66,7 @@ class InterstitialAdProvider : FullScreenAd {
             }
         }
         ad.show(context as Activity)
+        interstitialAd = null
         return FullScreenAd.ok
     }
 
