@@ -47,6 +47,7 @@ class RewardedAdProvider : RewardedAd2 {
 
     override fun show(): Boolean {
         val ad = rewardedAd ?: return false
+        setRewardedAd(null)
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent()
