@@ -58,6 +58,7 @@ abstract class NewsFeedAdAgent : AdsAgent {
                 override fun onError(ads: AdsAgent, msg: String) {
                     log("error[$msg], index: $i")
                     if (i + 1 < agentKeys.size) {
+                        currentKey = ""
                         loadAgent(context, agentKeys, i + 1)
                         findCurrentAgent()?.load()
                     } else {
