@@ -26,11 +26,12 @@ abstract class RewardedAdAgent : RewardedAd2 {
             val id = value.split(":")
             currentKey = id[0]
 
-            val adId = id[1]
+            val adId = id.getOrNull(1) ?: return loadAt(context, index + 1, split, listener)
 
             log("loading... $index. $currentKey -> $adId")
 
-            findCurrentAgent()?.load(context, adId, object : RewardedAdListener {
+            val agent = findCurrentAgent() ?: return loadAt(context, index + 1, split, listener)
+            agent.load(context, adId, object : RewardedAdListener {
                 override fun onLoaded() {
                     log("loaded: $adId ")
                     listener?.onLoaded()
