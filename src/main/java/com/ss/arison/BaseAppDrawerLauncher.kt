@@ -642,7 +642,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), FlagSource, I
 
     @Subscribe
     fun onAppHidden(event: AppHiddenEvent) {
-        appAdapter!!.remove(event.pipe)
+        appAdapter?.remove(event.pipe)
     }
 
     @Subscribe
@@ -660,9 +660,9 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), FlagSource, I
                 break
             }
 
-            appAdapter!!.addData(index, app)
+            appAdapter?.addData(index, app)
         } else {
-            appAdapter!!.remove(app)
+            appAdapter?.remove(app)
         }
 
     }
@@ -675,13 +675,16 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), FlagSource, I
         override fun convert(helper: BaseViewHolder, item: Pipe) {
             helper.setText(ViewIds.drawer_label, item.displayName)
             if (appIconSet == "") {
+                helper.getView<ImageView>(ViewIds.drawer_icon).tag = item.executable
                 val drawable = iconCache[item.executable]
                 if (drawable == null) iconExecutor.execute {
                     try {
                         val drawableAsync = item.defaultIconDrawable
                         iconCache[item.executable] = drawableAsync
                         iconHandler.post {
-                            helper.setImageDrawable(ViewIds.drawer_icon, drawableAsync)
+                            if (helper.getView<ImageView>(ViewIds.drawer_icon).tag == item.executable) {
+                                helper.setImageDrawable(ViewIds.drawer_icon, drawableAsync)
+                            }
                         }
                     } catch (e: Exception) {}
                 }
