@@ -80,8 +80,8 @@ abstract class BaseFileSystemLauncher : BaseOverlayLauncher() {
     override fun onResume() {
         super.onResume()
         overlays.keys.forEach {
-            if (it is RecyclerView) {
-                val cache = viewFolders[it]
+            if (viewFolders.containsKey(it)) {
+                val cache = it.tag as? FileCache ?: viewFolders[it]
                 if (cache != null) openFolder(cache, it)
             }
         }
@@ -90,8 +90,10 @@ abstract class BaseFileSystemLauncher : BaseOverlayLauncher() {
     override fun setupThemeColor(themeColor: Int) {
         super.setupThemeColor(themeColor)
         overlays.keys.forEach {
-            if (it is RecyclerView) {
-                (it.adapter as Adapter).setThemeTextColor(themeColor)
+            val recy = it.findViewById<View>(ViewIds.recyclerView)
+            if (recy is RecyclerView) {
+                (recy.adapter as Adapter).setThemeTextColor(themeColor)
+                recy.adapter?.notifyDataSetChanged()
             }
         }
     }
@@ -173,6 +175,7 @@ abstract class BaseFileSystemLauncher : BaseOverlayLauncher() {
     }
 
     private fun openFolder(folder: FileCache, view: View) {
+        view.tag = folder
 
         val recy = view.findViewById<RecyclerView>(ViewIds.recyclerView)
         val adapter = recy.adapter as Adapter
@@ -200,10 +203,6 @@ abstract class BaseFileSystemLauncher : BaseOverlayLauncher() {
                 }
             } else {
                 data.addAll(files)
-                adapter.setEnableLoadMore(true)
-                adapter.setOnLoadMoreListener({
-                    loadNextPage(files[files.size - 1], adapter)
-                }, recy)
             }
 
             val finalData = data.toMutableList()
@@ -220,8 +219,17 @@ abstract class BaseFileSystemLauncher : BaseOverlayLauncher() {
                 view.findViewById<View>(ViewIds.progressBar).visibility = View.GONE
                 adapter.setNewData(finalData)
                 if (files.isNotEmpty()) {
+                    var lastLoaded = files[files.size - 1]
+                    adapter.setEnableLoadMore(true)
+                    adapter.setOnLoadMoreListener({
+                        val loaded = adapter.data.size
+                        loadNextPage(lastLoaded, adapter)
+                        if (adapter.data.size > loaded) lastLoaded = adapter.data[adapter.data.size - 1]
+                    }, recy)
                     val newest = files.iterator().next()
                     refreshFolder(view, newest)
+                } else {
+                    adapter.setEnableLoadMore(false)
                 }
             }
         }
@@ -401,6 +409,7 @@ abstract class BaseFileSystemLauncher : BaseOverlayLauncher() {
         val v = previewView ?: LayoutInflater.from(that).inflate(LayoutRes.windwo_image_viewer, null)
         val file = files[position]
         currentCache = file
+        v.tag = file
 
         val type = IntentUtil.getMIMEType(file.name)
 
@@ -453,11 +462,12 @@ abstract class BaseFileSystemLauncher : BaseOverlayLauncher() {
 
             // share the previewed file through the app's FileProvider
             console.addButton(DrawableResources.ic_share_button) {
+                val shown = v.tag as FileCache
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     putExtra(Intent.EXTRA_STREAM,
-                            FileProvider.getUriForFile(that, "${that.packageName}.provider", File(currentCache!!.path)))
-                    this.type = type
+                            FileProvider.getUriForFile(that, "${that.packageName}.provider", File(shown.path)))
+                    this.type = IntentUtil.getMIMEType(shown.name)
                 }
 
                 that.startActivity(intent)
