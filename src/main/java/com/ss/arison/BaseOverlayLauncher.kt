@@ -94,7 +94,7 @@ abstract class BaseOverlayLauncher : BaseAliasLauncher() {
                 val content = windowLayout.getChildAt(i).findViewById<ViewGroup>(ViewIds.content)
                 if (content.childCount > 0) {
                     val child = content.getChildAt(0)
-                    if (child.tag === pipe) {
+                    if ((windowLayout.getChildAt(i).tag as? Pipe)?.id == pipe.id) {
                         return child
                     }
                 }
@@ -131,7 +131,7 @@ abstract class BaseOverlayLauncher : BaseAliasLauncher() {
                 .start()
 
         window.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-            callback!!.onFocusChange(hasFocus)
+            callback?.onFocusChange(hasFocus)
         }
 
         return window
