@@ -1,5 +1,6 @@
 package com.ss.arison
 
+import android.app.PendingIntent
 import android.view.GestureDetector
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +19,10 @@ class NotificationTouchListener(
                 val child = rv.findChildViewUnder(ev.x, ev.y) ?: return false
                 val position = rv.getChildAdapterPosition(child)
                 if (position < 0 || position >= adapter.data.size) return false
-                adapter.data[position].pendingIntent?.send()
+                try {
+                    adapter.data[position].pendingIntent?.send()
+                } catch (ex: PendingIntent.CanceledException) {
+                }
                 return true
             }
         }).also { detector = it }
