@@ -106,7 +106,7 @@ abstract class TerminalNotificationLauncher : BaseBannerAdLauncher() {
             recyclerView.adapter = adapter
             recyclerView.addOnItemTouchListener(NotificationTouchListener(adapter))
             notificationViews[event.pkg] = notificationView
-            val overlayIndex = overlays2.size
+            var overlay: Overlay? = null
             overlays2.add(displayOverlay(notificationView, null, 240, 240, object : AdvanceConsole.ViewEventCallback {
                 override fun onFocusChange(hasFocus: Boolean) {
 
@@ -114,12 +114,10 @@ abstract class TerminalNotificationLauncher : BaseBannerAdLauncher() {
 
                 override fun onViewClosed(): Boolean {
                     notificationViews.remove(event.pkg)
-                    if (overlayIndex < overlays2.size) {
-                        overlays2.removeAt(overlayIndex)
-                    }
+                    overlay?.let { overlays2.remove(it) }
                     return true
                 }
-            }))
+            }).also { overlay = it })
         } else {
             recyclerView = view.findViewById(R.id.recyclerView)
         }
