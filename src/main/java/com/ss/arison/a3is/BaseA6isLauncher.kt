@@ -158,7 +158,7 @@ abstract class BaseA6isLauncher : BaseLandscapeWidgetLauncher() {
         }
         // Pick a random window that is not already on screen
         var index = RandomUtils.random(windowList.size, 0)
-        while (displayedWindows.contains(windowList[index]) && windowList.size > 1) {
+        while (displayedWindows.contains(windowList[index]) && windowList.size > 1 && windowList.any { !displayedWindows.contains(it) }) {
             index = RandomUtils.random(windowList.size, 0)
         }
 
