@@ -138,6 +138,7 @@ class EncryptPipe constructor(id: Int) : SimpleActionPipe(id) {
 
     private fun newWindow() {
         current = createNewNote()
+        codingView?.setText(current!!.note)
     }
 
     private fun quit() {
