@@ -199,6 +199,10 @@ abstract class PluginWindow {
                             ani.duration = 400
                             ani.interpolator = AccelerateInterpolator(3f)
                             val text = lockArea.findViewById<View>(ViewIds.text)
+                            text.animate().cancel()
+                            text.alpha = 1f
+                            text.scaleX = 1f
+                            text.scaleY = 1f
                             text.visibility = View.VISIBLE
                             text.startAnimation(ani)
                         }
