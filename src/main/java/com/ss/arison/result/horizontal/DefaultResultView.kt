@@ -371,7 +371,7 @@ class DefaultResultView : IResultView {
             view.setId(item.id)
             view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    this@DefaultResultView.executePipe(getItem(position))
+                    this@DefaultResultView.executePipe(getItem(helper.getAdapterPosition()))
                 }
             })
 
