@@ -342,6 +342,7 @@ abstract class BaseBannerAdLauncher : BaseFeedAdLauncher(){
         setInBackground(true)
         if(reloadScheduled2){
             f("reload_cancelled")
+            if(reloadType2 != 1) reloadScheduled2 = false
         }
         getHandler().removeCallbacks(reloadRunnable2)
     }
