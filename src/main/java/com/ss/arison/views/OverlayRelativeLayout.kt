@@ -22,6 +22,7 @@ class OverlayRelativeLayout(context: Context?, set: AttributeSet?) : RelativeLay
     private var savedWidth = 0
     private var savedHeight = 0
     private var buttons = 0
+    private var lastButton = View.NO_ID
 
     // A 24dp high button (its icon and a word) left of the window's close button, in its row; where the window has no
     // such row, at the top right, left of where a close button stands and of the buttons added before it.
@@ -35,11 +36,15 @@ class OverlayRelativeLayout(context: Context?, set: AttributeSet?) : RelativeLay
         (close?.parent as? LinearLayout)?.let { row ->
             return row.addView(button, row.indexOfChild(close), LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, size))
         }
+        button.id = View.generateViewId()
         addView(button, LayoutParams(LayoutParams.WRAP_CONTENT, size).apply {
             addRule(ALIGN_PARENT_TOP)
-            addRule(ALIGN_PARENT_RIGHT)
-            rightMargin = size * ++buttons
+            if (buttons++ == 0) {
+                addRule(ALIGN_PARENT_RIGHT)
+                rightMargin = size
+            } else addRule(LEFT_OF, lastButton)
         })
+        lastButton = button.id
     }
 
     override fun addTitleBar(icon: Int, title: String) {
