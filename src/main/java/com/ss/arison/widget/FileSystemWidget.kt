@@ -211,7 +211,7 @@ class FileSystemWidget @JvmOverloads constructor(val iconStyle: Int = 0) : Plugi
     }
 
     private fun loadFiles(cache: FileCache) {
-        var caches = Select().from(FileCache::class.java).where("cParent = ?", cache.name).execute<FileCache>()
+        var caches = Select().from(FileCache::class.java).where("cParent = ?", cache.path).execute<FileCache>()
         if (caches.isNullOrEmpty()) {
             File(cache.path).listFiles()?.let {
                 caches = it.mapNotNull { FileCache.fromFile(it).apply { save() } }
