@@ -287,7 +287,8 @@ class LoginActivity : BaseActivity() {
     private fun updateAppliedThemes(`object`: ISObject) {
         log("updateAppliedThemes")
         val configs = InternalConfigs(this)
-        val ids = `object`.getString("appliedThemes") + configs.getAppliedThemesIds()
+        val serverIds = `object`.getString("appliedThemes") ?: ""
+        val ids = serverIds + configs.getAppliedThemesIds().split(";").filter { it.isNotEmpty() && it !in serverIds.split(";") }.joinToString("") { "$it;" }
         `object`.put("appliedThemes", ids)
         `object`.save(object : ISucceedCallback {
             override fun onFail(msg: String?) {
@@ -353,15 +354,21 @@ class LoginActivity : BaseActivity() {
                     } else {
                         //account is null
                         log("account is null, signing up")
+                        progress.dismiss()
                     }
                 } else {
                     // account not found
                     log("account not found, sigining up")
+                    progress.dismiss()
                 }
             }
 
             override fun onFailed(msg: String?) {
                 Toast.makeText(this@LoginActivity, msg, Toast.LENGTH_LONG).show()
+                try {
+                    progress.dismiss()
+                } catch (ex: Exception) {
+                }
             }
         })
     }
