@@ -61,6 +61,8 @@ open class TerminalFontDialog(activity: Activity, fullMode: Boolean, ad: FullScr
             button?.typeText(
                 context.getString(R.string.watch_ad_to_apply)
             ) {}
+        } else {
+            changed = false
         }
         EventBus.getDefault().post(
             TypefaceChangedEvent(
