@@ -192,7 +192,11 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
     internal fun applyUserConfigsNow() {
         if(!user!!.configs.isNullOrEmpty()) {
             val json = JSONObject(user!!.configs)
-            val config = json.getJSONObject(requireContext().packageName)
+            val config = json.optJSONObject(requireContext().packageName)
+            if (config == null) {
+                Toast.makeText(requireContext(), com.ss.a2is.hud.R.string.no_configs_available, Toast.LENGTH_LONG).show()
+                return
+            }
             ThemeConfigManager.applyThemeJson(requireContext(), config, "")
             Toast.makeText(requireContext(), com.ss.a2is.hud.R.string.config_applied, Toast.LENGTH_LONG).show()
             activity?.finish()
