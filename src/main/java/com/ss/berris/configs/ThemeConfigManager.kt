@@ -177,7 +177,7 @@ object ThemeConfigManager {
         if (!previewMode) internalConfig.setTextColor(ITextureAris.ColorType.THEME, colorTheme)
         EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.THEME, colorTheme))
 
-        internalConfig.setTopWidgetId(topWidgetId)
+        if (!previewMode) internalConfig.setTopWidgetId(topWidgetId)
         EventBus.getDefault().post(TopWidgetChangedEvent(topWidgetId))
 
         if (method != "preview" && !skipApplyEvent)
