@@ -688,6 +688,7 @@ abstract class BaseHome : WallpaperActivity(), DLProxyImpl.DLProxy, DialogActivi
                     if (!cancellable) {
                         finish()
                     } else {
+                        dialog.dismiss()
                         then()
                     }
                 }
