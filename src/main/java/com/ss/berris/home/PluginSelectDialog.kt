@@ -203,6 +203,7 @@ class PluginSelectDialog(
                 logPluginEvent("select", item.getId().toString())
                 (homeActivity.pluginHandle as IPluginSetting)
                     .resize(this@PluginSelectDialog.themeId, item.getId())
+                selectedIndex = -1
                 try {
                     dialog?.dismiss()
                 } catch (ignored: Exception) {
