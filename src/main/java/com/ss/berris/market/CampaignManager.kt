@@ -333,7 +333,9 @@ class CampaignManager(
     val campaign = campaigns[index]
     if (!campaign.videoUrl.isEmpty() && ResourceUrlHelper.resolveLocalPath(activity, campaign.videoUrl) == null) {
       log("pre loading video... ${campaign.videoUrl}")
-      downloadVideo(campaign.videoUrl, {}, { preloadVideo(campaigns, index + 1) }, {})
+      downloadVideo(campaign.videoUrl, {}, { preloadVideo(campaigns, index + 1) }, { preloadVideo(campaigns, index + 1) })
+    } else {
+      preloadVideo(campaigns, index + 1)
     }
   }
 
