@@ -75,7 +75,7 @@ class ProfileDialog(private val activity: BaseActivity, private val userInfo: Us
 
             findViewById<View>(R.id.btn_reselect).setOnClickListener { pickImage(findViewById(R.id.profile)) }
 
-            setOnDismissListener { saveProfile() }
+            setOnDismissListener { if (profileSaved) saveProfile() }
         }
 
         findViewById<View>(R.id.btn_cancel).setOnClickListener { v -> dismiss() }
