@@ -248,6 +248,8 @@ open class EarnPointDialog(activity: Activity, from: String, preview: String,  f
         setCancelable(false)
         dialog.setOnKeyListener(object : DialogInterface.OnKeyListener {
             override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
+                if (keyCode != KeyEvent.KEYCODE_BACK) return false
+                if (event.action != KeyEvent.ACTION_DOWN) return true
                 val ad = fullScreenAd
                 if (keyCode == KeyEvent.KEYCODE_BACK
                     && status == IConfigBridge.Status.LOADING
