@@ -45,7 +45,7 @@ class UploadThemeCampaignActivity : BaseActivity() {
         findViewById<TextView>(R.id.button).setText(R.string.upload)
         findViewById<TextView>(R.id.button).setOnClickListener {
             if (user != null) {
-                uploadScreenshot("", captureView(findViewById(R.id.screenshot_group)))
+                uploadScreenshot(AppPrefs(this).getWallpaper(packageName) ?: "", captureView(findViewById(R.id.screenshot_group)))
             } else {
                 LoginActivity.starter.start(this)
                 Analytics.logEvent(this, "programZ", "upload_login")
@@ -110,7 +110,7 @@ class UploadThemeCampaignActivity : BaseActivity() {
         val configs = InternalConfigs(this)
         user = UserManager(this).getUser()
 
-        intent.getBooleanExtra("isTestServer", true)
+        val isTestServer = intent.getBooleanExtra("isTestServer", true)
 
         // minimum app version needed by the current configuration
         var minVersion = 340
@@ -145,7 +145,7 @@ class UploadThemeCampaignActivity : BaseActivity() {
 
         val prefs = AppPrefs(this)
         val wallpaper = prefs.getWallpaper(packageName)
-        uploader = ThemeUploader(this, true, minVersion)
+        uploader = ThemeUploader(this, isTestServer, minVersion)
         if (wallpaper != null && wallpaper.startsWith("file://")) {
             WrapImageLoader.getInstance().displayImage(wallpaper,
                     this.findViewById<ImageView>(R.id.wallpaper_original))
