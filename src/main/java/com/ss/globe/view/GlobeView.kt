@@ -87,7 +87,7 @@ class GlobeView constructor(context: Context, attrs: AttributeSet?) : WebView(co
     }
 
     fun setGlobeBackgroundColor(color: Int){
-        val hexString = Integer.toHexString(color).substring(2, 8)
+        val hexString = "%06x".format(color and 0xFFFFFF)
         val script = "javascript:changeGlobeBackgroundColor('0x${hexString}')"
         if(pageLoaded) {
             loadUrl(script)
