@@ -126,7 +126,7 @@ class TerminalWindowView(context: Context, attributeSet: AttributeSet) : View(co
             canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint)
 
         log("onDraw: $animating, $bounds")
-        if (animating) {
+        if (animating && !reversing) {
             if (bounds.left > 1f) {
                 expandWidth()
                 log("expanding width...")
@@ -149,6 +149,7 @@ class TerminalWindowView(context: Context, attributeSet: AttributeSet) : View(co
                 log("shrinking height...")
             } else {
                 animating = false
+                reversing = false
                 finished = true
                 callback.invoke()
                 callback = ShrinkDoneCallback
