@@ -99,7 +99,7 @@ public class InputMethodIOHelper extends BaseIOHelper {
 
     @Override
     public boolean showInput(boolean show) {
-        if (editText == null || !show || showing) return false;
+        if (editText == null || !show) return false;
         editText.requestFocus();
         imm().showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         showing = true;
