@@ -108,7 +108,7 @@ public class PipeManager extends AbsPipeManager {
             List<Pipe> chain = new ArrayList<>();
             for (String body : instruction.previous) {
                 List<Pipe> found = find(new Instruction(body, false));
-                if (found.isEmpty()) {
+                if (found.isEmpty() || found.get(0).getKeyIndex() == Integer.MAX_VALUE) {
                     chain = null;
                     break;
                 }
