@@ -163,7 +163,7 @@ class GPTPipe : AbsInstantRunPipe(88) {
 
         return (console as AdvanceConsole).displayOverlay(overlayView, rs, 280, 400, object : AdvanceConsole.ViewEventCallback {
             override fun onViewClosed(): Boolean {
-                hasFinished = true
+                hasFinished = false
                 adapter.clear()
                 hideInputMethod()
                 overlay = null
