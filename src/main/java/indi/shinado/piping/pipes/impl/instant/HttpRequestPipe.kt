@@ -75,6 +75,8 @@ class HttpRequestPipe : AbsInstantRunPipe(87) {
                                 Logger.d("HttpRequest", "model -> $model")
                                 val target = getResponseTarget(obj, JSONObject(model))
                                 overlay.dismiss { (console as AdvanceConsole).displayStringInWindowOverlay(target) }
+                            } else {
+                                overlay.dismiss { (console as AdvanceConsole).displayStringInWindowOverlay(s) }
                             }
                         } catch (e:Exception){
                             e.printStackTrace()
