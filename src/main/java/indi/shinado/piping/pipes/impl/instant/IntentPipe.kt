@@ -23,7 +23,9 @@ class IntentPipe : AbsInstantRunPipe(86) {
         category?.let {
             i.addCategory(it)
         }
-        i.data = Uri.parse(data)
+        data?.let {
+            i.data = Uri.parse(it)
+        }
         pkg?.let {
             i.setPackage(it)
         }
