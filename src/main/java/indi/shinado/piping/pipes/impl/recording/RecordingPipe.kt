@@ -39,6 +39,7 @@ class RecordingPipe : SimpleActionPipe(84) {
                     val projectionManager: MediaProjectionManager =
                         (context as Activity).getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
                     console.requestResult(projectionManager.createScreenCaptureIntent()) { resultCode: Int, intent: Intent? ->
+                        if (resultCode != Activity.RESULT_OK || intent == null) return@requestResult
                         (console as AdvanceConsole).displayStringInWindowOverlay("Loading recording configurations...\nLoading system variations...\nSetting up environment...\nStart recording...\n[NOTE]Recording ends in 8s")
 
                         try {
