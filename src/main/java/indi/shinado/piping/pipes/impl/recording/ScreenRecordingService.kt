@@ -77,7 +77,7 @@ class ScreenRecordingService : Service() {
         }
         val rate = if (isVideoSd) 1 else 5
         // The bit rate set here replaces the one set above
-        mediaRecorder.setVideoEncodingBitRate(rate * mScreenWidth * mScreenHeight / 1000)
+        mediaRecorder.setVideoEncodingBitRate(rate * mScreenWidth * mScreenHeight)
         try {
             mediaRecorder.prepare()
         } catch (e: IllegalStateException) {
