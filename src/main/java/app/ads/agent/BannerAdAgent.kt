@@ -60,6 +60,7 @@ abstract class BannerAdAgent : BannerAgent {
                     log("error[$msg], index: $i")
 
                     if (i + 1 < agentKeys.size) {
+                        currentKey = ""
                         loadAgent(context, agentKeys, i + 1)
                         findCurrentAgent()?.load()
                     } else {
