@@ -99,7 +99,7 @@ class GlobeView constructor(context: Context, attrs: AttributeSet?) : WebView(co
 
     fun setThemeColor(color: Int){
         try {
-            val hexString = Integer.toHexString(color).substring(2, 8)
+            val hexString = "%06x".format(color and 0xFFFFFF)
             val script = "javascript:changeGlobeThemeColor('#${hexString}')"
             if(pageLoaded) {
                 loadUrl(script)
