@@ -302,7 +302,7 @@ object ThemeConfigManager {
                 val obj = list[0]
                 Logger.d("ApplyTheme", "found: $obj")
 
-                obj.put("appliedThemes", obj.getString("appliedThemes") + themeIds)
+                obj.put("appliedThemes", (obj.getString("appliedThemes") ?: "") + themeIds)
                 obj.save(object : ISucceedCallback {
                     override fun onFail(message: String?) {
                         Logger.d("ApplyTheme", "failed: $message")
