@@ -2,12 +2,17 @@ package indi.shinado.piping.pipes.impl.instant
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import com.ss.aris.open.pipes.pri.PRI
+import com.ss.arison.ViewIds
 import com.ss.berris.home.HomeScreen
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +71,18 @@ class InstantRunTest {
     }
 
     @Test
+    fun anIntentEntryWithoutDataStartsItsActionWithNoData() {
+        entry(7, 86, PRI("intent").addParameter("action", Intent.ACTION_VIEW)
+            .addParameter("pkg", "com.google.android.apps.maps").toString(), "Open Maps for '\$s'")
+        val screen = HomeScreen.start()
+        screen.type("pizza")
+        screen.click("Open Maps for 'pizza'")
+        val started = screen.nextStarted()!!
+        assertEquals(Intent.ACTION_VIEW to "com.google.android.apps.maps", started.action to started.`package`)
+        assertNull(started.data)
+    }
+
+    @Test
     fun theBuiltInWebSearchOpensItsPageWithTheTextEncoded() {
         val screen = HomeScreen.start()
         screen.type("pizza pie")
@@ -84,6 +101,18 @@ class InstantRunTest {
         screen.click("Ask GPT: 'hello'")
         assertEquals("olleh", waitFor { screen.texts().firstOrNull { it == "olleh" } })
         assertTrue(received.single().contains(""""content":"hello""""))
+    }
+
+    @Test
+    fun aPostEntryWithoutResponseModelShowsTheWholeAnswer() {
+        entry(8, 87, PRI("http").addParameter("url", chat).addParameter("method", "post")
+            .addParameter("data", """{"messages": [{"role":"user","content":"${'$'}s"}]}""").toString(), "Post '\$s'")
+        val screen = HomeScreen.start()
+        screen.type("hello")
+        screen.click("Post 'hello'")
+        val answer = """{"choices":[{"message":{"role":"assistant","content":"olleh"}}]}"""
+        assertEquals(answer, waitFor { screen.texts().firstOrNull { it == answer } })
+        assertFalse(screen.texts().contains("Sending HTTP request...."))
     }
 
     @Test
@@ -106,5 +135,21 @@ class InstantRunTest {
         screen.click("Ask Jarvis: 'hello'")
         assertTrue(screen.texts().contains("Jarvis Assistant"))
         assertEquals("olleh", waitFor { screen.texts().firstOrNull { it == "olleh" } })
+    }
+
+    @Test
+    fun theAssistantAnswersAgainAfterItsWindowIsClosed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ad_sys_config", Context.MODE_PRIVATE)
+            .edit().putString("gpt_url", chat).apply()
+        entry(9, 88, "jarvis", "Ask Jarvis: '\$s'")
+        val screen = HomeScreen.start()
+        screen.type("hello")
+        screen.click("Ask Jarvis: 'hello'")
+        assertEquals("olleh", waitFor { screen.texts().firstOrNull { it == "olleh" } })
+        screen.home.findViewById<ViewGroup>(ViewIds.new_window_place_holder).findViewById<View>(ViewIds.btn_config).performClick()
+        HomeScreen.idle()
+        screen.type("world")
+        screen.click("Ask Jarvis: 'world'")
+        assertEquals("dlrow", waitFor { screen.texts().firstOrNull { it == "dlrow" } })
     }
 }
