@@ -100,6 +100,18 @@ class ConsoleCommandsThroughHomeTest {
     }
 
     @Test
+    fun encryptNewOpensAnEmptyEditor() {
+        val screen = HomeScreen.start()
+        screen.run("encrypt")
+        screen.type("0")
+        val input = screen.windows().filterIsInstance<EditText>().single { it.id == ViewIds.encrypt_input }
+        input.setText("meet at noon")
+        screen.click("new")
+        screen.click("No")
+        assertEquals("", input.text.toString())
+    }
+
+    @Test
     fun folderMemoryGlobeAndCodingOpenTheirWindows() {
         val screen = HomeScreen.start()
         screen.run("folder")

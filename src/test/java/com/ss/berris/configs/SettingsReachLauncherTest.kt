@@ -17,6 +17,8 @@ import com.ss.berris.market.CloudRows
 import com.ss.berris.saas.LeanCloudObject
 import com.ss.berris.terminal.TerminalActivity
 import com.ss.berris.themes.Theme2
+import indi.shinado.piping.account.UserInfo
+import indi.shinado.piping.account.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Settings changed on the settings page (ConfigFragment rows) while Home runs: the console launcher shows them. */
 @RunWith(RobolectricTestRunner::class)
@@ -298,6 +301,15 @@ class SettingsReachLauncherTest {
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it is AlertDialog })
         assertEquals(before, settings.configurations.getTextColor(com.ss.aris.open.console.functionality.ITextureAris.ColorType.THEME, 7))
         assertEquals(shown, settings.adapter.data[index(R.string.title_config_theme_color)].value)
+    }
+
+    @Test
+    fun importWithNoSavedConfigsForThisAppSaysNoConfigsAvailable() {
+        val user = UserInfo("u1", "ann@example.org", "ann", "").apply { configs = """{"com.other.app":{"textSize":20}}""" }
+        UserManager(RuntimeEnvironment.getApplication()).login(user, 0)
+        openSettings()
+        tap(R.string.title_config_import)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_configs_available), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
