@@ -2,6 +2,7 @@ package com.ss.arison.widget
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Environment
@@ -15,8 +16,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ss.a2is.hud.R
 import com.ss.arison.ViewIds
 import com.ss.arison.events.TopWidgetChangedEvent
+import com.ss.arison.folder.FolderOverlayView
+import com.ss.arison.views.WordImageView
 import com.ss.berris.home.HomeScreen
 import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -71,6 +75,26 @@ class LauncherWidgetsTest {
         assertTrue(screen.texts().toString(), screen.texts().contains("day 1: Lisbon\nday 2: Porto"))
     }
 
+    @Test
+    fun theShareButtonOfTheFirstImageWindowSharesItsOwnImageNotTheLastOpened() {
+        // two images beside each other in the storage the banner lists
+        File(Environment.getExternalStorageDirectory(), "b.png").writeBytes(byteArrayOf(1))
+        val (screen, files) = startWithTextFile("a.png", "")
+        textsShowing(files, "b.png")
+        fun open(name: String) = HomeScreen.tapItem(files, (0 until files.childCount).first { texts(files.getChildAt(it)).contains(name) })
+        val windows = screen.home.findViewById<ViewGroup>(ViewIds.new_window_place_holder)
+        open("a.png")
+        val first = windows.getChildAt(windows.childCount - 1)
+        open("b.png")
+        HomeScreen.visible(first).single { it is WordImageView && it.id != ViewIds.btn_config }.performClick()
+        val started = screen.nextStarted()!!
+        val send = started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: started
+        val shared = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString()
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(shared, shared.endsWith("/a.png"))
+        assertEquals("image/png", send.type)
+    }
+
     /** the views of every window shown, the popup menus' too */
     private fun windowViews(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
@@ -99,6 +123,17 @@ class LauncherWidgetsTest {
         // the folder's items are the results shown before anything is typed
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("/logbook.txt", "/Camera")))
         assertFalse(screen.texts().contains("sdcard"))
+    }
+
+    @Test
+    fun aFileAddedFromTheBannerShowsAtOnceInTheOpenFolderWindow() {
+        val (screen, files) = startWithTextFile("manifest.txt", "crates: 12")
+        screen.type("folder")
+        screen.enter()
+        HomeScreen.idle(3)
+        val folder = HomeScreen.visible(screen.home.findViewById(ViewIds.new_window_place_holder)).filterIsInstance<FolderOverlayView>().single()
+        longPress(files, "manifest.txt", "Add")
+        assertTrue(texts(folder).toString(), texts(folder).contains("/manifest.txt"))
     }
 
     @Test
