@@ -2,6 +2,7 @@ package com.ss.arison.console
 
 import android.app.ActivityManager
 import android.app.Notification
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
@@ -109,6 +110,22 @@ class ConsoleWidgetTest {
         // the animated ones: matrix rain, a location map
         assertTrue(HomeScreen.visible(screen.choose(2)).any { it is MatrixEffect })
         assertTrue(texts(screen.choose(3)).contains("CODE X"))
+    }
+
+    @Test
+    fun tappingANotificationWhoseAppCancelledItsIntentDoesNotCrash() {
+        val screen = HomeScreen.start()
+        // another app posts a notification and then cancels the intent it opens
+        val open = PendingIntent.getActivity(app, 0, Intent(Intent.ACTION_VIEW), PendingIntent.FLAG_IMMUTABLE)
+        val posted = Notification.Builder(app, "c").setContentTitle("Parcel").setContentText("delivered").setContentIntent(open).build()
+        open.cancel()
+        Robolectric.buildService(NotificationService::class.java).create().get().onNotificationPosted(StatusBarNotification(
+            app.packageName, app.packageName, 2, null, 0, 0, posted, Process.myUserHandle(), null, System.currentTimeMillis()))
+        HomeScreen.idle(1)
+        // its row in the notification window is tapped
+        val row = screen.views().filterIsInstance<TextView>().first { it.text.startsWith("Parcel") }
+        HomeScreen.tapItem(generateSequence(row.parent) { it.parent }.filterIsInstance<RecyclerView>().first(), 0)
+        assertTrue(screen.texts().any { it.startsWith("Parcel") })
     }
 
     /** the art the shown image view [id] of the widget draws, as the resource it came from */

@@ -1,6 +1,7 @@
 package com.ss.berris.ads
 
 import android.content.Context
+import android.view.KeyEvent
 import billing.BillingManager
 import billing.BillingSkus
 import billing.InAppBilling
@@ -18,6 +19,7 @@ import com.ss.arison.ViewIds
 import com.ss.berris.configs.ThemeConfigManager
 import com.ss.berris.configs.ThemeUploader
 import com.ss.berris.home.HomeScreen
+import com.ss.berris.impl.AppConfig
 import com.ss.berris.impl.AppPrefs
 import com.unity3d.ads.UnityAds
 import com.unity3d.services.banners.BannerView
@@ -29,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -46,7 +49,12 @@ class AdPlacementsTest {
         FirebaseRemoteConfig.activateForTest(RemoteConfigManager.goPremiumAfterArisPageAd, null)
         FirebaseRemoteConfig.activateForTest(RemoteConfigManager.getCampaignBanner4(), null)
         FirebaseRemoteConfig.activateForTest(RemoteConfigManager.themeKeyboardLocked2, null)
+        FirebaseRemoteConfig.activateForTest(rewardedIdsKey(), null)
     }
+
+    /** the remote-config key the rewarded video's ad ids come from (AdPlacement's TYPE_REWARD_VIDEO) */
+    private fun rewardedIdsKey() =
+        "${RemoteConfigManager.adIdAppDrawer120}_${AppConfig.getKeySuffix(RuntimeEnvironment.getApplication())}"
 
     /** as if the last ad of every placement had been shown that long ago */
     private fun passMinutes(context: Context, minutes: Long) {
@@ -185,6 +193,11 @@ class AdPlacementsTest {
 
     @Test
     fun aWatchedRewardedVideoInTheEarnPointDialogUnlocks() {
+        assertEquals(listOf(IConfigBridge.Status.APPLIED), watchRewardedVideoToUnlock())
+    }
+
+    /** starts, asks to unlock a widget and watches the filled AppLovin video in the earn-point dialog */
+    private fun watchRewardedVideoToUnlock(): List<IConfigBridge.Status> {
         val screen = HomeScreen.start()
         val results = mutableListOf<IConfigBridge.Status>()
         screen.home.watchAdToUnlock("widget", "", false) { results.add(it) }
@@ -195,7 +208,24 @@ class AdPlacementsTest {
         HomeScreen.idle(2)
         dialog.findViewById<View>(R.id.btn_earn_points).performClick()
         HomeScreen.idle()
-        assertEquals(listOf(IConfigBridge.Status.APPLIED), results)
+        return results
+    }
+
+    @Test
+    fun aRewardedIdListWithABadEntryFirstStillPlaysTheNextAndUnlocks() {
+        // an entry without its ':' id, then one naming no ad network, then AppLovin's
+        FirebaseRemoteConfig.activateForTest(rewardedIdsKey(), "al;xx:foo;al:al_rewarded")
+        assertEquals(listOf(IConfigBridge.Status.APPLIED), watchRewardedVideoToUnlock())
+    }
+
+    @Test
+    fun aVolumeKeyLeavesTheEarnPointDialogOpen() {
+        val screen = HomeScreen.start()
+        screen.home.watchAdToUnlock("widget", "", false) { }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
+        HomeScreen.idle()
+        assertTrue(dialog.isShowing)
     }
 
     @Test
