@@ -413,7 +413,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), FlagSource, I
     }
 
     private fun loadSortedPipes(): MutableList<Pipe> {
-        val applications = (getPipeManager().getBasePipeById(2) as ApplicationPipe?)!!
+        val applications = (getPipeManager().getBasePipeById(ApplicationPipe.ID) as ApplicationPipe?)!!
 
         val apps = applications.all
 

@@ -98,7 +98,7 @@ class NotificationConsoleWidget : ArisWidget() {
     @Subscribe
     fun onNotificationLifecycleEvent(event: NotificationLifecycleEvent) {
         when {
-            event.status == 1 -> {
+            event.status == NotificationLifecycleEvent.ENABLED -> {
                 configs.set("notification_plugin_enabled", true)
                 notificationView.findViewById<View>(ViewIds.tap_4_permission).visibility =
                     View.GONE

@@ -33,6 +33,7 @@ import indi.shinado.piping.pipes.core.PipeManager
 import indi.shinado.piping.pipes.impl.manage.AliasPipe
 import indi.shinado.piping.pipes.impl.manage.OnAppAddEvent
 import indi.shinado.piping.pipes.impl.manage.OnAppRemoveEvent
+import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe
 import indi.shinado.piping.pipes.system.AppManager
 import java.lang.reflect.Method
 import org.greenrobot.eventbus.EventBus
@@ -109,17 +110,17 @@ class AppsFolderWidget(
     }
 
     private fun isFolderPipe(pipe: Pipe): Boolean {
-        return if (pipe.id == 2) {
+        return if (pipe.id == ApplicationPipe.ID) {
             true
         } else {
             val pri = PRI.parse(pipe.executable) ?: return false
-            pri.id == 2
+            pri.id == ApplicationPipe.ID
         }
     }
 
     private fun loadPipes() {
         val pipeManager: AbsPipeManager = console.pipeManager as AbsPipeManager? ?: return
-        val folderPipe = pipeManager.getBasePipeById(18) as AliasPipe? ?: return
+        val folderPipe = pipeManager.getBasePipeById(PipeManager.ALIAS_ID) as AliasPipe? ?: return
         val all = folderPipe.all
 
         // leave out entries that resolve to pipe id 101
@@ -147,7 +148,7 @@ class AppsFolderWidget(
         if (i >= adapter.data.size) return null
         val pipe = adapter.data[i]
         var isAppPipe = isFolderPipe(pipe)
-        val checked = if (pipe.id == 18) {
+        val checked = if (pipe.id == PipeManager.ALIAS_ID) {
             convertPipe(pipe)
         } else {
             pipe

@@ -96,7 +96,7 @@ abstract class BaseTerminal2Launcher : BaseRequestPermissionLauncher(), TextSize
     abstract fun getInitString(): String
 
     override fun getAppList(): String {
-        val all = (mPipeManager.getBasePipeById(2) as ApplicationPipe).all
+        val all = (mPipeManager.getBasePipeById(ApplicationPipe.ID) as ApplicationPipe).all
         val sb = StringBuilder()
         for (pipe in all) {
             sb.append(pipe.executable)
@@ -328,7 +328,7 @@ abstract class BaseTerminal2Launcher : BaseRequestPermissionLauncher(), TextSize
                 this,
                 TranslatorFactory.getTranslator(that)
             )
-            mPipeManager.addNewPipe(AliasPipe(18), packageName)
+            mPipeManager.addNewPipe(AliasPipe(PipeManager.ALIAS_ID), packageName)
             mConsoleHelper = ConsoleHelper(this, mPipeManager)
             onSystemReady()
             refreshInputMethod(configurations.inputMethod)
@@ -400,7 +400,7 @@ abstract class BaseTerminal2Launcher : BaseRequestPermissionLauncher(), TextSize
             val basePipe = executed.basePipe
             if (basePipe == null) {
                 name = "BP_NULL"
-            } else if (executed.id == 18) {
+            } else if (executed.id == PipeManager.ALIAS_ID) {
                 // an alias pipe is reported by the pipe it resolves to
                 executed = ScriptExecutor.convert(getPipeManager(), executed.executable)
                 name = if (executed != null && executed.basePipe != null) {

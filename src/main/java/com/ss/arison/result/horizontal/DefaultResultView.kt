@@ -203,7 +203,7 @@ class DefaultResultView : IResultView {
         val size = list.size
         for (index in 0..(size - 1)) {
             val pipe = list[index]
-            if (pipe.id == 18) {
+            if (pipe.id == PipeManager.ALIAS_ID) {
                 val pri = PRI.parse(pipe.executable)
                 if (pri != null && pri.id == id) {
                     return recyclerView.getLayoutManager()?.findViewByPosition(index)
@@ -474,7 +474,7 @@ class DefaultResultView : IResultView {
                 val isAlias: Boolean = isAliasPipe(pipe)
                 val isFolder: Boolean = isFolderPipe(pipe)
                 var toTransform: Pipe? = pipe
-                if (pipe.id == 18) {
+                if (pipe.id == PipeManager.ALIAS_ID) {
                     toTransform = convertExecutable(pipe)
                 }
 
@@ -557,17 +557,17 @@ class DefaultResultView : IResultView {
 
     private fun isAliasPipe(pipe: Pipe): Boolean {
         val mgr = console.getPipeManager() as AbsPipeManager
-        val aliasPipe = mgr.getBasePipeById(18) as AliasPipe
+        val aliasPipe = mgr.getBasePipeById(PipeManager.ALIAS_ID) as AliasPipe
         val all = aliasPipe.all
         return all.contains(pipe)
     }
 
     private fun isFolderPipe(pipe: Pipe): Boolean {
-        if (pipe.id == 2) {
+        if (pipe.id == ApplicationPipe.ID) {
             return true
         }
         val pri = PRI.parse(pipe.executable)
-        return pri != null && pri.id == 2
+        return pri != null && pri.id == ApplicationPipe.ID
     }
 
     private fun removePipeFromFolder(pipe: Pipe?) {
