@@ -85,7 +85,7 @@ class UnityInterstitial : FullScreenAd {
     override fun showAd(callback: FullScreenAdCallback?): Int {
         log("show ad: " + context.javaClass.name)
         if (context is Activity) {
-            UnityAds.show((context as Activity?)!!, gameId, object : IUnityAdsShowListener {
+            UnityAds.show(context as Activity, gameId, object : IUnityAdsShowListener {
                 override fun onUnityAdsShowStart(placementId: String?) {
                     log("show start")
                     callback?.onFailed(this@UnityInterstitial)

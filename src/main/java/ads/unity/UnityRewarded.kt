@@ -50,7 +50,7 @@ class UnityRewarded : RewardedAd2 {
     override fun show(): Boolean {
         log("show ad: " + context.javaClass.name)
         if (context is Activity) {
-            UnityAds.show((context as Activity?)!!, placementId, object : IUnityAdsShowListener {
+            UnityAds.show(context as Activity, placementId, object : IUnityAdsShowListener {
                 override fun onUnityAdsShowStart(placementId: String?) {
                     log("onUnityAdsStart: $placementId")
                     if (placementId == this@UnityRewarded.placementId) {

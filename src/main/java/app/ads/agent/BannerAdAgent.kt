@@ -14,11 +14,7 @@ abstract class BannerAdAgent : BannerAgent {
 
     private var listener: BannerListener? = null
 
-    private fun findCurrentAgent(): BannerAgent? {
-        val a = getAgents()[currentKey]
-
-        return a
-    }
+    private fun findCurrentAgent(): BannerAgent? = getAgents()[currentKey]
 
     private fun loadAgent(context: Context, agentKeys: List<String>, i: Int) {
         log("init: $agentKeys, $i")

@@ -12,10 +12,7 @@ import com.ss.common.ads.FullScreenAd.FullScreenAdListener
 abstract class InterstitialAdAgent : FullScreenAd {
     abstract fun getAgents(): Map<String, FullScreenAd>
 
-    private fun findCurrentAgent(): FullScreenAd? {
-        val a = getAgents()[currentKey]
-        return a
-    }
+    private fun findCurrentAgent(): FullScreenAd? = getAgents()[currentKey]
 
     private var context: Context? = null
     private lateinit var limiter: AdConfigStore

@@ -15,11 +15,7 @@ abstract class NewsFeedAdAgent : AdsAgent {
     private lateinit var limiter: AdConfigStore
     private var listener: AdsAgentListener? = null
 
-    private fun findCurrentAgent(): AdsAgent? {
-        val a = getAgents()[currentKey]
-
-        return a
-    }
+    private fun findCurrentAgent(): AdsAgent? = getAgents()[currentKey]
 
     private fun loadAgent(context: Context, agentKeys: List<String>, i: Int) {
         log("init: $agentKeys, $i")

@@ -8,10 +8,7 @@ import com.ss.common.ads.RewardedAdListener
 abstract class RewardedAdAgent : RewardedAd2 {
     abstract fun getAgents(): Map<String, RewardedAd2>
 
-    private fun findCurrentAgent(): RewardedAd2? {
-        val a = getAgents()[currentKey]
-        return a
-    }
+    private fun findCurrentAgent(): RewardedAd2? = getAgents()[currentKey]
 
     private var currentKey = ""
 

@@ -99,7 +99,6 @@ abstract class BaseDockLauncher : BaseTopWidgetLauncher() {
 
     private fun refreshResults() {
         getHandler().postDelayed({
-            val mConsoleHelper = mConsoleHelper
             mConsoleHelper?.reset()
             pipeManager.start()
         }, 100)

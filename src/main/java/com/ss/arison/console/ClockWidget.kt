@@ -241,8 +241,7 @@ class ClockWidget : AbsArisWidget() {
         alphaAnimation.repeatCount = Animation.INFINITE
         alphaAnimation.repeatMode = Animation.REVERSE
         alphaAnimation.interpolator = LinearInterpolator()
-        val track_center_animator = alphaAnimation
-        root.findViewById<ImageView>(ViewIds.p40_track_center).startAnimation(track_center_animator)
+        root.findViewById<ImageView>(ViewIds.p40_track_center).startAnimation(alphaAnimation)
 
 
         val rotateAnimation = RotateAnimation(

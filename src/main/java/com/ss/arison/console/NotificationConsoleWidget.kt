@@ -74,8 +74,7 @@ class NotificationConsoleWidget : ArisWidget() {
         super.onCreate(ctx, con)
         configs = InternalConfigs(ctx)
 
-        val t = ((con) as DeviceConsole).typeface
-        typeface = t
+        typeface = (con as DeviceConsole).typeface
         EventBus.getDefault().register(this)
     }
 
