@@ -18,7 +18,7 @@ class FirebaseTracker : AnalyticsTracker {
         try {
             val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
             firebaseAnalytics.logEvent(event, Bundle())
-            if (AppConfig.v())
+            if (AppConfig.isVerbose())
                 Logger.d("FireAnalysis", event)
         } catch (e: Exception) {
             e.printStackTrace()

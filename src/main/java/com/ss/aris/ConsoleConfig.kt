@@ -9,7 +9,7 @@ class ConsoleConfig(
     val secondaryColor: Int = -0x414142,
     val accentColor: Int = -0x333334,
     val borderColor: Int = -0x333334,
-    val textSize: Int = -0x333334,
+    val pipeColor: Int = -0x333334,
     val typeface: String = "ubuntu.ttf",
     items: String = "",
     extras: String = ""

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 abstract class TerminalNotificationLauncher : BaseBannerAdLauncher() {
 
     private val notificationViews: HashMap<String, View> = HashMap()
-    private val overlays2: ArrayList<Overlay> = ArrayList()
+    private val notificationOverlays: ArrayList<Overlay> = ArrayList()
     private val whiteList = ArrayList<String>()
 
     private val dateFormat = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
@@ -35,7 +35,7 @@ abstract class TerminalNotificationLauncher : BaseBannerAdLauncher() {
     override fun clear() {
         super.clear()
 
-        for (overlay in overlays2) {
+        for (overlay in notificationOverlays) {
             overlay.dismiss(DismissOverlayAction)
         }
     }
@@ -107,14 +107,14 @@ abstract class TerminalNotificationLauncher : BaseBannerAdLauncher() {
             recyclerView.addOnItemTouchListener(NotificationTouchListener(adapter))
             notificationViews[event.pkg] = notificationView
             var overlay: Overlay? = null
-            overlays2.add(displayOverlay(notificationView, null, 240, 240, object : AdvanceConsole.ViewEventCallback {
+            notificationOverlays.add(displayOverlay(notificationView, null, 240, 240, object : AdvanceConsole.ViewEventCallback {
                 override fun onFocusChange(hasFocus: Boolean) {
 
                 }
 
                 override fun onViewClosed(): Boolean {
                     notificationViews.remove(event.pkg)
-                    overlay?.let { overlays2.remove(it) }
+                    overlay?.let { notificationOverlays.remove(it) }
                     return true
                 }
             }).also { overlay = it })

@@ -134,7 +134,7 @@ class A3isTerminalHome : A3isTutorialLauncher(), DualViewProvider, Refreshable, 
         return when (type) {
             ITextureAris.ColorType.APP -> theme.accentColor
             ITextureAris.ColorType.CONTACT -> theme.borderColor
-            ITextureAris.ColorType.PIPE -> theme.textSize
+            ITextureAris.ColorType.PIPE -> theme.pipeColor
             ITextureAris.ColorType.THEME -> theme.secondaryColor
             ITextureAris.ColorType.TERMINAL_BAR -> that.resources.getColor(R.color.terminal_bar_color)
             ITextureAris.ColorType.TERMINAL_BACKGROUND -> that.resources.getColor(R.color.terminal_console_color)

@@ -112,7 +112,7 @@ class TerminalWindowView(context: Context, attributeSet: AttributeSet) : View(co
                 animating = true
                 this.callback = callback
                 log("start animation??? $animating")
-                startAnimation(animate && !AppConfig.v())
+                startAnimation(animate && !AppConfig.isVerbose())
             }
         } else {
             log("start but view not created: $animating")

@@ -109,7 +109,7 @@ class AppsFolderWidget(
 
     }
 
-    private fun isFolderPipe(pipe: Pipe): Boolean {
+    private fun isAppPipe(pipe: Pipe): Boolean {
         return if (pipe.id == ApplicationPipe.ID) {
             true
         } else {
@@ -147,7 +147,7 @@ class AppsFolderWidget(
     ): PopupMenu? {
         if (i >= adapter.data.size) return null
         val pipe = adapter.data[i]
-        var isAppPipe = isFolderPipe(pipe)
+        var isAppPipe = isAppPipe(pipe)
         val checked = if (pipe.id == PipeManager.ALIAS_ID) {
             convertPipe(pipe)
         } else {

@@ -162,7 +162,7 @@ class ColorPickerDialog(activity: Activity, private val showTitle: Boolean, ad: 
                 EventBus.getDefault().post(
                     ColorChangedEvent(
                         ColorType.PIPE,
-                        configs.getTextColor(ColorType.PIPE, config.textSize)
+                        configs.getTextColor(ColorType.PIPE, config.pipeColor)
                     )
                 )
             }

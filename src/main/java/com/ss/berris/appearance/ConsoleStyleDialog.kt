@@ -22,7 +22,7 @@ class ConsoleStyleDialog(activity: Activity, fullMode: Boolean, ad: FullScreenAd
         )
 
     override val spanCount: Int get() = 2
-    override val totalSteps: Int get() = 2
+    override val stepNumber: Int get() = 2
     override val subtitlesRes: Int get() = R.array.tutorial_2
 
     private val hasConsoleStyle = AppPrefs(activity).unlockedItems.contains("console")

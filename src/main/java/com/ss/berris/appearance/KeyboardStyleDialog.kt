@@ -29,7 +29,7 @@ class KeyboardStyleDialog(activity: Activity, fullMode: Boolean, ad: FullScreenA
         )
 
     override val spanCount: Int get() = 2
-    override val totalSteps: Int get() = 6
+    override val stepNumber: Int get() = 6
     override val subtitlesRes: Int get() = R.array.tutorial_6
 
     override fun onEarnPoints() {

@@ -70,7 +70,7 @@ class ResultPage(activity: Activity, autoShow: Boolean, fullScreenAd: FullScreen
 
     override val spanCount get() = 4
 
-    override val totalSteps get() = 5
+    override val stepNumber get() = 5
 
     override val subtitlesRes get() = R.array.tutorial_5
 

@@ -47,7 +47,7 @@ open class TerminalFontDialog(activity: Activity, fullMode: Boolean, ad: FullScr
         )
 
     override val spanCount: Int get() = 3
-    override val totalSteps: Int get() = 4
+    override val stepNumber: Int get() = 4
     override val subtitlesRes: Int get() = R.array.tutorial_4
 
     override fun onEarnPoints() {

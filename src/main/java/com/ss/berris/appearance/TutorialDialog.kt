@@ -52,7 +52,7 @@ abstract class TutorialDialog(
     private var tutorialShown = false
 
     abstract val spanCount: Int
-    abstract val totalSteps: Int
+    abstract val stepNumber: Int
     abstract val subtitlesRes: Int
 
     abstract val items: List<Int>
@@ -74,7 +74,7 @@ abstract class TutorialDialog(
 
         val title: TextView? = findViewById(R.id.tutorial_title)
         title?.let {
-            it.text = context.getString(R.string.tutorial) + "($totalSteps/5)"
+            it.text = context.getString(R.string.tutorial) + "($stepNumber/5)"
         }
 
         val subtitles = context.resources.getStringArray(subtitlesRes)

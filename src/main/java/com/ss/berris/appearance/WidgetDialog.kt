@@ -37,7 +37,7 @@ class WidgetDialog(activity: Activity, fullMode: Boolean, ad: FullScreenAd) :
         get() = ids
 
     override val spanCount: Int get() = 3
-    override val totalSteps: Int get() = 1
+    override val stepNumber: Int get() = 1
     override val subtitlesRes: Int get() = R.array.tutorial_1
 
     override fun onEarnPoints() {

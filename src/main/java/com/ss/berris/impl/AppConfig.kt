@@ -26,7 +26,7 @@ object AppConfig {
     /** whether ad requests go to the ad networks' test units */
     @JvmStatic fun isTestMode() = false
     /** verbose developer output (also silences the boot sounds) */
-    @JvmStatic fun v() = false
+    @JvmStatic fun isVerbose() = false
     @JvmStatic fun isDeveloperBuild() = false
     @JvmStatic fun isTesterBuild() = false
     @JvmStatic fun isPremiumTester() = false

@@ -13,7 +13,7 @@ class AppConfigTest {
 
     @Test
     fun releaseBuildThatSellsNothingByItself() {
-        assertFalse(AppConfig.isDebug() || AppConfig.isTest() || AppConfig.isTestMode() || AppConfig.v())
+        assertFalse(AppConfig.isDebug() || AppConfig.isTest() || AppConfig.isTestMode() || AppConfig.isVerbose())
         assertFalse(AppConfig.isDeveloperBuild() || AppConfig.isTesterBuild() || AppConfig.isPremiumTester())
         assertFalse(AppConfig.isPremium() || AppConfig.isPro() || AppConfig.isPremiumVersion() || AppConfig.isSubscribed())
         assertFalse(AppConfig.isAdFree() || AppConfig.shouldSkipAds() || AppConfig.shouldSkipUnlock() || AppConfig.isSignedIn())

@@ -472,7 +472,7 @@ class DefaultResultView : IResultView {
 
                 val pipe = data[pos]
                 val isAlias: Boolean = isAliasPipe(pipe)
-                val isFolder: Boolean = isFolderPipe(pipe)
+                val isApp: Boolean = isAppPipe(pipe)
                 var toTransform: Pipe? = pipe
                 if (pipe.id == PipeManager.ALIAS_ID) {
                     toTransform = convertExecutable(pipe)
@@ -490,19 +490,19 @@ class DefaultResultView : IResultView {
                 )
 
                 val uninstallItem = menuPopup.menu.findItem(ViewIds.uninstall)
-                uninstallItem.isVisible = isFolder
+                uninstallItem.isVisible = isApp
 
                 val appInfoItem = menuPopup.menu.findItem(ViewIds.app_info)
-                appInfoItem.isVisible = isFolder
+                appInfoItem.isVisible = isApp
 
                 val hideItem = menuPopup.menu.findItem(ViewIds.app_hide)
-                hideItem.isVisible = isFolder
+                hideItem.isVisible = isApp
 
-                val canHide = if (isFolder) (toTransform.basePipe as ApplicationPipe).canHideApp(
+                val canHide = if (isApp) (toTransform.basePipe as ApplicationPipe).canHideApp(
                     toTransform
                 ) else false
 
-                if (isFolder) {
+                if (isApp) {
                     val hideTitle =
                         if (canHide) StringResourceIds.hide else StringResourceIds.show
                     hideItem.title = context2.getString(hideTitle)
@@ -562,7 +562,7 @@ class DefaultResultView : IResultView {
         return all.contains(pipe)
     }
 
-    private fun isFolderPipe(pipe: Pipe): Boolean {
+    private fun isAppPipe(pipe: Pipe): Boolean {
         if (pipe.id == ApplicationPipe.ID) {
             return true
         }
