@@ -18,8 +18,8 @@ import com.ss.aris.open.console.functionality.ITextureAris.ColorType
 import com.ss.arison.events.ColorChangedEvent
 import com.ss.berris.configs.ColorPalettes
 import com.ss.berris.configs.ColorSwatch
-import com.ss.berris.configs.settings.IntValueA as KeyboardButtonColorEvent
-import com.ss.berris.configs.settings.IntValueB as KeyboardTextColorEvent
+import com.ss.berris.configs.settings.KeyboardButtonColorEvent
+import com.ss.berris.configs.settings.KeyboardTextColorEvent
 import com.ss.berris.home.ColorListAdapter
 import com.ss.berris.impl.AppPrefs
 import com.ss.common.ads.FullScreenAd

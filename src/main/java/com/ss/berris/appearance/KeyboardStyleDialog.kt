@@ -3,8 +3,8 @@ package com.ss.berris.appearance
 import android.app.Activity
 import com.ss.a2is.hud.R
 import com.ss.aris.TextStyle
-import com.ss.berris.configs.settings.IntValueC as KeyboardStyleEvent
-import com.ss.berris.configs.settings.IntValueB as KeyboardTextColorEvent
+import com.ss.berris.configs.settings.KeyboardStyleEvent
+import com.ss.berris.configs.settings.KeyboardTextColorEvent
 import com.ss.berris.impl.AppPrefs
 import com.ss.common.ads.FullScreenAd
 import com.ss.views.CodingTextView

@@ -7,9 +7,9 @@ import com.ss.arison.TextHolder
 import com.ss.arison.events.AutoInputStringChangedEvent
 import com.ss.arison.events.TerminalFontChangeEvent
 import com.ss.arison.events.UserNameChangedEvent
-import com.ss.berris.configs.settings.IntValueA as KeyboardButtonColorEvent
-import com.ss.berris.configs.settings.IntValueB as KeyboardTextColorEvent
-import com.ss.berris.configs.settings.IntValueF as KeyboardBackgroundEvent
+import com.ss.berris.configs.settings.KeyboardButtonColorEvent
+import com.ss.berris.configs.settings.KeyboardTextColorEvent
+import com.ss.berris.configs.settings.KeyboardBackgroundEvent
 import indi.shinado.piping.saas.ISucceedCallback
 import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat

@@ -60,13 +60,13 @@ import com.ss.berris.ThemeBundleFactory
 import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.accounts.RedeemCodeDialog
 import com.ss.berris.accounts.RedeemOrderDialog
-import com.ss.berris.configs.markers.EmptyMarkerB as ContactsDisabledEvent
-import com.ss.berris.configs.markers.EmptyMarkerA as ContactsEnabledEvent
-import com.ss.berris.configs.settings.BooleanValue as DisplaySymbolsEvent
-import com.ss.berris.configs.settings.IntValueD as KeyboardLayoutEvent
-import com.ss.berris.configs.settings.BooleanValueB as KeyboardSoundEvent
-import com.ss.berris.configs.settings.IntValueC as KeyboardStyleEvent
-import com.ss.berris.configs.settings.IntValueE as KeyboardVibrationEvent
+import com.ss.berris.configs.markers.ContactsDisabledEvent
+import com.ss.berris.configs.markers.ContactsEnabledEvent
+import com.ss.berris.configs.settings.DisplaySymbolsEvent
+import com.ss.berris.configs.settings.KeyboardLayoutEvent
+import com.ss.berris.configs.settings.KeyboardSoundEvent
+import com.ss.berris.configs.settings.KeyboardStyleEvent
+import com.ss.berris.configs.settings.KeyboardVibrationEvent
 import com.ss.berris.impl.AppConfig
 import com.ss.berris.impl.AppPrefs
 import com.ss.berris.impl.WrapContentLinearLayoutManager

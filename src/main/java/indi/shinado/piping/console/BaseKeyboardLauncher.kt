@@ -23,16 +23,16 @@ import com.ss.arison.events.ThemeAppliedEvent
 import com.ss.arison.result.horizontal.DefaultResultView
 import com.ss.arison.result.horizontal.ResultViewChangedEvent
 import com.ss.berris.KeyboardSettings
-import com.ss.berris.configs.markers.EmptyMarkerA
-import com.ss.berris.configs.markers.EmptyMarkerB
-import com.ss.berris.configs.settings.BooleanValue
-import com.ss.berris.configs.settings.BooleanValueB
-import com.ss.berris.configs.settings.IntValueA
-import com.ss.berris.configs.settings.IntValueB
-import com.ss.berris.configs.settings.IntValueC
-import com.ss.berris.configs.settings.IntValueD
-import com.ss.berris.configs.settings.IntValueE
-import com.ss.berris.configs.settings.IntValueF
+import com.ss.berris.configs.markers.ContactsEnabledEvent
+import com.ss.berris.configs.markers.ContactsDisabledEvent
+import com.ss.berris.configs.settings.DisplaySymbolsEvent
+import com.ss.berris.configs.settings.KeyboardSoundEvent
+import com.ss.berris.configs.settings.KeyboardButtonColorEvent
+import com.ss.berris.configs.settings.KeyboardTextColorEvent
+import com.ss.berris.configs.settings.KeyboardStyleEvent
+import com.ss.berris.configs.settings.KeyboardLayoutEvent
+import com.ss.berris.configs.settings.KeyboardVibrationEvent
+import com.ss.berris.configs.settings.KeyboardBackgroundEvent
 import com.ss.views.TerminalLineView
 import indi.shinado.piping.bridge.IConfigBridge
 import indi.shinado.piping.console.io.IOHelper
@@ -421,8 +421,7 @@ abstract class BaseKeyboardLauncher : BaseTerminal2Launcher(), KeyboardSettings,
         resultView?.changeResultDisplay(event.getDisplay())
     }
 
-    // the settings page posts these (ConfigFragment, ConfigActions, the appearance dialogs); the keyboard events go
-    // under the names IntValueA..F / BooleanValue(B), the contacts switch under EmptyMarkerA / B
+    // the settings page posts these (ConfigFragment, ConfigActions, the appearance dialogs)
     @Subscribe
     fun onTextColorChanged(event: ColorChangedEvent) { setTextColor(event.type, event.value) }
 
@@ -433,34 +432,34 @@ abstract class BaseKeyboardLauncher : BaseTerminal2Launcher(), KeyboardSettings,
     fun onInputMethodChanged(event: InputMethodChangedEvent) { setInputMethod(event.inputMethod) }
 
     @Subscribe
-    fun onKeyboardButtonColor(event: IntValueA) { setKeyboardButtonColor(event.value) }
+    fun onKeyboardButtonColor(event: KeyboardButtonColorEvent) { setKeyboardButtonColor(event.value) }
 
     @Subscribe
-    fun onKeyboardTextColor(event: IntValueB) { setKeyboardTextColor(event.value) }
+    fun onKeyboardTextColor(event: KeyboardTextColorEvent) { setKeyboardTextColor(event.value) }
 
     @Subscribe
-    fun onKeyboardStyle(event: IntValueC) { setKeyboardStyle(event.value) }
+    fun onKeyboardStyle(event: KeyboardStyleEvent) { setKeyboardStyle(event.value) }
 
     @Subscribe
-    fun onKeyboardLayout(event: IntValueD) { setKeyboardHeight(event.value) }
+    fun onKeyboardLayout(event: KeyboardLayoutEvent) { setKeyboardHeight(event.value) }
 
     @Subscribe
-    fun onKeyboardVibration(event: IntValueE) { setKeyboardVibrate(event.value) }
+    fun onKeyboardVibration(event: KeyboardVibrationEvent) { setKeyboardVibrate(event.value) }
 
     @Subscribe
-    fun onKeyboardBackground(event: IntValueF) { setKeyboardBackground(event.value) }
+    fun onKeyboardBackground(event: KeyboardBackgroundEvent) { setKeyboardBackground(event.value) }
 
     @Subscribe
-    fun onDisplaySymbols(event: BooleanValue) { displaySymbols(event.value) }
+    fun onDisplaySymbols(event: DisplaySymbolsEvent) { displaySymbols(event.value) }
 
     @Subscribe
-    fun onKeyboardSound(event: BooleanValueB) { setKeyboardSoundEffectEnabled(event.value) }
+    fun onKeyboardSound(event: KeyboardSoundEvent) { setKeyboardSoundEffectEnabled(event.value) }
 
     @Subscribe
-    fun onContactsEnabled(event: EmptyMarkerA) { loadContactPipe() }
+    fun onContactsEnabled(event: ContactsEnabledEvent) { loadContactPipe() }
 
     @Subscribe
-    fun onContactsDisabled(event: EmptyMarkerB) { disableContactPipe() }
+    fun onContactsDisabled(event: ContactsDisabledEvent) { disableContactPipe() }
 
     private fun displayClipboard() {
         val pipes = TreeSet<Pipe>()

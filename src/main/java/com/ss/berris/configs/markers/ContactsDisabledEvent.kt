@@ -1,3 +1,3 @@
 package com.ss.berris.configs.markers
 
-class EmptyMarkerB
+class ContactsDisabledEvent

@@ -1,3 +1,0 @@
-package com.ss.berris.configs.settings
-
-class BooleanValueB(val value: Boolean)

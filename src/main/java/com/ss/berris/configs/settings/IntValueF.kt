@@ -1,3 +1,0 @@
-package com.ss.berris.configs.settings
-
-class IntValueF(val value: Int)

@@ -1,0 +1,3 @@
+package com.ss.berris.configs.settings
+
+class KeyboardBackgroundEvent(val value: Int)

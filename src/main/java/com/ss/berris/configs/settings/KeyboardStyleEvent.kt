@@ -1,0 +1,3 @@
+package com.ss.berris.configs.settings
+
+class KeyboardStyleEvent(val value: Int)

@@ -1,0 +1,3 @@
+package com.ss.berris.configs.settings
+
+class KeyboardTextColorEvent(val value: Int)
