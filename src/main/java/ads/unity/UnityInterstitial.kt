@@ -15,7 +15,7 @@ import com.unity3d.ads.UnityAds
 
 class UnityInterstitial : FullScreenAd {
 
-    lateinit var gameId: String
+    lateinit var placementId: String
     lateinit var context: Context
     private val testMode = RemoteConfigManager().getBoolean(RemoteConfigManager.getItManualTimeout())
     private val timeoutMillis = RemoteConfigManager().getInt(RemoteConfigManager.getItTimeoutMS())
@@ -40,7 +40,7 @@ class UnityInterstitial : FullScreenAd {
 
     override fun load(context: Context, id: String) {
         this.context = context
-        this.gameId = id
+        this.placementId = id
         log("init: $id")
     }
 
@@ -75,7 +75,7 @@ class UnityInterstitial : FullScreenAd {
             }, timeoutMillis.toLong())
         }
 
-        UnityAds.load(gameId, loadListener)
+        UnityAds.load(placementId, loadListener)
     }
 
     override fun isReady(): Boolean {
@@ -85,7 +85,7 @@ class UnityInterstitial : FullScreenAd {
     override fun showAd(callback: FullScreenAdCallback?): Int {
         log("show ad: " + context.javaClass.name)
         if (context is Activity) {
-            UnityAds.show(context as Activity, gameId, object : IUnityAdsShowListener {
+            UnityAds.show(context as Activity, placementId, object : IUnityAdsShowListener {
                 override fun onUnityAdsShowStart(placementId: String?) {
                     log("show start")
                     callback?.onFailed(this@UnityInterstitial)

@@ -118,17 +118,17 @@ abstract class BaseAliasLauncher : BaseKeyboardLauncher() {
             val pipe = mPipeManager.getDefaultPipeById(78)
             pipe.executable = "/storage/emulated/0/DCIM/Camera"
             pipe.displayName = "/Camera"
-            addAlias2(pipe)
+            addAlias(pipe)
 
             for (script in getDefaultScripts()) {
                 mPipeManager.getPipeByScript(script)?.run {
-                    addAlias2(this)
+                    addAlias(this)
                 }
             }
         }
     }
 
-    protected fun addAlias2(pipe: Pipe?): Boolean {
+    protected fun addAlias(pipe: Pipe?): Boolean {
         if (pipe == null) return false
         mPipeManager.addAlias(pipe)
         return true
@@ -138,7 +138,7 @@ abstract class BaseAliasLauncher : BaseKeyboardLauncher() {
         Logger.d("Alias", "add by id->$id")
         val basePipe = mPipeManager.getBasePipeById(id)
         basePipe?.defaultPipe?.let {
-            addAlias2(it)
+            addAlias(it)
         }
     }
 

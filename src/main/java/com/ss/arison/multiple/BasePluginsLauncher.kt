@@ -169,7 +169,7 @@ abstract class BasePluginsLauncher : BaseConsoleLauncher(), PluginConsoleHandler
     }
 
     override fun sendCommand(key: String, value: String) {
-        pluginStore.putString2(key, value)
+        pluginStore.putString(key, value)
     }
 
     override fun startAnimation(then: () -> Unit) {
@@ -206,7 +206,7 @@ abstract class BasePluginsLauncher : BaseConsoleLauncher(), PluginConsoleHandler
             val agent = configurations.getString("agent_profile", "")
             log("agent->$agent")
             if (agent.isNotEmpty()) {
-                pluginStore.putString2("agent_profile", agent)
+                pluginStore.putString("agent_profile", agent)
                 configurations.set("agent_profile", "")
             }
         }

@@ -26,7 +26,7 @@ class PluginSettings(context: Context) {
         return prefs.getInt("slot$slot", -1)
     }
 
-    fun putString2(key: String, value: String) {
+    fun putString(key: String, value: String) {
         prefs.edit().putString(key, value).apply()
     }
 

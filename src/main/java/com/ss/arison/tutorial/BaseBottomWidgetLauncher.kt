@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.Subscribe
 
 abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
 
-    private var controller2: PluginWindow? = null
-    private var widget2: PluginWidget? = null
+    private var bottomController: PluginWindow? = null
+    private var bottomWidget: PluginWidget? = null
     private var widgetShown = false
 
     private fun reportEvent(event: String) {
@@ -41,7 +41,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
 
         val fileSystemPlaceholder = findViewById<View>(R.id.filesystem_placeholder) as ViewGroup
         val widget = createWidget(widgetId)
-        this.widget2 = widget
+        this.bottomWidget = widget
         if (widget == null) {
             fileSystemPlaceholder.removeAllViews()
             fileSystemPlaceholder.visibility = View.GONE
@@ -50,7 +50,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
         fileSystemPlaceholder.visibility = View.VISIBLE
 
         val controller = PluginFactory.createPlugin(pluginId)
-        controller2 = controller
+        bottomController = controller
 
         widget.onCreate(that, this)
         widget.setPlugin(controller)
@@ -63,7 +63,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
                 }
             }
 
-            override fun getName(): String = widget2?.getDescription() ?: "/sdcard/0/"
+            override fun getName(): String = bottomWidget?.getDescription() ?: "/sdcard/0/"
             override fun getConsole(): Console = this@BaseBottomWidgetLauncher
             override fun getContext(): Context = that
         }, fileSystemPlaceholder)
@@ -91,13 +91,13 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
     private fun updateLockState(b: Boolean) {
         if (!isPremium && b) {
             reportEvent("lock")
-            controller2!!.playLockAnimation()
-            val widget = widget2
+            bottomController!!.playLockAnimation()
+            val widget = bottomWidget
             if (widget is FileSystemBottomWidget)
                 widget.showRootFolders()
-            controller2!!.getLockArea().setOnClickListener { onLockClick(it) }
+            bottomController!!.getLockArea().setOnClickListener { onLockClick(it) }
         } else {
-            val widget = widget2
+            val widget = bottomWidget
             if (widget is FileSystemBottomWidget)
                 widget.checkPermission(false)
         }
@@ -112,8 +112,8 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
     }
 
     private fun unlock() {
-        controller2?.playLockAnimation()
-        val widget = widget2
+        bottomController?.playLockAnimation()
+        val widget = bottomWidget
         if (widget is FileSystemBottomWidget)
             widget.checkPermission(true)
         configurations["filesystem_locked"] = false
@@ -144,19 +144,19 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
     override fun onConsoleStyleChanged(event: ConsoleStyleChangedEvent) {
         super.onConsoleStyleChanged(event)
         if (widgetShown) {
-            widget2?.onDestroy()
+            bottomWidget?.onDestroy()
             setupWidget(false, configurations.getBottomWidgetId(), event.style)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        widget2?.onDestroy()
+        bottomWidget?.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        widget2?.onPause()
+        bottomWidget?.onPause()
     }
 
     override fun onPremiumChangedEvent(event: Toggle) {
@@ -167,26 +167,26 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
 
     override fun onResume() {
         super.onResume()
-        widget2?.onResume()
+        bottomWidget?.onResume()
     }
 
     override fun onTerminalFontChange(typeface: Typeface) {
         super.onTerminalFontChange(typeface)
-        widget2?.setTypeface(typeface)
-        controller2?.setTypeface(typeface)
+        bottomWidget?.setTypeface(typeface)
+        bottomController?.setTypeface(typeface)
     }
 
     @Subscribe
     fun onWidgetChangedEvent(event: WidgetChangedEvent) {
-        widget2?.onPause()
-        widget2?.onDestroy()
+        bottomWidget?.onPause()
+        bottomWidget?.onDestroy()
         if (widgetShown)
             setupWidget(false, event.widgetId, getConsoleStyle())
     }
 
     override fun setupThemeColor(theme: Int) {
         super.setupThemeColor(theme)
-        widget2?.setTextColor(theme)
-        controller2?.setTitleColor(theme)
+        bottomWidget?.setTextColor(theme)
+        bottomController?.setTitleColor(theme)
     }
 }

@@ -6,19 +6,19 @@ import com.ss.arison.a3is.BaseDockLauncher
 import com.ss.arison.console.landscape.LandscapeConsoleWidget
 
 abstract class BaseLandscapeWidgetLauncher : BaseDockLauncher() {
-    private val widget3 = LandscapeConsoleWidget()
+    private val landscapeWidget = LandscapeConsoleWidget()
 
     private fun attachWidget(then: () -> Unit) {
         val holder = findViewById<ViewGroup>(R.id.land_widget_holder)
         if (holder != null){
-            widget3.onCreate(that, this)
+            landscapeWidget.onCreate(that, this)
 
-            val v = widget3.getView(holder)
+            val v = landscapeWidget.getView(holder)
             holder.removeAllViews()
             holder.addView(v)
 
-            widget3.setTextColor(themeTextColor)
-            widget3.enter(then, true)
+            landscapeWidget.setTextColor(themeTextColor)
+            landscapeWidget.enter(then, true)
         }else{
             then()
         }

@@ -42,7 +42,7 @@ class FileSystemWidget @JvmOverloads constructor(val iconStyle: Int = 0) : Plugi
         override fun convert(helper: BaseViewHolder, item: FileCache) {
             helper.setText(R.id.file_label, item.name)
             helper.setTextColor(R.id.file_label, textColor)
-            helper.setTypeface(R.id.file_label, typeface3)
+            helper.setTypeface(R.id.file_label, labelTypeface)
             val imageView = helper.getView<ImageView>(R.id.file_icon)
             if (IntentUtil.getMIMEType(item.path).startsWith("image")) {
                 WrapImageLoader.getInstance().displayImage("file://" + item.path, imageView)
@@ -69,7 +69,7 @@ class FileSystemWidget @JvmOverloads constructor(val iconStyle: Int = 0) : Plugi
         }
     }
 
-    private var typeface3: Typeface? = null
+    private var labelTypeface: Typeface? = null
     private val adapter = FileAdapter(R.layout.item_file_system_file)
 
     override fun enter(then: () -> Unit, animate: Boolean) {
@@ -163,7 +163,7 @@ class FileSystemWidget @JvmOverloads constructor(val iconStyle: Int = 0) : Plugi
     }
 
     override fun setTypeface(typeface: Typeface) {
-        this.typeface3 = typeface
+        this.labelTypeface = typeface
         adapter.notifyDataSetChanged()
     }
 

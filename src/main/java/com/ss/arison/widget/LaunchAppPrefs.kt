@@ -15,7 +15,7 @@ class LaunchAppPrefs constructor(context: Context) {
         sp.edit().putString(key, script).apply()
     }
 
-    fun clear2() {
+    fun clear() {
         sp.edit().clear().apply()
     }
 

@@ -162,7 +162,7 @@ abstract class TutorialDialog(
 
     }
 
-    fun show2(showSkipAll: Boolean, then: (proceed: Boolean, shown: Boolean, completed: Int) -> Unit) {
+    fun showWithCallback(showSkipAll: Boolean, then: (proceed: Boolean, shown: Boolean, completed: Int) -> Unit) {
         this.callback = then
         setupViews()
         show()

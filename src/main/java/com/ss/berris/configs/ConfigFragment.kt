@@ -1029,7 +1029,7 @@ class ConfigFragment : BaseFragment(), ConfigAdapter.PremiumListener {
             com.ss.a2is.hud.R.string.dsec_config_clear_default,
             "",
             { _, _ ->
-                LaunchAppPrefs(requireContext()).clear2()
+                LaunchAppPrefs(requireContext()).clear()
                 Toast.makeText(requireContext(), com.ss.a2is.hud.R.string.all_default_cleared, Toast.LENGTH_SHORT).show()
             }
         ))

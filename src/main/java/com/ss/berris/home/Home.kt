@@ -116,7 +116,7 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
             item == 6 -> EventBus.getDefault().post(StartPipeById(10))
             item == 5 && ad != null -> ColorPickerDialog(this, false, ad).showWithCallback(false, ColorApplyCallback(this))
             item in 1..4 && ad != null -> listOf<() -> TutorialDialog>({ ConsoleStyleDialog(this, false, ad) }, { TextSizeDialog(this, false, ad) },
-                { ResultPage(this, false, ad) }, { KeyboardStyleDialog(this, false, ad) })[item - 1]().show2(false) { _, _, _ -> }
+                { ResultPage(this, false, ad) }, { KeyboardStyleDialog(this, false, ad) })[item - 1]().showWithCallback(false) { _, _, _ -> }
         }
     }
 
@@ -181,7 +181,7 @@ class Home : InterstitialHome(), IConfigBridge, ICampaignBridge, ITutorialBridge
         val steps = listOf<(FullScreenAd) -> TutorialDialog>({ WidgetDialog(this, true, it) }, { ConsoleStyleDialog(this, true, it) },
             { TerminalFontDialog(this, true, it) }, { TextSizeDialog(this, true, it) }, { ResultPage(this, true, it) })
         fun step(index: Int) {
-            steps[index](configs ?: return callback(false)).show2(true) { proceed, shown, adsDisplayed ->
+            steps[index](configs ?: return callback(false)).showWithCallback(true) { proceed, shown, adsDisplayed ->
                 if (proceed && index < steps.size - 1) step(index + 1)
                 else {
                     if (proceed) ApplyResultsHandler(this).invoke(proceed, shown, adsDisplayed)

@@ -345,7 +345,7 @@ abstract class BaseKeyboardLauncher : BaseTerminal2Launcher(), KeyboardSettings,
     override fun waitForCharacterInput(inputCallback: CharacterInputCallback) {
         runOnUiThread {
             blindMode()
-            addInputCallback(BaseKeyboardLauncherWaitForCharacterInputClosure1x1(inputCallback, this))
+            addInputCallback(SingleCharacterInputCallback(inputCallback, this))
             showInputMethod(true)
         }
     }

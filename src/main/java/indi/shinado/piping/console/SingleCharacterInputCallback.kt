@@ -3,7 +3,7 @@ package indi.shinado.piping.console
 import com.ss.aris.open.console.CharacterInputCallback
 import com.ss.aris.open.console.InputCallback
 
-class BaseKeyboardLauncherWaitForCharacterInputClosure1x1 internal constructor(private val inputCallback: CharacterInputCallback, private val launcher: BaseKeyboardLauncher): InputCallback {
+class SingleCharacterInputCallback internal constructor(private val inputCallback: CharacterInputCallback, private val launcher: BaseKeyboardLauncher): InputCallback {
     override fun onInput(character: String) {
         inputCallback.onCharacterInput(character)
         launcher.removeInputCallback(this)
