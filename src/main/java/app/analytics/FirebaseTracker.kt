@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ss.berris.impl.AppConfig
-import com.ss.berris.t.AnalyticsTracker
+import com.ss.berris.analytics.AnalyticsTracker
 import com.ss.common.Logger
 
 class FirebaseTracker : AnalyticsTracker {

@@ -2,7 +2,6 @@ package com.ss.berris.analytics
 
 import android.app.Activity
 import android.content.Context
-import com.ss.berris.t.AnalyticsTracker
 import com.ss.common.Logger
 
 /**

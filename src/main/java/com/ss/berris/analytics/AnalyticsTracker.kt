@@ -1,4 +1,4 @@
-package com.ss.berris.t
+package com.ss.berris.analytics
 
 import android.content.Context
 
