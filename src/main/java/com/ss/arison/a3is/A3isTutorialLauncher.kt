@@ -102,7 +102,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
 
         val size = DisplayUtil.dip2px(that, 24f).toFloat()
 
-        val c = if (this.configurations.inputMethod == 0) {
+        val target = if (this.configurations.inputMethod == 0) {
             g.l.a.k.b.b_2(this)
                     .c(width - size, height - size)
                     .f(g.l.a.j.a(size))
@@ -122,7 +122,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
                 .q(ColorResourceIds.background)
                 .o(animationDuration)
                 .m(DecelerateInterpolator(2f))
-                .r(arrayOf(c))
+                .r(arrayOf(target))
                 .n(true)
                 .p(object : c {
                     override fun b() {
@@ -142,7 +142,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
             if (container != null) {
                 val size = container.width.toFloat()
 
-                val c = g.l.a.k.b.b_2(that)
+                val target = g.l.a.k.b.b_2(that)
                         .e(container)
                         .f(g.l.a.j.a(size))
                         .k(getString(StringResourceIds.tutorial_result_title))
@@ -153,7 +153,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
                         .q(ColorResourceIds.background)
                         .o(animationDuration)
                         .m(DecelerateInterpolator(2f))
-                        .r(arrayOf(c))
+                        .r(arrayOf(target))
                         .n(true)
                         .p(object : c {
                             override fun b() {
@@ -245,7 +245,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
             if (container != null) {
                 val size = container.width.toFloat()
 
-                val c = g.l.a.k.b.b_2(that)
+                val target = g.l.a.k.b.b_2(that)
                         .e(container)
                         .f(g.l.a.j.a(size))
                         .k(getString(StringResourceIds.tutorial_result_title))
@@ -256,7 +256,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
                         .q(ColorResourceIds.background)
                         .o(animationDuration)
                         .m(DecelerateInterpolator(2f))
-                        .r(arrayOf(c))
+                        .r(arrayOf(target))
                         .n(true)
                         .p(NoopTutorialCallback())
                         .t()

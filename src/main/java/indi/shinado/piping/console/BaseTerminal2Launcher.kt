@@ -67,7 +67,7 @@ abstract class BaseTerminal2Launcher : BaseRequestPermissionLauncher(), TextSize
 
     private val mHandler = Handler()
 
-    private var TYPEFACE: Typeface? = null
+    private var terminalTypeface: Typeface? = null
 
     protected lateinit var mPipeManager: PipeManager
     protected lateinit var ipManager: AbsIconPackManager
@@ -76,7 +76,7 @@ abstract class BaseTerminal2Launcher : BaseRequestPermissionLauncher(), TextSize
     protected var mConsoleHelper: ConsoleHelper? = null
     private var mOnEnterListener: OnEnterListener? = null
 
-    private var show_input_hint = false
+    private var showInputHint = false
     private var executingString: String = ""
     private var consoleOutput: String = ""
         get() = formatOutput(field)
@@ -111,7 +111,7 @@ abstract class BaseTerminal2Launcher : BaseRequestPermissionLauncher(), TextSize
     }
 
     @Subscribe
-    open fun onAppRemoveEvent(addEvent: OnAppRemoveEvent?) {
+    open fun onAppRemoveEvent(removeEvent: OnAppRemoveEvent?) {
 
     }
 
@@ -342,7 +342,7 @@ abstract class BaseTerminal2Launcher : BaseRequestPermissionLauncher(), TextSize
         logs = autoInputString.split("\n").toTypedArray()
         executingString = getExecutingString()
         consoleOutput = consoleOutputString()
-        show_input_hint = configurations.isFirstTimeWith("show_input_hint")
+        showInputHint = configurations.isFirstTimeWith("show_input_hint")
 
         val typeface =
             Typeface.createFromAsset(that.assets, configurations.getTerminalTypeface(getDefaultTypeface()))
@@ -512,7 +512,7 @@ abstract class BaseTerminal2Launcher : BaseRequestPermissionLauncher(), TextSize
             typeface
         )
 
-        TYPEFACE = typeface
+        terminalTypeface = typeface
     }
 
     @Subscribe
@@ -524,7 +524,7 @@ abstract class BaseTerminal2Launcher : BaseRequestPermissionLauncher(), TextSize
     abstract fun onIOHelperCreated()
 
     override fun getTypeface(): Typeface {
-        return TYPEFACE ?: Typeface.DEFAULT
+        return terminalTypeface ?: Typeface.DEFAULT
     }
 
     override fun updateInstantRuns() {
