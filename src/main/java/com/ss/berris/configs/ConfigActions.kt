@@ -34,7 +34,7 @@ class ImportPendingAction(private val f: ConfigFragment) : () -> Unit {
     override fun invoke() = f.applyUserConfigsNow()
 }
 
-/** the developer "remove" row; what it removed is not in the first commit, so it does nothing */
+/** the developer "remove" row; it does nothing */
 class RemoveItemAction : (Int, String) -> Unit {
     override fun invoke(index: Int, value: String) {}
 }
