@@ -38,7 +38,6 @@ abstract class BaseFileSystemLauncher : BaseOverlayLauncher() {
     private val viewFolders = HashMap<View, FileCache>()
     private val executor = Executors.newSingleThreadExecutor()
     private val handler = Handler()
-    private var currentCache: FileCache? = null // currently previewing file
 
 
     override fun displayFile(folder: FileCache) {
@@ -408,7 +407,6 @@ abstract class BaseFileSystemLauncher : BaseOverlayLauncher() {
 
         val v = previewView ?: LayoutInflater.from(that).inflate(LayoutRes.windwo_image_viewer, null)
         val file = files[position]
-        currentCache = file
         v.tag = file
 
         val type = IntentUtil.getMIMEType(file.name)

@@ -288,7 +288,8 @@ class LoginActivity : BaseActivity() {
         log("updateAppliedThemes")
         val configs = InternalConfigs(this)
         val serverIds = `object`.getString("appliedThemes") ?: ""
-        val ids = serverIds + configs.getAppliedThemesIds().split(";").filter { it.isNotEmpty() && it !in serverIds.split(";") }.joinToString("") { "$it;" }
+        val known = serverIds.split(";")
+        val ids = serverIds + configs.getAppliedThemesIds().split(";").filter { it.isNotEmpty() && it !in known }.joinToString("") { "$it;" }
         `object`.put("appliedThemes", ids)
         `object`.save(object : ISucceedCallback {
             override fun onFail(msg: String?) {
