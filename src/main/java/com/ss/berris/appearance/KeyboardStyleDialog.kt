@@ -62,7 +62,7 @@ class KeyboardStyleDialog(activity: Activity, fullMode: Boolean, ad: FullScreenA
     }
 
     override fun refreshUi() {
-        val cornerRadius = colors.cornerRadius
+        val cornerRadius = configs.getKeyboardStyle(colors.cornerRadius)
         if (cornerRadius == 3) EventBus.getDefault().post(KeyboardTextColorEvent(-0x1))
         else EventBus.getDefault().post(KeyboardTextColorEvent(buttonColor))
         EventBus.getDefault().post(KeyboardStyleEvent(cornerRadius))

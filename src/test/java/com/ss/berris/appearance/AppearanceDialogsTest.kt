@@ -1,6 +1,7 @@
 package com.ss.berris.appearance
 
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -148,6 +149,17 @@ class AppearanceDialogsTest {
         screen.click("Purchase")
         picker.findViewById<View>(R.id.btn_earn_points).performClick()
         assertEquals(2, InternalConfigs(screen.home).getKeyboardStyle(0))
+        // another style applied, then one previewed and given up: the keys take the applied one again
+        fun keysRadius() = (screen.views().filterIsInstance<TextView>().first { it.text == "q" }.background as GradientDrawable).cornerRadius
+        screen.click("Config")
+        HomeScreen.tapItem(shown(R.id.recyclerView), 4)
+        pick(R.id.tutorial_rv, 4)
+        screen.click("Config")
+        HomeScreen.tapItem(shown(R.id.recyclerView), 4)
+        HomeScreen.tapItem(shown(R.id.tutorial_rv), 0)
+        assertEquals(0f, keysRadius())
+        screen.click("Close")
+        assertEquals(4 * screen.home.resources.displayMetrics.density, keysRadius())
 
         screen.click("Config")
         HomeScreen.tapItem(shown(R.id.recyclerView), 6)
