@@ -136,6 +136,9 @@ class UploadThemeCampaignActivity : BaseActivity() {
         if (configs.getBottomWidgetId() > 0) {
             minVersion = 438
         }
+        if (configs.getConsoleWidgetId() > 0) {
+            minVersion = 552
+        }
         val fromItems = SdkFlagResolver.resolveFlags(this, i)
 
         if (fromItems > minVersion) {

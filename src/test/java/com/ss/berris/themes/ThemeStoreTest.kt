@@ -22,6 +22,8 @@ import com.ss.berris.market.CloudRows
 import com.ss.berris.market.ScreenTexts
 import com.ss.berris.store.EarnPointDialog
 import com.ss.berris.terminal.TerminalActivity
+import indi.shinado.piping.account.UserInfo
+import indi.shinado.piping.account.UserManager
 import indi.shinado.piping.config.InternalConfigs
 import org.junit.After
 import org.junit.Before
@@ -167,6 +169,35 @@ class ThemeStoreTest {
         BillingManager.purchasedForTest = BillingSkus.getPremiumSku()
         tapFirst(themes(openStore(screen)))
         assertEquals(19, InternalConfigs(screen.home).getTextSize(0))
+    }
+
+    @Test
+    fun theCampaignsUploadScreenStampsTheVersionThatTheConsoleWidgetNeeds() {
+        HomeScreen.start()
+        val app = RuntimeEnvironment.getApplication()
+        InternalConfigs(app).setConsoleWidgetId(2)
+        UserManager(app).login(UserInfo("abcd1234", "", "", "tester", "", 0, 0, "", "", ""), 0)
+        // as the campaign "terminal://upload" starts it: a screenshot of the screen's shape picked, then uploaded
+        val upload = Robolectric.buildActivity(UploadThemeCampaignActivity::class.java, Intent(app, UploadThemeCampaignActivity::class.java)).setup().get()
+        val button = upload.findViewById<TextView>(R.id.button)
+        button.performClick()
+        upload.onRequestPermissionsResult(1028, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val chooser = shadowOf(upload).nextStartedActivityForResult
+        val shot = File(upload.cacheDir, "shot.png")
+        val metrics = upload.resources.displayMetrics
+        FileOutputStream(shot).use { Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(upload).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(shot)))
+        waitFor { button.text == upload.getString(R.string.upload) && upload.findViewById<View>(R.id.screenshot_group).height > 0 }
+        button.performClick()
+        var rows: List<ISObject> = emptyList()
+        waitFor {
+            SaasFactory.getThemes(upload, true).find(object : IFoundCallback {
+                override fun found(list: MutableList<ISObject>?) { rows = list ?: emptyList() }
+                override fun onFailed(msg: String?) = Unit
+            })
+            rows.isNotEmpty()
+        }
+        assertEquals(552, rows[0].getInt("minVersion"))
     }
 
     /** image loading runs on worker threads: lets them and the main looper run until [done] */
