@@ -12,6 +12,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -27,6 +28,7 @@ import com.ss.berris.saas.LeanCloudObject
 import com.ss.berris.terminal.TerminalActivity
 import com.ss.globe.view.GlobeView
 import indi.shinado.piping.account.UserManager
+import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.pipes.impl.action.LockPipe
 import indi.shinado.piping.pipes.impl.recording.ScreenRecordingService
 import indi.shinado.piping.pipes.impl.recording.ShareRecordingActivity
@@ -81,6 +83,26 @@ class ConsoleCommandsThroughHomeTest {
 
         screen.run("note")
         screen.type("1")
+        assertEquals("buy milk", screen.windows().filterIsInstance<CodeEditor>().single().text)
+    }
+
+    @Test
+    fun aNoteIsChosenWithAKeyOfTheSystemInputMethod() {
+        // the settings' input method 1: the system's keys come through the console's hidden edit box
+        InternalConfigs(app).setInputMethod(1)
+        val screen = HomeScreen.start()
+        val box = screen.views().filterIsInstance<EditText>().single { it.alpha == 0f }
+        fun enter(line: String) {
+            box.setText(line)
+            box.onEditorAction(EditorInfo.IME_ACTION_GO)
+            HomeScreen.idle(3)
+        }
+        enter("note")
+        screen.windows().filterIsInstance<CodeEditor>().single().n("buy milk", 1)
+        screen.click("save")
+        enter("note")
+        box.append("1")
+        HomeScreen.idle(3)
         assertEquals("buy milk", screen.windows().filterIsInstance<CodeEditor>().single().text)
     }
 

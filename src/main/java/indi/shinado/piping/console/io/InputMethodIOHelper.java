@@ -45,7 +45,12 @@ public class InputMethodIOHelper extends BaseIOHelper {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!updating) setText(s.toString());
+                if (updating) return;
+                String line = s.toString();
+                // a key typed at the end: a waiting callback (or blind input) takes it first, as on the keyboard
+                if (helper != null && line.length() > text.length() && line.startsWith(text.toString())
+                        && helper.onCharacterInput(line.substring(text.length()))) clearInput();
+                else setText(line);
             }
         });
         editText.setOnEditorActionListener((v, actionId, event) -> {
