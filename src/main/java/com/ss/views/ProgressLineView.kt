@@ -85,7 +85,9 @@ class ProgressLineView(
 
       invalidate()
     } else {
-      onComplete()
+      val done = onComplete
+      onComplete = { }
+      done()
     }
   }
 
