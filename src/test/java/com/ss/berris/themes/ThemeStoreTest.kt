@@ -2,6 +2,7 @@ package com.ss.berris.themes
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -154,12 +155,7 @@ class ThemeStoreTest {
         button.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == upload.getString(R.string.msg_theme_uploaded) }
 
-        var rows: List<ISObject> = emptyList()
-        SaasFactory.getThemes(upload, false).find(object : IFoundCallback {
-            override fun found(list: MutableList<ISObject>?) { rows = list ?: emptyList() }
-            override fun onFailed(msg: String?) = Unit
-        })
-        HomeScreen.idle(1)
+        val rows = uploadedThemes(upload, false)
         assertEquals(1, rows.size)
         assertEquals(19, JSONObject(rows[0].getString("config")).getInt("textSize"))
         assertTrue(File(rows[0].getString("screenshot").removePrefix("file://")).length() > 0)
@@ -189,15 +185,19 @@ class ThemeStoreTest {
         shadowOf(upload).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(shot)))
         waitFor { button.text == upload.getString(R.string.upload) && upload.findViewById<View>(R.id.screenshot_group).height > 0 }
         button.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == upload.getString(R.string.msg_theme_uploaded) }
+        assertEquals(552, uploadedThemes(upload, true).single().getInt("minVersion"))
+    }
+
+    /** the themes the cloud keeps for the test or the production server */
+    private fun uploadedThemes(context: Context, testServer: Boolean): List<ISObject> {
         var rows: List<ISObject> = emptyList()
-        waitFor {
-            SaasFactory.getThemes(upload, true).find(object : IFoundCallback {
-                override fun found(list: MutableList<ISObject>?) { rows = list ?: emptyList() }
-                override fun onFailed(msg: String?) = Unit
-            })
-            rows.isNotEmpty()
-        }
-        assertEquals(552, rows[0].getInt("minVersion"))
+        SaasFactory.getThemes(context, testServer).find(object : IFoundCallback {
+            override fun found(list: MutableList<ISObject>?) { rows = list ?: emptyList() }
+            override fun onFailed(msg: String?) = Unit
+        })
+        HomeScreen.idle(1)
+        return rows
     }
 
     /** image loading runs on worker threads: lets them and the main looper run until [done] */
